@@ -1,0 +1,67 @@
+package com.norrovel.dating.message.im.extension;
+
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.util.StringUtils;
+
+/**
+ * Written as <messageid xmlns="chat:extend:id">value</messageid>, with value as text content.
+ */
+public class MessageIDExtension implements ExtensionElement
+{
+
+    public static String ElementName = "messageid";
+    public static String NameSpace = "chat:extend:id";
+
+    private String value;
+    
+    @Override
+    public String getElementName()
+    {
+        return ElementName;
+    }
+
+    @Override
+    public String getNamespace()
+    {
+        return NameSpace;
+    }
+
+    /**
+     * 按照约定返回xml格式的字符串
+     */
+    @Override
+    public CharSequence toXML(XmlEnvironment xe)
+    {
+        // value is escaped so markup characters cannot break the stanza. Both toXML overloads
+        // build the same string, so change them together.
+        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
+        return str;
+    }
+
+    /**
+     * 按照约定返回xml格式的字符串
+     */
+    @Override
+    public String toXML()
+    {
+        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
+        return str;
+    }
+
+    /**
+     * @return the value
+     */
+    public String getValue()
+    {
+        return value;
+    }
+
+    /**
+     * @param value the value to set
+     */
+    public void setValue(String value)
+    {
+        this.value = value;
+    }
+}

@@ -1,0 +1,39 @@
+package com.norrovel.dating.message.im.provider;
+
+import com.norrovel.dating.message.im.extension.DelayTimestampExtension;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.parsing.SmackParsingException;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.xml.XmlPullParser;
+import org.jivesoftware.smack.xml.XmlPullParserException;
+
+/**
+ * 解析delay时间戳
+ */
+public class DelayTimestampProvider extends ExtensionElementProvider<DelayTimestampExtension> {
+
+    @Override
+    public DelayTimestampExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+        XmlPullParser.Event eventType;
+        boolean mFlag = false;
+        DelayTimestampExtension mTimestamp = new DelayTimestampExtension();
+        while (!mFlag) {
+            // Reads forward from the delay start; the stamp attribute is taken whenever the parser
+            // is on a delay element.
+            eventType = xmlPullParser.next();
+            if ("delay".equals(xmlPullParser.getName())) {
+                mTimestamp.setValue(xmlPullParser.getAttributeValue(null, "stamp"));
+            }
+            // Ordinal 3 is END_ELEMENT; the first end tag, normally the delay's own, stops the
+            // loop.
+            if (eventType.ordinal() == 3) {
+                mFlag = true;
+            }
+        }
+        return mTimestamp;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.norrovel.dating.message.im.provider;
+
+import com.norrovel.dating.message.im.extension.ReceiverIDExtension;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.parsing.SmackParsingException;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.xml.XmlPullParser;
+import org.jivesoftware.smack.xml.XmlPullParserException;
+
+/**
+ * 功能:IQ解析UserID
+ */
+public class ReceiverIDProvider extends ExtensionElementProvider<ReceiverIDExtension> {
+	@Override
+	public ReceiverIDExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+		XmlPullParser.Event eventType;
+		boolean mFlag = false;
+		ReceiverIDExtension mId = new ReceiverIDExtension();
+		// Keeps the last non-null text seen before the first end tag.
+		while (!mFlag) {
+			eventType = xmlPullParser.next();
+			if (xmlPullParser.getText() != null) {
+				mId.setValue(xmlPullParser.getText());
+			}
+			// Ordinal 3 is END_ELEMENT, which ends the element being read.
+			if (eventType.ordinal() == 3) {
+				mFlag = true;
+			}
+		}
+		return mId;
+	}
+}
