@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.norrovel.dating.lib.R;
+import com.norrovel.dating.lib.db.LocationHelper;
 import com.norrovel.dating.lib.utils.ViewUtils;
 
 import java.util.ArrayList;

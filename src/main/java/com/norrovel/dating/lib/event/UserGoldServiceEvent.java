@@ -3,7 +3,7 @@ package com.norrovel.dating.lib.event;
 /**
  * Both flags start false and have no constructor, so senders set the fields directly.
  */
-public class SuspendToGoldServiceEvent implements BaseEvent {
+public class UserGoldServiceEvent implements BaseEvent {
 
     public boolean isGold = false;
     public boolean isNeedRefreshGoldDay = false;

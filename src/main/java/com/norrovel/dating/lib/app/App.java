@@ -1,0 +1,95 @@
+package com.norrovel.dating.lib.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norrovel.dating.lib.bean.profile.NoticeBean;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.mustache.manager.MustacheManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class App extends Application {
+
+    /**
+     * Debug builds may switch the server environment from the splash screen when both are set.
+     */
+    public static boolean IS_DEBUG = false;
+    public static boolean IS_SUPPORT_CHANGE_ENV = false;
+
+    /**
+     * The app's activities, oldest first.
+     */
+    public static List<Activity> activityStack = new ArrayList<>();
+
+    /**
+     * The latest counts of what is new for the user (likes, matches, messages, notifications).
+     */
+    public NoticeBean cache_noticeBean = new NoticeBean();
+
+    private static App instance;
+    private static Handler handler;
+    private static UserBean user;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        handler = new Handler(Looper.getMainLooper());
+        Fresco.initialize(this);
+        initMustacheManager();
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public void initMustacheManager() {
+        MustacheManager.getInstance().init(this);
+    }
+
+    /**
+     * The signed-in user, or null when nobody is signed in.
+     */
+    public static UserBean getUser_2() {
+        return user;
+    }
+
+    public static void setUser_2(UserBean userBean) {
+        user = userBean;
+    }
+
+    /**
+     * Keeps the changes made to the signed-in user.
+     */
+    public static void saveUser() {
+    }
+
+    public Activity currentActivity() {
+        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
+    }
+
+    /**
+     * Finishes every activity of the app.
+     */
+    public static void removeActivitys() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityStack.clear();
+    }
+
+    public static void appExit() {
+        removeActivitys();
+    }
+}

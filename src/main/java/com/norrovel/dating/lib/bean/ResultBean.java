@@ -1,0 +1,4 @@
+package com.norrovel.dating.lib.bean;
+
+public class ResultBean extends BaseBean {
+}

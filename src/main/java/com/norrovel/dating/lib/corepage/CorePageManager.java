@@ -1,0 +1,77 @@
+package com.norrovel.dating.lib.corepage;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.norrovel.dating.lib.utils.ActivityUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The one table from page names to the classes of the app that serve them. Activities are opened
+ * by name, fragments are created by name. A name that is not in the table, or whose class is not
+ * in the build, opens nothing.
+ */
+public class CorePageManager {
+
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("Splash", "com.norrovel.dating.basic.splash.activity.SplashActivity");
+    }
+
+    private static final CorePageManager INSTANCE = new CorePageManager();
+
+    private CorePageManager() {
+    }
+
+    public static CorePageManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The class that serves the page, or null when the page is not in this build.
+     */
+    public Class<?> getPageByName(String name) {
+        String className = name == null ? null : PAGES.get(name);
+        if (className == null) {
+            return null;
+        }
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public Class<?> getClazzByName(String name) {
+        return getPageByName(name);
+    }
+
+    /**
+     * A new instance of the fragment page, with the bundle as its arguments, or null when the page
+     * is not a fragment of this build.
+     */
+    public Fragment getPage(String name, Bundle bundle, boolean isNew) {
+        Class<?> cls = getPageByName(name);
+        if (cls == null || !Fragment.class.isAssignableFrom(cls)) {
+            return null;
+        }
+        try {
+            Fragment fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            if (bundle != null) {
+                fragment.setArguments(bundle);
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("page " + name, e);
+        }
+    }
+
+    public void openPage(Context context, String name, Bundle bundle, int flags) {
+        ActivityUtils.getInstance().openPage(context, name, bundle, flags);
+    }
+}

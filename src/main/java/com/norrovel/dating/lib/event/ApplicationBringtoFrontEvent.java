@@ -1,0 +1,5 @@
+package com.norrovel.dating.lib.event;
+
+public class ApplicationBringtoFrontEvent implements BaseEvent {
+    public boolean isBackToFront;
+}

@@ -1,0 +1,4 @@
+package com.norrovel.dating.lib.event;
+
+public class NoticeEvent implements BaseEvent {
+}

@@ -1,0 +1,108 @@
+package com.norrovel.dating.lib.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.View;
+
+import com.norrovel.dating.lib.R;
+import com.norrovel.dating.lib.dialog.CustomAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Calendar;
+
+public class Utils {
+
+    /**
+     * Set while a report is being sent, so that a second one does not start.
+     */
+    public static boolean isReportingConcern = false;
+
+    /**
+     * Whole years from the birthday to today.
+     */
+    public static int calculateAge(int year, int day, int month) {
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - year;
+        int nowMonth = now.get(Calendar.MONTH) + 1;
+        if (nowMonth < month || (nowMonth == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
+            age--;
+        }
+        return age;
+    }
+
+    /**
+     * Keeps the chat room's copy of the member in step after a block (1) or an unblock (0).
+     */
+    public static void upBlockStatus(int userId, int blocked) {
+    }
+
+    public static boolean isConnect(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether the GPS provider is on.
+     */
+    public static boolean isGPSOpen(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * Whether the device can locate itself at all: GPS or the network provider is on.
+     */
+    public static boolean isMyGPSOpen(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /**
+     * Asks the user to turn location on; agreeing opens the system's location settings and then
+     * runs onOpen.
+     */
+    public static void openGPS(final Context context, final Runnable onOpen) {
+        new CustomAlertDialog(context).builder()
+                .setMsg(R.string.lib_open_gps_msg)
+                .setNegativeButton(R.string.pub_cancel, null)
+                .setPositiveButton(R.string.label_ok, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        if (onOpen != null) {
+                            onOpen.run();
+                        }
+                    }
+                }).show();
+    }
+
+    /**
+     * Copies every field of source that is not null onto target (an object of the same class).
+     */
+    public static void copyPropertysWithoutNull(Object target, Object source) throws Exception {
+        if (target == null || source == null) {
+            return;
+        }
+        for (Class<?> c = source.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(source);
+                if (value != null) {
+                    field.set(target, value);
+                }
+            }
+        }
+    }
+}

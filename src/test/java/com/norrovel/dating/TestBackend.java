@@ -1,0 +1,76 @@
+package com.norrovel.dating;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.server.BackendServer;
+import com.norrovel.dating.server.Store;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the backend stand-in for tests, on the port of the app's default environment.
+ */
+public final class TestBackend {
+
+    private static final String KEY = "norrovel.test.backend";
+    private static BackendServer server;
+
+    /** Starts the stand-in if needed, empties its state and signs the app out; call it in @Before. */
+    public static synchronized Store reset() throws Exception {
+        // One server per JVM, even when tests run in more than one Robolectric sandbox.
+        if (server == null || System.getProperties().get(KEY) != server) {
+            Object old = System.getProperties().get(KEY);
+            if (old != null) {
+                old.getClass().getMethod("stop").invoke(old);
+            }
+            Context app = RuntimeEnvironment.getApplication();
+            String env = app.getString(app.getResources().getIdentifier("env_default", "string", app.getPackageName()));
+            String url = app.getString(app.getResources().getIdentifier("env_address_" + env, "string", app.getPackageName()));
+            server = new BackendServer();
+            server.start(URI.create(url).getPort());
+            System.getProperties().put(KEY, server);
+        }
+        server.reset();
+        App.setUser_2(null);
+        return server.store;
+    }
+
+    public static Store store() {
+        return server.store;
+    }
+
+    /** Creates a user with a session in the stand-in and signs the app in as that user. */
+    public static Store.User signIn(String username) {
+        Store.User user = store().createUser(username, username + "@example.com", "secret");
+        UserBean bean = new UserBean();
+        bean.setUsr_id(user.usr_id);
+        bean.setUsername(user.username);
+        bean.setSession(store().openSession(user));
+        App.setUser_2(bean);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; fails after about 5 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            LockSupport.parkNanos(5_000_000);
+        }
+    }
+}

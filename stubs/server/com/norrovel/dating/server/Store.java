@@ -1,0 +1,98 @@
+// The backend stand-in: its whole state, in memory (users and sessions here; each area adds its own).
+package com.norrovel.dating.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Users and sessions, uploaded files, and each area's own state ({@link #state}). The server
+ * replaces the whole Store on reset, so routes reach it through {@link Request#store} only.
+ */
+public class Store {
+
+    /** A user: the core fields, plus any field an area keeps in {@link #profile}. */
+    public static class User {
+        public final String usr_id;
+        public String username;
+        public String email;
+        public String password;
+        public final Map<String, Object> profile = new LinkedHashMap<>();
+
+        User(String usr_id) {
+            this.usr_id = usr_id;
+        }
+
+        /** The user as others see it: usr_id, username and the profile fields. */
+        public JSONObject json() {
+            JSONObject json = new JSONObject(true);
+            json.put("usr_id", usr_id);
+            json.put("username", username);
+            json.putAll(profile);
+            return json;
+        }
+    }
+
+    /** Users by id, in the order they were created. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Session token to user id. */
+    public final Map<String, String> sessions = new HashMap<>();
+    public final Map<String, Request.Upload> files = new HashMap<>();
+    private final Map<Class<?>, Object> states = new HashMap<>();
+
+    public synchronized User createUser(String username, String email, String password) {
+        User user = new User(String.valueOf(users.size() + 1));
+        user.username = username;
+        user.email = email;
+        user.password = password;
+        users.put(user.usr_id, user);
+        return user;
+    }
+
+    /** Opens a new session for the user and returns its token. */
+    public synchronized String openSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.usr_id);
+        return token;
+    }
+
+    public synchronized User userBySession(String token) {
+        String id = token == null ? null : sessions.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized User userById(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized User userByName(String username) {
+        for (User user : users.values()) {
+            if (user.username != null && user.username.equals(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps an uploaded file and returns its id; the server serves it under "files/&lt;id&gt;". */
+    public synchronized String saveFile(Request.Upload upload) {
+        String id = (files.size() + 1) + "-" + (upload.filename == null ? "file" : upload.filename.replaceAll("[^\\w.]", "_"));
+        files.put(id, upload);
+        return id;
+    }
+
+    /** An area's own state object (made with its no-argument constructor on first use). */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T state(Class<T> type) {
+        return (T) states.computeIfAbsent(type, t -> {
+            try {
+                return t.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
