@@ -31,6 +31,11 @@ public class App extends Application {
      */
     public NoticeBean cache_noticeBean = new NoticeBean();
 
+    /**
+     * The wink messages the user may send.
+     */
+    public List<String> winkMessageList = new ArrayList<>();
+
     private static App instance;
     private static Handler handler;
     private static UserBean user;

@@ -4,12 +4,35 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.am.utility.cache.ACache;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.ActivityBean;
+import com.norrovel.dating.lib.bean.ActivityBlogNotificationListBean;
 import com.norrovel.dating.lib.bean.BaseBean;
+import com.norrovel.dating.lib.bean.NewAllPhotosBean;
+import com.norrovel.dating.lib.bean.ResultBean;
+import com.norrovel.dating.lib.bean.profile.FaveResultBean;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.bean.profile.UserProfileBean;
+import com.norrovel.dating.lib.bean.profile.UsersProfileItemBean;
+import com.norrovel.dating.lib.bean.usercenter.CityBean;
+import com.norrovel.dating.lib.event.ReLoginEvent;
+import com.norrovel.dating.lib.utils.EventUtils;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -74,5 +97,189 @@ public class RestClient {
      */
     public static Call<BaseBean> wink(String usrId, String message) {
         return getClient().wink(pathWithSession(), usrId, message);
+    }
+
+    /**
+     * Signs in with an account (user name or email) and its password.
+     */
+    public static Call<UserBean> login(String account, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        return getClient().login(pathWithSession(), params);
+    }
+
+    /**
+     * Signs the stored user in again on its session (the start type says why), keeps the answer as
+     * the signed-in user and tells the app with a {@link ReLoginEvent}.
+     */
+    public static void login(String startType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("start_type", startType);
+        getClient().login(pathWithSession(), params).enqueue(new CustomCallBack<UserBean>() {
+            @Override
+            public void onSuccess(Call<UserBean> call, UserBean userBean) {
+                App.setUser_2(userBean);
+                App.saveUser();
+                EventUtils.post(new ReLoginEvent(true));
+            }
+
+            @Override
+            public void onError(BaseBean baseBean) {
+                EventUtils.post(new ReLoginEvent(false));
+            }
+
+            @Override
+            public void onFailure(Call<UserBean> call, Throwable t) {
+                super.onFailure(call, t);
+                EventUtils.post(new ReLoginEvent(false));
+            }
+        });
+    }
+
+    public static Call<JSONObject> requestRegisterCount() {
+        return getClient().requestRegisterCount(pathWithSession());
+    }
+
+    public static Call<NewAllPhotosBean> uploadPhotoFromUrl(String url) {
+        return getClient().uploadPhotoFromUrl(pathWithSession(), url);
+    }
+
+    public static Call<UserProfileBean> getUserProfile(String userId) {
+        return getUserProfile(userId, null, false, false);
+    }
+
+    public static Call<UserProfileBean> getUserProfile(String userId, String[] relations) {
+        return getUserProfile(userId, relations, false, false);
+    }
+
+    /**
+     * A user's profile, with the extra picture sets named by relations (e.g. "9"); fromNearby
+     * tells that it was opened from the nearby list, recordView that the visit is recorded.
+     */
+    public static Call<UserProfileBean> getUserProfile(String userId, String[] relations, boolean fromNearby, boolean recordView) {
+        String joined = relations == null ? null : TextUtils.join(",", relations);
+        return getClient().getUserProfile(pathWithSession(), userId, joined, fromNearby ? "1" : "0", recordView ? "1" : "0");
+    }
+
+    public static Call<UserProfileBean> getUserProfileByName(String username) {
+        return getClient().getUserProfileByName(pathWithSession(), username);
+    }
+
+    /**
+     * The profiles of the users whose ids are listed, comma-separated.
+     */
+    public static Call<UsersProfileItemBean> getUsersProfileByIds(String ids) {
+        return getClient().getUsersProfileByIds(pathWithSession(), ids);
+    }
+
+    public static Call<UsersProfileItemBean> getUsersProfileByUserName(String username) {
+        return getClient().getUsersProfileByUserName(pathWithSession(), username);
+    }
+
+    public static Call<UserProfileBean> updateProfile(Map<String, Object> params) {
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return getClient().updateProfile(pathWithSession(), fields);
+    }
+
+    public static Call<BaseBean> changeProfilePrivacy(String type, String value) {
+        return getClient().changeProfilePrivacy(pathWithSession(), type, value);
+    }
+
+    /**
+     * Blocks ("block") or unblocks ("un_block") a user.
+     */
+    public static Call<BaseBean> block(String action, String userId) {
+        return getClient().block(pathWithSession(), action, userId);
+    }
+
+    public static Call<FaveResultBean> addFavor(String userId) {
+        return getClient().addFavor(pathWithSession(), userId);
+    }
+
+    public static Call<BaseBean> removeFavor(String userId) {
+        return getClient().removeFavor(pathWithSession(), userId);
+    }
+
+    public static Call<BaseBean> sendPhotoRequest(String userId) {
+        return getClient().sendPhotoRequest(pathWithSession(), userId);
+    }
+
+    public static Call<BaseBean> requestPrivateAlbum(String userId) {
+        return getClient().requestPrivateAlbum(pathWithSession(), userId);
+    }
+
+    public static Call<ResultBean> approvePrivateAlbumRequest(String userId) {
+        return getClient().approvePrivateAlbumRequest(pathWithSession(), userId);
+    }
+
+    public static Call<BaseBean> openPrivateAlbumToUser(String userId) {
+        return getClient().openPrivateAlbumToUser(pathWithSession(), userId);
+    }
+
+    /**
+     * A page of moments (of one user when userId is set), each with up to commentLimit comments.
+     */
+    public static Call<ActivityBean> getMoments(String userId, String type, String category, int commentLimit, int pageNum, int offset, String lastId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("usr_id", userId);
+        params.put("type", type);
+        params.put("category", category);
+        params.put("comment_limit", String.valueOf(commentLimit));
+        params.put("page", String.valueOf(pageNum));
+        params.put("offset", String.valueOf(offset));
+        if (lastId != null) {
+            params.put("last_id", lastId);
+        }
+        return getClient().getMoments(pathWithSession(), params);
+    }
+
+    public static Call<ActivityBlogNotificationListBean> getNotifications() {
+        return getClient().getNotifications(pathWithSession());
+    }
+
+    public static Call<BaseBean> removeNotification(String notificationId) {
+        return getClient().removeNotification(pathWithSession(), notificationId);
+    }
+
+    /**
+     * Reports a photo sent in a message, with the reasons, a text and screenshots.
+     */
+    public static Call<BaseBean> report_message_photo(String userId, String url, String selectItem, String moreDetail, List<File> files) {
+        Map<String, RequestBody> params = new HashMap<>();
+        MediaType text = MediaType.parse("text/plain");
+        params.put("usr_id", RequestBody.create(text, String.valueOf(userId)));
+        params.put("url", RequestBody.create(text, String.valueOf(url)));
+        params.put("select_item", RequestBody.create(text, String.valueOf(selectItem)));
+        params.put("more_detail", RequestBody.create(text, String.valueOf(moreDetail)));
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        if (files != null) {
+            for (File file : files) {
+                parts.add(MultipartBody.Part.createFormData("files", file.getName(),
+                        RequestBody.create(MediaType.parse("image/*"), file)));
+            }
+        }
+        return getClient().reportMessagePhoto(pathWithSession(), params, parts);
+    }
+
+    public static Call<CityBean> getCityByState(String countryId, String stateId) {
+        return getClient().getCityByState(pathWithSession(), countryId, stateId);
+    }
+
+    /**
+     * Turns a position into its address; the answer is a geocoding document (status, results with
+     * address_components and geometry), read raw.
+     */
+    public static okhttp3.Call updateNewLocation(double latitude, double longitude) {
+        HttpUrl url = HttpUrl.get(getBaseUrl()).newBuilder()
+                .addEncodedPathSegments(pathWithSession() + "/updateNewLocation")
+                .addQueryParameter("latlng", latitude + "," + longitude)
+                .build();
+        return okHttpClient.newCall(new Request.Builder().url(url).build());
     }
 }

@@ -1,11 +1,13 @@
 package com.norrovel.dating.lib.bean.profile;
 
+import com.norrovel.dating.lib.bean.BaseBean;
+
 import java.io.Serializable;
 
 /**
  * The signed-in user, as the server returns it at sign-in and as the app keeps it.
  */
-public class UserBean implements Serializable {
+public class UserBean extends BaseBean implements Serializable {
     private String usr_id;
     private String username;
     private String session;
