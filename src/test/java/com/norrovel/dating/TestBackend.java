@@ -36,7 +36,17 @@ public final class TestBackend {
             String env = app.getString(app.getResources().getIdentifier("env_default", "string", app.getPackageName()));
             String url = app.getString(app.getResources().getIdentifier("env_address_" + env, "string", app.getPackageName()));
             server = new BackendServer();
-            server.start(URI.create(url).getPort());
+            // Another test run on this machine may hold the port: wait for it.
+            for (long end = System.currentTimeMillis() + 900_000; ; Thread.sleep(1000)) {
+                try {
+                    server.start(URI.create(url).getPort());
+                    break;
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                }
+            }
             System.getProperties().put(KEY, server);
         }
         server.reset();
