@@ -3,6 +3,7 @@ package com.norrovel.dating;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.norrovel.dating.lib.app.App;
@@ -26,13 +27,13 @@ public final class TestBackend {
 
     /** Starts the stand-in if needed, empties its state and signs the app out; call it in @Before. */
     public static synchronized Store reset() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         // One server per JVM, even when tests run in more than one Robolectric sandbox.
         if (server == null || System.getProperties().get(KEY) != server) {
             Object old = System.getProperties().get(KEY);
             if (old != null) {
                 old.getClass().getMethod("stop").invoke(old);
             }
-            Context app = RuntimeEnvironment.getApplication();
             String env = app.getString(app.getResources().getIdentifier("env_default", "string", app.getPackageName()));
             String url = app.getString(app.getResources().getIdentifier("env_address_" + env, "string", app.getPackageName()));
             server = new BackendServer();
@@ -51,6 +52,9 @@ public final class TestBackend {
         }
         server.reset();
         App.setUser_2(null);
+        // Robolectric installs the app unsigned; on a device it always carries its signing certificate.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("4e6f72726f76656c")};
         return server.store;
     }
 

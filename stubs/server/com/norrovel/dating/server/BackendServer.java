@@ -34,6 +34,12 @@ public class BackendServer {
 
     public BackendServer() {
         // Every area's routes, one line each, e.g. SignRoutes.register(this);
+        LibRoutes.register(this);
+        ProfileRoutes.register(this);
+        SparkRoutes.register(this);
+        SignRoutes.register(this);
+        MessageRoutes.register(this);
+        PaymentRoutes.register(this);
     }
 
     /** Registers the route that answers requests to methodName. */

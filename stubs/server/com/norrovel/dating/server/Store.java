@@ -21,6 +21,8 @@ public class Store {
         public String email;
         public String password;
         public final Map<String, Object> profile = new LinkedHashMap<>();
+        /** The store that holds the user (set by createUser). */
+        Store store;
 
         User(String usr_id) {
             this.usr_id = usr_id;
@@ -48,6 +50,7 @@ public class Store {
         user.username = username;
         user.email = email;
         user.password = password;
+        user.store = this;
         users.put(user.usr_id, user);
         return user;
     }

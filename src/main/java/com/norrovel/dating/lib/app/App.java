@@ -8,10 +8,13 @@ import android.os.Looper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.norrovel.dating.lib.bean.profile.NoticeBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.db.UniversalDao;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
+import com.norrovel.dating.message.im.IMManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class App extends Application {
 
@@ -47,6 +50,13 @@ public class App extends Application {
         handler = new Handler(Looper.getMainLooper());
         Fresco.initialize(this);
         initMustacheManager();
+        for (Map.Entry<String, String> wink : MustacheManager.getInstance().getWink().getCacheDataList()) {
+            winkMessageList.add(wink.getValue());
+        }
+        registerActivityLifecycleCallbacks(new LifeCycleHandler());
+        if (user == null) {
+            user = new UniversalDao(this).queryUser();
+        }
     }
 
     public static App getInstance() {
@@ -70,12 +80,15 @@ public class App extends Application {
 
     public static void setUser_2(UserBean userBean) {
         user = userBean;
+        IMManager.onUserChanged(userBean);
     }
 
     /**
-     * Keeps the changes made to the signed-in user.
+     * Keeps the changes made to the signed-in user, on the device (UniversalDao), where the next
+     * start of the app finds it; with nobody signed in, forgets the kept user.
      */
     public static void saveUser() {
+        new UniversalDao(instance).addUser(user);
     }
 
     public Activity currentActivity() {

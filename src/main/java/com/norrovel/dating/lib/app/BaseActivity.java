@@ -64,6 +64,10 @@ public class BaseActivity extends AppCompatActivity {
         return App.getUser_2();
     }
 
+    public static void saveUser() {
+        App.saveUser();
+    }
+
     public boolean isFinished() {
         return isFinished || isFinishing() || isDestroyed();
     }

@@ -15,6 +15,7 @@ import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.utils.ActivityUtils;
 import com.norrovel.dating.lib.utils.ToastUtils;
 import com.norrovel.dating.lib.viewinject.utils.MasonViewUtils;
+import com.norrovel.dating.lib.widget.BadgeView;
 
 /**
  * Base of the app's fragments: the subclass inflates its view in {@link #createView}, the views
@@ -89,6 +90,23 @@ public class BaseFragment extends Fragment {
 
     public void showErrorPrompt(String msg) {
         ToastUtils.textToast(msg);
+    }
+
+    /**
+     * A red badge with the count over the view (kept as its tag); hidden when the count is 0.
+     */
+    public void showNumRedPoint(View view, int num) {
+        BadgeView badge = view.getTag() instanceof BadgeView ? (BadgeView) view.getTag() : null;
+        if (badge == null) {
+            badge = new BadgeView(view.getContext(), view);
+            view.setTag(badge);
+        }
+        badge.setText(num > 99 ? view.getContext().getString(com.norrovel.dating.lib.R.string.message_number_max) : String.valueOf(num));
+        if (num > 0) {
+            badge.show();
+        } else {
+            badge.hide();
+        }
     }
 
     public void openPage(String pageName) {

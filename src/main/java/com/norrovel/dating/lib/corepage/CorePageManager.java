@@ -21,6 +21,20 @@ public class CorePageManager {
 
     static {
         PAGES.put("Splash", "com.norrovel.dating.basic.splash.activity.SplashActivity");
+        PAGES.put("UserProfile", "com.norrovel.dating.basic.profile.activity.capricorn.UserProfileActivityCapricorn");
+        PAGES.put("MyProfileActivity", "com.norrovel.dating.basic.profile.activity.virgo.MyProfileInfoActivityVirgo");
+        PAGES.put("Moments", "com.norrovel.dating.basic.profile.fragment.capricorn.MomentsFragmentCapr");
+        PAGES.put("Upgrade", "com.norrovel.dating.payment.activity.PaymentActivity");
+        PAGES.put("HalfPricePayment", "com.norrovel.dating.payment.activity.PaymentActivity");
+        PAGES.put("Purchase", "com.norrovel.dating.payment.activity.PaymentActivity");
+        PAGES.put("LetsMeet", "com.norrovel.dating.spark.fragment.SparkFragment");
+        PAGES.put("LetsmeetMatch", "com.norrovel.dating.spark.activity.LetsmeetMatchActivity");
+        PAGES.put("ShowYear", "com.norrovel.dating.basic.splash.activity.ShowYearActivity");
+        PAGES.put("Register", "com.norrovel.dating.basic.sign.activity.RegisterActivity");
+        PAGES.put("Login", "com.norrovel.dating.basic.sign.activity.LoginActivity");
+        PAGES.put("ImageSelector", "com.norrovel.dating.lib.activity.ImageSelectorActivity");
+        PAGES.put("Main", "com.norrovel.dating.basic.main.activity.sagittarius.MainActivitySagittarius");
+        PAGES.put("Browse", "com.norrovel.dating.basic.main.fragment.BrowseFragment");
     }
 
     private static final CorePageManager INSTANCE = new CorePageManager();

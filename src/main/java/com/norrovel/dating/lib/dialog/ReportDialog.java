@@ -441,9 +441,9 @@ public class ReportDialog extends BaseDailogFragment {
         // The types string always ends with a comma here, because every matched checkbox appends
         // "N,". The substring drops that last comma, so ticking scammer and other gives "1,9,",
         // which is sent as "1,9".
-        if (mReportType.equals(REPORT_TYPE_BLOG)) {
+        if (REPORT_TYPE_BLOG.equals(mReportType)) {
             Utils.reportConcernOnBlog(userID, typeTmp.substring(0, typeTmp.length() - 1), reason, mContext, isChecked, moment_blog_Id, flToolbar, onReportListener, pictures);
-        } else if (mReportType.equals(REPORT_TYPE_MOMENTS)) {
+        } else if (REPORT_TYPE_MOMENTS.equals(mReportType)) {
             Utils.reportConcernOnMoments(userID, typeTmp.substring(0, typeTmp.length() - 1), reason, mContext, isChecked, moment_blog_Id, flToolbar, onReportListener, pictures);
         } else {
             Utils.reportConcern(userID, typeTmp.substring(0, typeTmp.length() - 1), reason, mContext, flToolbar, mReportType, onReportListener, pictures);

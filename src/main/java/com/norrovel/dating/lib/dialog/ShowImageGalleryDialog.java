@@ -144,9 +144,9 @@ public class ShowImageGalleryDialog extends GalleryFragment {
         // Only reports of type "messagePhoto" from showReport are handled; other report screens
         // post the same event type.
         if (reportSuccessEvent != null && !TextUtils.isEmpty(reportSuccessEvent.reportType) &&  "messagePhoto".equals(reportSuccessEvent.reportType)) {
-            // Reports the picture at the current index at the moment the event arrives, not at the
-            // moment the report screen was opened.
-            reportConcern(pictureBeans.get(index).getPicture(),reportSuccessEvent.selectItem,reportSuccessEvent.moreDetail,reportSuccessEvent.files);
+            // Reports the picture on screen (currentPos) at the moment the event arrives, not at
+            // the moment the report screen was opened.
+            reportConcern(pictureBeans.get(currentPos).getPicture(),reportSuccessEvent.selectItem,reportSuccessEvent.moreDetail,reportSuccessEvent.files);
         }
     }
 

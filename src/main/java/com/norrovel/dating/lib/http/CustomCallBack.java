@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Splits a server answer into success and error: an answer whose error code is set, or an HTTP
  * error, goes to {@link #onError}; {@link #onFinish} follows either, and a failed request.
  */
-public abstract class CustomCallBack<T> implements Callback<T> {
+public abstract class CustomCallBack<T extends BaseBean> implements Callback<T> {
 
     public static final String ERRCODE_HTTP = "-1";
 

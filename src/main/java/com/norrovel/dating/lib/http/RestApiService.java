@@ -43,6 +43,10 @@ public interface RestApiService {
     @POST("{session}/login")
     Call<UserBean> login(@Path(value = "session", encoded = true) String session, @FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
+    @POST("{session}/register")
+    Call<UserBean> register(@Path(value = "session", encoded = true) String session, @FieldMap Map<String, String> params);
+
     @GET("{session}/requestRegisterCount")
     Call<JSONObject> requestRegisterCount(@Path(value = "session", encoded = true) String session);
 
@@ -113,6 +117,25 @@ public interface RestApiService {
     @POST("{session}/report_message_photo")
     Call<BaseBean> reportMessagePhoto(@Path(value = "session", encoded = true) String session, @PartMap Map<String, RequestBody> params,
                                       @Part List<MultipartBody.Part> files);
+
+    @Multipart
+    @POST("{session}/reportConcern")
+    Call<BaseBean> reportConcern(@Path(value = "session", encoded = true) String session, @PartMap Map<String, RequestBody> params,
+                                 @Part List<MultipartBody.Part> files);
+
+    @Multipart
+    @POST("{session}/reportConcernOnMoments")
+    Call<BaseBean> reportConcernOnMoments(@Path(value = "session", encoded = true) String session, @PartMap Map<String, RequestBody> params,
+                                          @Part List<MultipartBody.Part> files);
+
+    @Multipart
+    @POST("{session}/reportConcernOnBlog")
+    Call<BaseBean> reportConcernOnBlog(@Path(value = "session", encoded = true) String session, @PartMap Map<String, RequestBody> params,
+                                       @Part List<MultipartBody.Part> files);
+
+    @Multipart
+    @POST("{session}/uploadPhoto")
+    Call<NewAllPhotosBean> uploadPhoto(@Path(value = "session", encoded = true) String session, @Part MultipartBody.Part photo);
 
     @GET("{session}/getCityByState")
     Call<CityBean> getCityByState(@Path(value = "session", encoded = true) String session, @Query("country_id") String countryId, @Query("state_id") String stateId);

@@ -1,5 +1,6 @@
 package com.norrovel.dating.lib.http;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.norrovel.dating.lib.bean.usercenter.CityBean;
 import com.norrovel.dating.lib.event.ReLoginEvent;
 import com.norrovel.dating.lib.utils.EventUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,6 +137,23 @@ public class RestClient {
                 EventUtils.post(new ReLoginEvent(false));
             }
         });
+    }
+
+    /**
+     * Creates an account with the sign-up picks in profile (null values left out); the answer is
+     * the new user, signed in.
+     */
+    public static Call<UserBean> register(String email, String username, String password, Map<String, Object> profile) {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, Object> entry : profile.entrySet()) {
+            if (entry.getValue() != null) {
+                params.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        params.put("email", email);
+        params.put("username", username);
+        params.put("password", password);
+        return getClient().register(pathWithSession(), params);
     }
 
     public static Call<JSONObject> requestRegisterCount() {
@@ -265,6 +284,73 @@ public class RestClient {
             }
         }
         return getClient().reportMessagePhoto(pathWithSession(), params, parts);
+    }
+
+    /**
+     * Reports a member ("profile") or a chat ("message"), with the reason codes (comma-separated),
+     * a text and screenshots.
+     */
+    public static Call<BaseBean> reportConcern(String userId, String types, String reason, String reportType, List<Bitmap> pictures) {
+        Map<String, RequestBody> params = reportParams(userId, types, reason);
+        if (reportType != null) {
+            params.put("report_type", RequestBody.create(MediaType.parse("text/plain"), reportType));
+        }
+        return getClient().reportConcern(pathWithSession(), params, screenshotParts(pictures));
+    }
+
+    /**
+     * Reports a moment of a member; block tells that the reporter also blocks the member.
+     */
+    public static Call<BaseBean> reportConcernOnMoments(String userId, String types, String reason, boolean block, String momentId, List<Bitmap> pictures) {
+        return getClient().reportConcernOnMoments(pathWithSession(), postParams(userId, types, reason, block, momentId), screenshotParts(pictures));
+    }
+
+    /**
+     * Reports a blog post of a member; block tells that the reporter also blocks the member.
+     */
+    public static Call<BaseBean> reportConcernOnBlog(String userId, String types, String reason, boolean block, String blogId, List<Bitmap> pictures) {
+        return getClient().reportConcernOnBlog(pathWithSession(), postParams(userId, types, reason, block, blogId), screenshotParts(pictures));
+    }
+
+    private static Map<String, RequestBody> reportParams(String userId, String types, String reason) {
+        Map<String, RequestBody> params = new HashMap<>();
+        MediaType text = MediaType.parse("text/plain");
+        params.put("usr_id", RequestBody.create(text, String.valueOf(userId)));
+        params.put("types", RequestBody.create(text, String.valueOf(types)));
+        params.put("reason", RequestBody.create(text, String.valueOf(reason)));
+        return params;
+    }
+
+    private static Map<String, RequestBody> postParams(String userId, String types, String reason, boolean block, String postId) {
+        Map<String, RequestBody> params = reportParams(userId, types, reason);
+        MediaType text = MediaType.parse("text/plain");
+        params.put("block", RequestBody.create(text, block ? "1" : "0"));
+        params.put("id", RequestBody.create(text, String.valueOf(postId)));
+        return params;
+    }
+
+    /**
+     * The screenshots as JPEG file parts named "files".
+     */
+    private static List<MultipartBody.Part> screenshotParts(List<Bitmap> pictures) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        if (pictures != null) {
+            for (int i = 0; i < pictures.size(); i++) {
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                pictures.get(i).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                parts.add(MultipartBody.Part.createFormData("files", "screenshot" + i + ".jpg",
+                        RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())));
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * Adds a photo file to the signed-in user's pictures.
+     */
+    public static Call<NewAllPhotosBean> uploadPhoto(File photo) {
+        return getClient().uploadPhoto(pathWithSession(), MultipartBody.Part.createFormData("photo", photo.getName(),
+                RequestBody.create(MediaType.parse("image/jpeg"), photo)));
     }
 
     public static Call<CityBean> getCityByState(String countryId, String stateId) {

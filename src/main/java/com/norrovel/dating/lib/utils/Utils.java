@@ -2,18 +2,33 @@ package com.norrovel.dating.lib.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.norrovel.dating.lib.R;
+import com.norrovel.dating.lib.app.BaseActivity;
+import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
+import com.norrovel.dating.lib.manager.MessageManager;
+import com.norrovel.dating.message.im.IMManager;
+import com.norrovel.dating.message.manager.ChatroomManager;
+import com.norrovel.dating.lib.dialog.CustomProgressDialog;
+import com.norrovel.dating.lib.http.CustomCallBack;
+import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.listener.OnReportListener;
+import com.norrovel.dating.lib.widget.SnackTopPopup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Calendar;
+
+import retrofit2.Call;
 
 public class Utils {
 
@@ -21,6 +36,63 @@ public class Utils {
      * Set while a report is being sent, so that a second one does not start.
      */
     public static boolean isReportingConcern = false;
+
+    /**
+     * Reports a member ("profile") or a chat ("message") with the reason codes (comma-separated),
+     * the text and the screenshots; the listener hears of success, the user of a failure (in a
+     * message under the anchor, in the activity that the context is).
+     */
+    public static void reportConcern(String userId, String types, String reason, Context context, FrameLayout anchor,
+                                     String reportType, OnReportListener listener, ArrayList<Bitmap> pictures) {
+        sendReport(RestClient.reportConcern(userId, types, reason, reportType, pictures), context, anchor, listener);
+    }
+
+    /**
+     * Reports the moment; block tells the server the reporter blocks its author too.
+     */
+    public static void reportConcernOnMoments(String userId, String types, String reason, Context context, boolean block, String momentId,
+                                              FrameLayout anchor, OnReportListener listener, ArrayList<Bitmap> pictures) {
+        sendReport(RestClient.reportConcernOnMoments(userId, types, reason, block, momentId, pictures), context, anchor, listener);
+    }
+
+    /**
+     * Reports the blog post; block tells the server the reporter blocks its author too.
+     */
+    public static void reportConcernOnBlog(String userId, String types, String reason, Context context, boolean block, String blogId,
+                                           FrameLayout anchor, OnReportListener listener, ArrayList<Bitmap> pictures) {
+        sendReport(RestClient.reportConcernOnBlog(userId, types, reason, block, blogId, pictures), context, anchor, listener);
+    }
+
+    private static void sendReport(Call<BaseBean> call, final Context context, final FrameLayout anchor, final OnReportListener listener) {
+        isReportingConcern = true;
+        final CustomProgressDialog progress = new CustomProgressDialog(context);
+        progress.show();
+        call.enqueue(new CustomCallBack<BaseBean>() {
+            @Override
+            public void onSuccess(Call<BaseBean> call, BaseBean bean) {
+                if (listener != null) {
+                    listener.onReportSuccess();
+                }
+            }
+
+            @Override
+            public void onError(BaseBean bean) {
+                new SnackTopPopup((BaseActivity) context, bean.getErrmsg()).showAsDropDown(anchor);
+            }
+
+            @Override
+            public void onFailure(Call<BaseBean> call, Throwable t) {
+                super.onFailure(call, t);
+                new SnackTopPopup((BaseActivity) context, context.getString(R.string.network_offline)).showAsDropDown(anchor);
+            }
+
+            @Override
+            public void onFinish(Call<BaseBean> call) {
+                isReportingConcern = false;
+                progress.dismiss();
+            }
+        });
+    }
 
     /**
      * Whole years from the birthday to today.
@@ -39,6 +111,18 @@ public class Utils {
      * Keeps the chat room's copy of the member in step after a block (1) or an unblock (0).
      */
     public static void upBlockStatus(int userId, int blocked) {
+        if (blocked == 1) {
+            ChatroomManager.getInstance().blockUser(String.valueOf(userId));
+        } else {
+            ChatroomManager.getInstance().unBlockUser(String.valueOf(userId));
+        }
+    }
+
+    /**
+     * The chat, while the user is signed in to it; null otherwise.
+     */
+    public static MessageManager getMessageManager() {
+        return IMManager.isIMStatus() ? IMManager.getInstance() : null;
     }
 
     public static boolean isConnect(Context context) {

@@ -12,6 +12,7 @@ import com.norrovel.dating.lib.constant.im.MsgType;
 import com.norrovel.dating.lib.event.IMChatroomUserPresenceEvent;
 import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.utils.EventUtils;
 import com.norrovel.dating.lib.utils.StringUtils;
 import com.norrovel.dating.lib.utils.TimeUtils;
 import com.norrovel.dating.message.im.IMManager;
@@ -22,7 +23,6 @@ import com.norrovel.dating.message.model.IMUserBean;
 import com.norrovel.dating.message.model.RoomMsg;
 import com.norrovel.dating.message.util.DateFormatUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,6 +39,7 @@ import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.jid.parts.Resourcepart;
 
 import retrofit2.Call;
 
@@ -95,11 +96,8 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                         if (multiUserChat.isJoined()) {
                             result(true);
                         } else {
-                            // 通过反射标记为已加入，以便 leave() 能执行
-                            Field field = multiUserChat.getClass().getDeclaredField("joined");
-                            field.setAccessible(true);
-                            field.set(multiUserChat, true);
-                            multiUserChat.leave();
+                            // 以用户名为昵称加入聊天室
+                            multiUserChat.join(Resourcepart.from(App.getUser_2().getUsername()));
                         }
                         // Listeners are added on every join attempt, so repeated joins on the same
                         // MultiUserChat can register this manager more than once.
@@ -323,7 +321,9 @@ public class ChatroomManager implements PresenceListener, MessageListener {
     public void processPresence(Presence presence) {
         if (presence == null) return;
         if (!TextUtils.isEmpty(presence.getStatus()) || Presence.Type.unavailable.equals(presence.getType())) {
-            TextUtils.isEmpty(presence.getFrom());
+            // 成员上线/隐身：昵称与状态交给界面
+            EventUtils.post(new IMChatroomUserPresenceEvent(presence.getFrom().getResourceOrEmpty().toString(),
+                    Presence.Type.unavailable.equals(presence.getType()) ? INVISIBLE : presence.getStatus()));
         }
     }
 

@@ -10,6 +10,7 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.utils.NotifyUtil;
 import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindRes;
+import com.norrovel.dating.lib.viewinject.utils.MasonViewUtils;
 import com.norrovel.dating.message.R;
 import com.norrovel.dating.message.im.IMManager;
 
@@ -46,6 +47,7 @@ public class TimeChangeService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+        MasonViewUtils.getInstance(this).inject(this, null);
         String channelId =
                 NotifyUtil.createNotificationChannel(getString(R.string.im_time_change_service_channel), true);
         NotificationCompat.Builder notificationBuilder =

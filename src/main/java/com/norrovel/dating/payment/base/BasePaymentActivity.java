@@ -429,6 +429,7 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
 
         // 已是金牌用户且购买的是订阅（product id 不含coin），不必再次去请求服务器
         if (isGoldUser && isSub && !TextUtils.isEmpty(sku) && !sku.toLowerCase().contains("coin")) {
+            dismissDialog();
             return;
         }
 

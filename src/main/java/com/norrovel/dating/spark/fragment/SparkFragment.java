@@ -130,6 +130,7 @@ public class SparkFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		String like_me_from = getActivity().getIntent().getStringExtra("EXTRA_SPARK_LIKE_ME_PAGE");
 		if (!TextUtils.isEmpty(like_me_from)) {
 			startMatchActivty(getActivity(), 0);

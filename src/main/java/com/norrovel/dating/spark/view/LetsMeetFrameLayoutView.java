@@ -616,7 +616,8 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
             @Override
             public void onFailure(Call<MatchBean> call, Throwable t) {
                 super.onFailure(call, t);
-                // After a transport failure the dislikes are cached for a later retry.
+                // After a transport failure the likes and dislikes are cached for a later retry.
+                LetsMeetGameUploadCachePreferences.storeLike(getContext(), likeList);
                 LetsMeetGameUploadCachePreferences.storeFailed(getContext(), passList);
             }
 

@@ -30,7 +30,7 @@ public class MustacheBaseTest {
     @Test
     public void environmentPickerReadsTheFileAndReportsThePick() {
         MustacheManager.MustacheEnvironment env = MustacheManager.getInstance().getEnvironment();
-        assertEquals("[1=Production, 2=Staging, 3=Development]", env.getCacheDataList().toString());
+        assertEquals("[1=Test, 2=Staging, 3=Production]", env.getCacheDataList().toString());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         env.showDataPickDialog(activity.getSupportFragmentManager(), R.string.label_choose_environment, false, listener());

@@ -182,8 +182,6 @@ public class ProfileActivity extends ToolbarActivity {
     private ImageView iv_each_other;
 
 
-
-    private Activity mActivity;
     private boolean isFinished;
     private MenuItem albumSwitchMenu = null;
     @BindViewById
@@ -289,11 +287,6 @@ public class ProfileActivity extends ToolbarActivity {
     @Override
     protected void getExtraData() {
         super.getExtraData();
-        // Registration is guarded because getExtraData can run on a screen already registered, and
-        // a second register would fail.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             userProfileItemBean = (UserProfileItemBean) bundle.getSerializable("user_profile");
@@ -752,7 +745,7 @@ public class ProfileActivity extends ToolbarActivity {
 
         // The album listener keeps the switch menu item in step with the album once the menu
         // exists; before that the request is ignored.
-        album = new AllAlbum(mActivity, isMyProfile, new AllAlbum.AlbumListener() {
+        album = new AllAlbum(mActivity, isMyProfile(), new AllAlbum.AlbumListener() {
             @Override
             public void showOrHideSwitch(boolean isShow) {
                 if (albumSwitchMenu != null) {

@@ -898,7 +898,7 @@ public class ProfileGalleryDialog extends DialogFragment {
             }
             // The report button never appears on the viewer's own profile.
             if (!userId.equals(App.getUser_2().getUsr_id())) {
-                if (tempPos <= pictureBeans.size()) {
+                if (tempPos < pictureBeans.size()) {
                     if (!isApproved && pictureBeans.get(tempPos).isPrivate()) {
                         ivReport.setVisibility(View.GONE);
                     } else {

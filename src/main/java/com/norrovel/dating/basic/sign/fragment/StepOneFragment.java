@@ -402,9 +402,7 @@ public class StepOneFragment extends BaseFragment implements ActivityIntentConfi
             public void onMustacheDataPicked(Set<Map.Entry<String, String>> selectedToShow, String selected, String selectedShow, int selectedIndex) {
                 mMustacheManager.getGender().selected = selected;
                 if (!TextUtils.isEmpty(selected)) {
-                    // The picked index is stored as the gender, so the picker's order has to match
-                    // the gender keys.
-                    RegisterBean.getInstance().setGender(selectedIndex);
+                    RegisterBean.getInstance().setGender(StringUtils.toInt(selected));
                 }
 
                 HashMap<String, String> map = new HashMap<>();
@@ -496,9 +494,7 @@ public class StepOneFragment extends BaseFragment implements ActivityIntentConfi
                                              String selectedShow, int selectedIndex) {
                 mMustacheManager.getMatchGender().selected = selected;
                 if (!TextUtils.isEmpty(selected)) {
-                    // The picked index is stored as the seeking gender, so the picker's order has
-                    // to match the match-gender keys.
-                    RegisterBean.getInstance().setLookingfor(selectedIndex);
+                    RegisterBean.getInstance().setLookingfor(StringUtils.toInt(selected));
                 }
 
                 if (RegisterBean.getInstance().getLookingfor() != null) {

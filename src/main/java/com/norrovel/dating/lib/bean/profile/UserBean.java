@@ -16,6 +16,10 @@ public class UserBean extends BaseBean implements Serializable {
     private boolean agreeServiceAndPrivacy;
     private UserProfileBean complete_profile_info;
     private boolean conflict;
+    /**
+     * The account is suspended until the user passes the phone check.
+     */
+    private boolean suspended;
 
     public String can_trial_subscription;
     /**
@@ -93,5 +97,13 @@ public class UserBean extends BaseBean implements Serializable {
 
     public void setConflict(boolean conflict) {
         this.conflict = conflict;
+    }
+
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
     }
 }

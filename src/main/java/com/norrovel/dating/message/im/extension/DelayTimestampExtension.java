@@ -5,8 +5,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
- * Written as <delay xmlns="urn:xmpp:delay">value</delay>, with value as text content rather than
- * an attribute.
+ * Written as <delay xmlns="urn:xmpp:delay" stamp="value"/>, the value in the stamp attribute.
  */
 public class DelayTimestampExtension implements ExtensionElement
 {
@@ -36,7 +35,7 @@ public class DelayTimestampExtension implements ExtensionElement
     {
         // value is escaped so markup characters cannot break the stanza. Both toXML overloads
         // build the same string, so change them together.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
+        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
         return str;
     }
 
@@ -46,7 +45,7 @@ public class DelayTimestampExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
+        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
         return str;
     }
 

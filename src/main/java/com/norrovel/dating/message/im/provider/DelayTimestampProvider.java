@@ -21,12 +21,11 @@ public class DelayTimestampProvider extends ExtensionElementProvider<DelayTimest
         boolean mFlag = false;
         DelayTimestampExtension mTimestamp = new DelayTimestampExtension();
         while (!mFlag) {
-            // Reads forward from the delay start; the stamp attribute is taken whenever the parser
-            // is on a delay element.
-            eventType = xmlPullParser.next();
-            if ("delay".equals(xmlPullParser.getName())) {
+            // The stamp attribute is taken from the delay start tag, where parsing begins.
+            if (xmlPullParser.getEventType().ordinal() == 2 && "delay".equals(xmlPullParser.getName())) {
                 mTimestamp.setValue(xmlPullParser.getAttributeValue(null, "stamp"));
             }
+            eventType = xmlPullParser.next();
             // Ordinal 3 is END_ELEMENT; the first end tag, normally the delay's own, stops the
             // loop.
             if (eventType.ordinal() == 3) {

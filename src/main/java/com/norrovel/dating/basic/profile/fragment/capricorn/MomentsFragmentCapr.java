@@ -56,6 +56,10 @@ public class MomentsFragmentCapr extends BaseFragment {
     @Override
     protected void viewCreated(View view, Bundle savedInstanceState) {
         rl_moments = (LinearLayoutRecycleView) view.findViewById(R.id.rl_moments);
+        if (userProfileItemBean == null && getArguments() != null) {
+            userProfileItemBean = new UserProfileItemBean();
+            userProfileItemBean.setUsr_id(getArguments().getString("activity_profile_id"));
+        }
         initData();
     }
     

@@ -74,7 +74,7 @@ public class StepTwoFragmentVirgo extends AccountController {
             int selectInt = getActivity().getCurrentFocus().getId();
             if (selectInt == R.id.etEmail) {
                 etEmail.setSelection(etEmail.getText().length());
-            } else if (selectInt == R.id.etUsername) {
+            } else if (selectInt == R.id.etAccount) {
                 etAccount.setSelection(etAccount.getText().length());
             }
         }
@@ -112,7 +112,7 @@ public class StepTwoFragmentVirgo extends AccountController {
             if (isEmailRight) {
                 etEmail.setTextColor(ViewUtils.getColorStateList(R.color.login_edit_text_color));
                 if (isEmailAndNameSame)
-                    checkEmailAndNameIsSame(emailName, etEmail.getText().toString());
+                    checkEmailAndNameIsSame(emailName, etAccount.getText().toString());
             }
             // Typing in the email field also marks the username valid whenever the username field
             // is non-empty, so an earlier username error is cleared here.
@@ -130,7 +130,7 @@ public class StepTwoFragmentVirgo extends AccountController {
             if (isUserNameRight) {
                 etAccount.setTextColor(ViewUtils.getColorStateList(R.color.login_edit_text_color));
                 if (isEmailAndNameSame)
-                    checkEmailAndNameIsSame(etAccount.toString(), userName);
+                    checkEmailAndNameIsSame(etEmail.getText().toString(), userName);
             }
         } else if (TYPE_PASSWORD == type) {
             // The flag is inverted: true means the password is empty, and canContinue requires it

@@ -1,0 +1,18 @@
+package com.norrovel.dating.basic.profile.fragment.virgo;
+
+import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.profile.fragment.capricorn.AboutFragmentCapr;
+import com.norrovel.dating.lib.bean.profile.UserProfileBean;
+
+/**
+ * The About tab of my profile info: the About of a profile, for my own profile.
+ */
+public class AboutFragmentVirgo extends AboutFragmentCapr {
+
+    public static AboutFragmentVirgo newInstance(UserProfileBean userProfileBean) {
+        AboutFragmentVirgo fragment = new AboutFragmentVirgo();
+        fragment.setLayoutId(R.layout.fragment_userprofile_aboutcapr);
+        fragment.setUserProfileBean(userProfileBean);
+        return fragment;
+    }
+}

@@ -1,0 +1,130 @@
+package com.norrovel.dating.message;
+
+import com.norrovel.dating.TestBackend;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.message.im.IMManager;
+import com.norrovel.dating.server.Store;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.ping.PingManager;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * For the message tests: the chat server stand-in (stubs/xmpp; started here when nothing listens on
+ * the app's chat port) and its accounts, which match the users of the backend stand-in.
+ */
+public final class Chat {
+
+    private static final File DIR = new File(System.getenv().getOrDefault("XMPP_DIR", "/tmp/norrovel-xmpp"));
+    private static final Map<String, String> PASSWORDS = new HashMap<>();
+    private static final List<XMPPTCPConnection> OPEN = new ArrayList<>();
+
+    /** Resets the backend stand-in, closes the other users' connections and makes sure the chat server runs. */
+    public static void reset() throws Exception {
+        TestBackend.reset();
+        for (XMPPTCPConnection con : OPEN) {
+            con.disconnect();
+        }
+        OPEN.clear();
+        int port = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.im_port);
+        if (listening(port)) {
+            return;
+        }
+        DIR.mkdirs();
+        Process server = new ProcessBuilder("prosody", "-F", "--config", new File("stubs/xmpp/prosody.cfg.lua").getAbsolutePath())
+                .redirectErrorStream(true).redirectOutput(new File(DIR, "log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !listening(port); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A backend user (a name unique on the chat server) with a chat account; the password is a session of theirs. */
+    public static Store.User user(String name) throws Exception {
+        Store store = TestBackend.store();
+        Store.User user = store.createUser(name + System.nanoTime() % 1_000_000_000L, name + "@example.com", "secret");
+        String session = store.openSession(user);
+        PASSWORDS.put(user.username, session);
+        try (Writer out = new FileWriter(new File(DIR, "accounts"), true)) {
+            out.write(user.username + " " + session + " " + user.usr_id + "\n");
+        }
+        return user;
+    }
+
+    /** Signs the app in as a new user, which signs them in to the chat; waits for that. */
+    public static Store.User signIn(String name) throws Exception {
+        return signIn(user(name));
+    }
+
+    public static Store.User signIn(Store.User user) {
+        UserBean bean = new UserBean();
+        bean.setUsr_id(user.usr_id);
+        bean.setUsername(user.username);
+        bean.setSession(PASSWORDS.get(user.username));
+        App.setUser_2(bean);
+        TestBackend.waitFor(IMManager::isIMStatus);
+        return user;
+    }
+
+    /** The user's own chat client (another device). */
+    public static XMPPTCPConnection connect(Store.User user, String resource) throws Exception {
+        XMPPTCPConnection con = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(RuntimeEnvironment.getApplication().getString(R.string.im_domain))
+                .setHostAddress(InetAddress.getLoopbackAddress())
+                .setPort(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.im_port))
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(user.username, PASSWORDS.get(user.username))
+                .setResource(resource)
+                .build());
+        OPEN.add(con);
+        con.connect().login();
+        return con;
+    }
+
+    /** Sends chat messages to the user and waits until the server has them. */
+    public static void send(XMPPTCPConnection from, Store.User to, String... bodies) throws Exception {
+        for (String body : bodies) {
+            from.sendStanza(from.getStanzaFactory().buildMessageStanza()
+                    .to(IMManager.getJIDName(to.username)).ofType(Message.Type.chat).setBody(body).build());
+        }
+        PingManager.getInstanceFor(from).pingMyServer();
+    }
+
+    /** Asks the chat server one of the app's own questions, e.g. &lt;history contact='2@chat'/&gt;. */
+    @SuppressWarnings("unchecked")
+    public static <T extends IQ> T ask(XMPPConnection con, String element, String contact) throws Exception {
+        IQ iq = new IQ(element, "urn:xmpp:archive") {
+            @Override
+            protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+                xml.optAttribute("contact", contact);
+                xml.setEmptyElement();
+                return xml;
+            }
+        };
+        return (T) con.createStanzaCollectorAndSend(iq).nextResultOrThrow();
+    }
+}

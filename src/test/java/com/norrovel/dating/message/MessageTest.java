@@ -1,0 +1,115 @@
+package com.norrovel.dating.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.norrovel.dating.TestBackend;
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+import com.norrovel.dating.message.http.CustomImageLoader;
+import com.norrovel.dating.message.im.extension.DelayTimestampExtension;
+import com.norrovel.dating.message.im.provider.DelayTimestampProvider;
+import com.norrovel.dating.message.manager.ErrorInfoManager;
+import com.norrovel.dating.message.singlechat.activity.EmailActivity;
+import com.norrovel.dating.server.MessageRoutes;
+import com.norrovel.dating.server.Store;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import org.jivesoftware.smack.util.PacketParserUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.reset();
+    }
+
+    @Test
+    public void errorTextsAreBuiltInUntilTheServerSendsItsOwn() {
+        ErrorInfoManager errors = ErrorInfoManager.getInstance();
+        assertEquals("SESSION HAS EXPIRED", errors.getErrorInfo(2001).getMsg());
+        MessageRoutes.ErrorInfo expired = new MessageRoutes.ErrorInfo();
+        expired.errorCode = 2001;
+        expired.msg = "Please sign in again.";
+        expired.updateTime = 1700000000L;
+        TestBackend.store().state(MessageRoutes.State.class).errorInfos.add(expired);
+        errors.syncErrorInfos();
+        TestBackend.waitFor(() -> "Please sign in again.".equals(errors.getErrorInfo(2001).getMsg()));
+        assertEquals("The user is unavailable now.", errors.getErrorInfo(2006).getMsg());
+    }
+
+    @Test
+    public void emailShowsTheMailItsAttachmentAndOpensALinkedProfile() {
+        Store.User ann = TestBackend.signIn("ann");
+        Store.User bob = TestBackend.store().createUser("bob", "bob@example.com", "secret");
+        bob.profile.put("age", "33");
+        MessageRoutes.Mail mail = new MessageRoutes.Mail();
+        mail.fromId = bob.usr_id;
+        mail.toId = ann.usr_id;
+        mail.html = "<p>Hi from bob</p>";
+        mail.attachment = "photo.jpg";
+        TestBackend.store().state(MessageRoutes.State.class).mails.put("7", mail);
+
+        EmailActivity activity = Robolectric.buildActivity(EmailActivity.class, new Intent(app, EmailActivity.class)
+                .putExtra(EmailActivity.EXTRA_EMAIL_ID, "7").putExtra(EmailActivity.EXTRA_IS_RECEIVER, "1")).setup().get();
+        WebView web = activity.findViewById(R.id.mWebView);
+        TestBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        assertEquals("<p>Hi from bob</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnlAttachment).getVisibility());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://site/user_details?prof_id=" + bob.usr_id + "&x=1");
+        Intent[] next = {null};
+        TestBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        UserProfileItemBean shown = (UserProfileItemBean) next[0].getSerializableExtra("user_profile");
+        assertEquals(bob.usr_id, shown.getUsr_id());
+        assertEquals("33", shown.getAge());
+    }
+
+    @Test
+    public void imageLoaderGivesABitmapOfALocalFile() throws Exception {
+        // Fresco's native memory and transcoder are not on the build machine: Java ones instead.
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
+        File file = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap[] loaded = {null};
+        CustomImageLoader.loadImage(app, file.getAbsolutePath(), 0, 0, bitmap -> loaded[0] = bitmap);
+        TestBackend.waitFor(() -> loaded[0] != null);
+        assertEquals(4, loaded[0].getWidth());
+        assertEquals(3, loaded[0].getHeight());
+    }
+
+    @Test
+    public void delayStampIsWrittenAndReadAsTheStampAttribute() throws Exception {
+        DelayTimestampExtension delay = new DelayTimestampExtension();
+        delay.setValue("2024-05-01T10:00:00Z");
+        DelayTimestampProvider provider = new DelayTimestampProvider();
+        assertEquals("2024-05-01T10:00:00Z", provider.parse(PacketParserUtils.getParserFor(delay.toXML())).getValue());
+        String fromServer = "<delay xmlns='urn:xmpp:delay' from='room@groupchat.chat.local' stamp='2024-05-01T11:00:00Z'/>";
+        assertEquals("2024-05-01T11:00:00Z", provider.parse(PacketParserUtils.getParserFor(fromServer)).getValue());
+    }
+}
