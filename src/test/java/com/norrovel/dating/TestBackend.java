@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.server.BackendServer;
 import com.norrovel.dating.server.Store;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -86,5 +89,21 @@ public final class TestBackend {
             }
             LockSupport.parkNanos(5_000_000);
         }
+    }
+
+    /**
+     * Taps the view as a user would, well after any earlier tap (the double-tap guard of
+     * ViewUtils.isFastClick keeps its last tap, while the test clock stands still), then idles.
+     */
+    public static void tap(View view) {
+        try {
+            Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

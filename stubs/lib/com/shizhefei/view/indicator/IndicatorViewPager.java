@@ -102,6 +102,10 @@ public class IndicatorViewPager {
         indicatorView.select(current);
     }
 
+    public FixedIndicatorView getIndicatorView() {
+        return indicatorView;
+    }
+
     public void setPageOffscreenLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
     }

@@ -35,11 +35,16 @@ public class BackendServer {
     public BackendServer() {
         // Every area's routes, one line each, e.g. SignRoutes.register(this);
         LibRoutes.register(this);
+        BrowseRoutes.register(this);
         ProfileRoutes.register(this);
         SparkRoutes.register(this);
         SignRoutes.register(this);
         MessageRoutes.register(this);
         PaymentRoutes.register(this);
+        MomentsRoutes.register(this);
+        NotificationRoutes.register(this);
+        SettingsRoutes.register(this);
+        QuestionRoutes.register(this);
     }
 
     /** Registers the route that answers requests to methodName. */

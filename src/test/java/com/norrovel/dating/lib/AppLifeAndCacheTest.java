@@ -6,11 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -27,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -72,7 +78,19 @@ public class AppLifeAndCacheTest {
         assertNull(dao.queryUser());
     }
 
+    /** MediaStore's getBitmap as Android runs it (Robolectric's answers a blank 100 x 100 bitmap). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = DecodingMedia.class)
     public void compressedPictureIsSmallerAndTurnedByItsExifRotation() throws Exception {
         File source = ReportDialogTest.picture();        // 60 x 40
         ExifInterface exif = new ExifInterface(source.getAbsolutePath());

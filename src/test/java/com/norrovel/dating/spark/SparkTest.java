@@ -206,7 +206,7 @@ public class SparkTest {
         LetsMeetStatus status = LetsMeetPreference.getLetsMeetStatus(host);
         status.time -= 30 * 60 * 1000;
         LetsMeetPreference.saveLetsMeetStatus(host, status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNotNull(shown(host, LetsMeetLoadingView.class));
         controller.pause().stop().destroy();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.spark.MatchBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
 import com.norrovel.dating.lib.http.RestClient;
@@ -30,6 +31,17 @@ public class HttpApiClient {
      */
     public static Call<MatchBean> meetAction(String likeIds, String dislikeIds) {
         return getClient().meetAction(RestClient.pathWithSession(), likeIds, dislikeIds);
+    }
+
+    /**
+     * Sends a code to the phone number, to be checked with {@link #verifyPhoneCode}.
+     */
+    public static Call<BaseBean> sendPhoneCode(String phoneNum) {
+        return getClient().sendPhoneCode(RestClient.pathWithSession(), phoneNum);
+    }
+
+    public static Call<BaseBean> verifyPhoneCode(String phoneNum, String code) {
+        return getClient().verifyPhoneCode(RestClient.pathWithSession(), phoneNum, code);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norrovel.dating.basic.http;
 
+import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.spark.MatchBean;
 
 import retrofit2.Call;
@@ -17,4 +18,13 @@ public interface HttpApiService {
     @POST("{session}/meetAction")
     Call<MatchBean> meetAction(@Path(value = "session", encoded = true) String session, @Field("like") String like,
                                @Field("dislike") String dislike);
+
+    @FormUrlEncoded
+    @POST("{session}/sendPhoneCode")
+    Call<BaseBean> sendPhoneCode(@Path(value = "session", encoded = true) String session, @Field("phone_num") String phoneNum);
+
+    @FormUrlEncoded
+    @POST("{session}/verifyPhoneCode")
+    Call<BaseBean> verifyPhoneCode(@Path(value = "session", encoded = true) String session, @Field("phone_num") String phoneNum,
+                                   @Field("code") String code);
 }

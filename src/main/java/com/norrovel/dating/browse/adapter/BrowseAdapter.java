@@ -118,8 +118,9 @@ public class BrowseAdapter extends BaseAdapter {
                 position -= getBeforeUpgradeCount(position);
             }
 
-            // The rate card occupies adapter position 5, so rows after it shift back by one.
-            if (needRateUs && position > 5) {
+            // For golden users the rate card occupies adapter position 5, so rows after it shift
+            // back by one.
+            if (needRateUs && App.getUser_2().isGolden() && position > 5) {
                 position -= 1;
             }
 
@@ -193,9 +194,9 @@ public class BrowseAdapter extends BaseAdapter {
             if (isHasBottom()) {
                 i += 1;
             }
-            // The rate card is added only when more than 5 rows exist. This uses the same
-            // threshold as the position check in onBindViewHolder.
-            if (needRateUs && i > 5) {
+            // Golden users get the rate card only when more than 5 rows exist. This uses the same
+            // rule as getItemViewType and the position check in onBindViewHolder.
+            if (needRateUs && App.getUser_2().isGolden() && i > 5) {
                 i += 1;
             }
             return i;

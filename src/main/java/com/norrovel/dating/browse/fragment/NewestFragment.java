@@ -16,6 +16,7 @@ import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.FilterBean;
 import com.norrovel.dating.lib.event.BrowseRefreshEvent;
 import com.norrovel.dating.lib.event.MainMenuItemClickEvent;
+import com.norrovel.dating.lib.sharedpreference.RateUsPreferences;
 import com.norrovel.dating.lib.utils.CacheUtils;
 import com.norrovel.dating.lib.utils.Utils;
 import com.norrovel.dating.lib.utils.ViewUtils;
@@ -74,6 +75,7 @@ public class NewestFragment extends DataLoadFragment {
     @Override
     protected BaseAdapter getAdapter() {
         adapter = new BrowseAdapter(mContext, userProfileList);
+        ((BrowseAdapter) adapter).setNeedRateUs(!RateUsPreferences.fetch(mContext));
         return adapter;
     }
 

@@ -2,12 +2,17 @@ package com.norrovel.dating.lib.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
+import com.norrovel.dating.lib.baseenum.PermissionEnum;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.utils.ActivityUtils;
 import com.norrovel.dating.lib.viewinject.utils.MasonViewUtils;
@@ -23,6 +28,8 @@ public class BaseActivity extends AppCompatActivity {
     protected Activity mActivity;
     protected Resources mResources;
     private boolean isFinished;
+    private static final int REQUEST_RUNTIME_PERMISSION = 0x1f1;
+    private PermissionListener mPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,5 +107,52 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openPageForResult(String pageName, Bundle bundle, int requestCode) {
         ActivityUtils.getInstance().openPageForResult(this, pageName, bundle, requestCode);
+    }
+
+    /**
+     * Asks for the permissions not yet granted. The listener hears onLessTarget before Android 6,
+     * onGranted() when all are granted (at once or after asking), else onGranted(list) for those
+     * granted, if any, then onDenied with the others. The type tells what the permissions are for.
+     */
+    public void requestRunTimePermission(String[] permissions, PermissionListener listener, PermissionEnum type) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            listener.onLessTarget();
+            return;
+        }
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            listener.onGranted();
+            return;
+        }
+        mPermissionListener = listener;
+        requestPermissions(missing.toArray(new String[0]), REQUEST_RUNTIME_PERMISSION);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionListener listener = mPermissionListener;
+        if (requestCode != REQUEST_RUNTIME_PERMISSION || listener == null) {
+            return;
+        }
+        mPermissionListener = null;
+        java.util.List<String> granted = new java.util.ArrayList<>();
+        java.util.List<String> denied = new java.util.ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (denied.isEmpty()) {
+            listener.onGranted();
+            return;
+        }
+        if (!granted.isEmpty()) {
+            listener.onGranted(granted);
+        }
+        listener.onDenied(denied);
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.norrovel.dating.lib.R;
 import com.norrovel.dating.lib.bean.ToolBarTab;
+import com.norrovel.dating.lib.widget.BadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,9 +145,13 @@ public class ToolbarActivity extends BaseActivity {
     }
 
     /**
-     * Takes the last page id off the back stack, or gives -1 when it is empty.
+     * Drops the current (last) page id and takes off and gives the one before it, which the caller
+     * shows and so adds again; -1 when there is none.
      */
     public int popFormBackStack() {
+        if (!mBackStack.isEmpty()) {
+            mBackStack.remove(mBackStack.size() - 1);
+        }
         return mBackStack.isEmpty() ? -1 : mBackStack.remove(mBackStack.size() - 1);
     }
 
@@ -156,5 +161,22 @@ public class ToolbarActivity extends BaseActivity {
 
     public void clearBackStack() {
         mBackStack.clear();
+    }
+
+    /**
+     * A red badge with the count over the view (kept as its tag); hidden when the count is 0.
+     */
+    public void showNumRedPoint(View view, int num) {
+        BadgeView badge = view.getTag() instanceof BadgeView ? (BadgeView) view.getTag() : null;
+        if (badge == null) {
+            badge = new BadgeView(view.getContext(), view);
+            view.setTag(badge);
+        }
+        badge.setText(num > 99 ? getString(R.string.message_number_max) : String.valueOf(num));
+        if (num > 0) {
+            badge.show();
+        } else {
+            badge.hide();
+        }
     }
 }

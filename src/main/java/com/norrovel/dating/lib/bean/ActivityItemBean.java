@@ -17,6 +17,9 @@ public class ActivityItemBean implements Serializable {
     private boolean commented;
     private List<MomentCommentBean> comment_list;
     private List<MomentLikeBean> like_list;
+    private UserItemBean user_item;
+    private String text;
+    private List<PictureBean> pictures;
 
     public String getActivity_id() {
         return activity_id;
@@ -96,5 +99,30 @@ public class ActivityItemBean implements Serializable {
 
     public void setLike_list(List<MomentLikeBean> like_list) {
         this.like_list = like_list;
+    }
+
+    /** The author. */
+    public UserItemBean getUser_item() {
+        return user_item;
+    }
+
+    public void setUser_item(UserItemBean user_item) {
+        this.user_item = user_item;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<PictureBean> getPictures() {
+        return pictures;
+    }
+
+    public void setPictures(List<PictureBean> pictures) {
+        this.pictures = pictures;
     }
 }

@@ -13,7 +13,8 @@ public class MomentsFilterBean implements Serializable {
     public String minAge;
     public String maxAge;
     public String photoOnly;
-    public String sortBy;
+    /** The key of moments_filter_sort_by.mustache; "0" (newest) until one is chosen. */
+    public String sortBy = "0";
 
     public boolean isDefault() {
         return TextUtils.isEmpty(gender) && TextUtils.isEmpty(minAge) && TextUtils.isEmpty(maxAge)

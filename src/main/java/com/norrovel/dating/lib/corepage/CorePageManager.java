@@ -35,6 +35,20 @@ public class CorePageManager {
         PAGES.put("ImageSelector", "com.norrovel.dating.lib.activity.ImageSelectorActivity");
         PAGES.put("Main", "com.norrovel.dating.basic.main.activity.sagittarius.MainActivitySagittarius");
         PAGES.put("Browse", "com.norrovel.dating.basic.main.fragment.BrowseFragment");
+        PAGES.put("NearByFilter", "com.norrovel.dating.browse.activity.LocationFilterActivity");
+        PAGES.put("MomentDetails", "com.norrovel.dating.moments.activity.DetailActivity");
+        PAGES.put("ActivityAdapter", "com.norrovel.dating.moments.adapter.ActivityAdapter");
+        PAGES.put("ActivityAdapterCapricorn", "com.norrovel.dating.moments.adapter.ActivityAdapter");
+        PAGES.put("Notifications", "com.norrovel.dating.basic.main.activity.scoproio.NotificationActivityScoproio");
+        PAGES.put("SuspendedUserVerify", "com.norrovel.dating.basic.main.activity.SuspendedUserVerifyActivity");
+        PAGES.put("Settings", "com.norrovel.dating.basic.settings.activity.SettingsActivity");
+        PAGES.put("Question", "com.norrovel.dating.question.activity.QuestionActivity");
+        PAGES.put("SettingsOptions", "com.norrovel.dating.basic.settings.fragment.OptionsFragment");
+        PAGES.put("Notification", "com.norrovel.dating.basic.settings.fragment.NotificationFragment");
+        PAGES.put("Privacy", "com.norrovel.dating.basic.settings.fragment.PrivacyFragment");
+        PAGES.put("AccountChange", "com.norrovel.dating.basic.settings.fragment.AccountChangeFragment");
+        PAGES.put("EmailReset", "com.norrovel.dating.basic.settings.fragment.EmailResetFragment");
+        PAGES.put("PasswordReset", "com.norrovel.dating.basic.settings.fragment.PasswordResetFragment");
     }
 
     private static final CorePageManager INSTANCE = new CorePageManager();

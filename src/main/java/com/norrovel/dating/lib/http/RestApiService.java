@@ -113,6 +113,26 @@ public interface RestApiService {
     @POST("{session}/removeNotification")
     Call<BaseBean> removeNotification(@Path(value = "session", encoded = true) String session, @Field("notification_id") String notificationId);
 
+    @FormUrlEncoded
+    @POST("{session}/changeNotificationSetting")
+    Call<BaseBean> changeNotificationSetting(@Path(value = "session", encoded = true) String session, @Field("type") String type, @Field("value") String value);
+
+    @FormUrlEncoded
+    @POST("{session}/changeEmail")
+    Call<BaseBean> changeEmail(@Path(value = "session", encoded = true) String session, @Field("email") String email, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("{session}/changePassword")
+    Call<BaseBean> changePassword(@Path(value = "session", encoded = true) String session, @Field("old_password") String oldPassword,
+                                  @Field("new_password") String newPassword);
+
+    @FormUrlEncoded
+    @POST("{session}/changeUsername")
+    Call<BaseBean> changeUsername(@Path(value = "session", encoded = true) String session, @Field("username") String username);
+
+    @GET("{session}/getBlockList")
+    Call<UsersProfileItemBean> getBlockList(@Path(value = "session", encoded = true) String session);
+
     @Multipart
     @POST("{session}/report_message_photo")
     Call<BaseBean> reportMessagePhoto(@Path(value = "session", encoded = true) String session, @PartMap Map<String, RequestBody> params,

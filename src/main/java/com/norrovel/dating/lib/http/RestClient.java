@@ -267,6 +267,35 @@ public class RestClient {
     }
 
     /**
+     * Turns the notifications of a type ("moments": likes and comments on my moments) on ("1") or off ("0").
+     */
+    public static Call<BaseBean> changeNotificationSetting(String type, String value) {
+        return getClient().changeNotificationSetting(pathWithSession(), type, value);
+    }
+
+    /**
+     * Changes the signed-in user's email; the current password confirms it.
+     */
+    public static Call<BaseBean> changeEmail(String email, String password) {
+        return getClient().changeEmail(pathWithSession(), email, password);
+    }
+
+    public static Call<BaseBean> changePassword(String oldPassword, String newPassword) {
+        return getClient().changePassword(pathWithSession(), oldPassword, newPassword);
+    }
+
+    public static Call<BaseBean> changeUsername(String username) {
+        return getClient().changeUsername(pathWithSession(), username);
+    }
+
+    /**
+     * The members the signed-in user blocked.
+     */
+    public static Call<UsersProfileItemBean> getBlockList() {
+        return getClient().getBlockList(pathWithSession());
+    }
+
+    /**
      * Reports a photo sent in a message, with the reasons, a text and screenshots.
      */
     public static Call<BaseBean> report_message_photo(String userId, String url, String selectItem, String moreDetail, List<File> files) {

@@ -101,6 +101,13 @@ public class CacheUtils {
     }
 
     /**
+     * Keeps the custom distance (a key of distance.mustache) of the user's nearby list.
+     */
+    public void putNeatByDiatance(String userId, int distance) {
+        cache().put(KEY_NEARBY_DISTANCE + userId, String.valueOf(distance));
+    }
+
+    /**
      * 0 keeps upgrades in the app; any other kept value sends them to the web page.
      */
     public int getWebPay() {

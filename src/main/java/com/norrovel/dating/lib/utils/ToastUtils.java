@@ -17,6 +17,7 @@ public class ToastUtils {
     public static final int TOAST_LEVEL_NORMAL = 0;
     public static final int TOAST_LEVEL_SUCCESS = 1;
     public static final int TOAST_LEVEL_ERROR = 2;
+    public static final int TOAST_LEVEL_FAIL = TOAST_LEVEL_ERROR;
 
     private static final Set<Integer> shownOnce = new HashSet<>();
 
@@ -45,6 +46,16 @@ public class ToastUtils {
             return;
         }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The message for the duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG).
+     */
+    public static void textToast(Context context, String msg, int duration, int level) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), msg, duration).show();
     }
 
     public static void textToastOnce(int resId) {

@@ -2,13 +2,19 @@ package com.norrovel.dating.lib.utils;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.norrovel.dating.lib.R;
 import com.norrovel.dating.lib.app.App;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
 
 /**
  * Resource lookups through the application context, and the fast-click guard.
@@ -61,6 +67,36 @@ public class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(View parent, int id) {
         return (T) parent.findViewById(id);
+    }
+
+    /**
+     * The theme-coloured bar under the selected tab, 3dp high.
+     */
+    public static ColorBar getColorBar(FixedIndicatorView indicatorView) {
+        return new ColorBar(indicatorView.getContext(), getColor(R.color.text_theme),
+                Math.round(3 * res().getDisplayMetrics().density));
+    }
+
+    /**
+     * Keeps the tab titles' highlight on the page shown.
+     */
+    public static IndicatorViewPager.OnIndicatorPageChangeListener getOnIndicatorPageChangeListener(
+            final IndicatorViewPager indicatorViewPager) {
+        return (preItem, currentItem) -> setSelectTab(indicatorViewPager, currentItem);
+    }
+
+    /**
+     * Highlights the title of tab index: bold in the theme colour; the other tabs plain and grey.
+     */
+    public static void setSelectTab(IndicatorViewPager indicatorViewPager, int index) {
+        FixedIndicatorView tabs = indicatorViewPager.getIndicatorView();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof TextView) {
+                TextView title = (TextView) tabs.getChildAt(i);
+                title.setTypeface(null, i == index ? Typeface.BOLD : Typeface.NORMAL);
+                title.setTextColor(getColor(i == index ? R.color.text_theme : R.color.theme_third_text_color));
+            }
+        }
     }
 
     /**

@@ -108,6 +108,7 @@ public class MomentsGalleryDialog extends GalleryFragment {
         this.userId = userId;
         this.mActivityItemBean = mActivityItemBean;
         this.mIsBlock = isBlock;
+        this.needHideLikeandComment = needHideLikeandComment;
         this.mActivityId = mActivityItemBean.getActivity_id();
         // Liked is treated as false for empty, the literal "null" and "0"; only "1" sets it true,
         // and any other value leaves it at its default false.

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrovel.dating.TestBackend;
@@ -31,6 +32,8 @@ import com.norrovel.dating.lib.service.RequestMyProfileService;
 import com.norrovel.dating.lib.sharedpreference.LockSharedpreferences;
 import com.norrovel.dating.lib.utils.EventUtils;
 import com.norrovel.dating.lib.utils.IntentUtils;
+import com.norrovel.dating.lib.utils.ViewUtils;
+import com.norrovel.dating.server.MomentsState;
 import com.norrovel.dating.server.ProfileJson;
 import com.norrovel.dating.server.ProfileState;
 import com.norrovel.dating.server.Store;
@@ -97,14 +100,22 @@ public class UserProfileTest {
     }
 
     private static void tap(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pastTapGuard();
         activity.findViewById(id).performClick();
         TestBackend.waitFor(() -> true);
     }
 
+    /** Moves the clock past the double-tap guard, which may remember a tap of an earlier test. */
+    static void pastTapGuard() {
+        while (ViewUtils.isFastClick()) {
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
     /** Taps the item of the latest menu (or dialog) whose text is the string. */
     private static void choose(int stringId) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pastTapGuard();
         String label = RuntimeEnvironment.getApplication().getString(stringId);
         assertTrue(label, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
         TestBackend.waitFor(() -> true);
@@ -130,17 +141,6 @@ public class UserProfileTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void dbg() {
-        UserProfileActivityCapricorn screen = open(bob.usr_id);
-        View v = screen.findViewById(R.id.flProfileWink);
-        System.out.println("DBG listener " + shadowOf(v).getOnClickListener() + " " + v.hasOnClickListeners());
-        LockSharedpreferences.saveHideToAll(app, true);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        System.out.println("DBG click " + v.performClick());
-        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -250,6 +250,19 @@ public class UserProfileTest {
         tap(blocked, R.id.btnBlockTipUnblock);
         TestBackend.waitFor(() -> !state.blocks.has(me.usr_id, bob.usr_id));
         assertEquals(View.VISIBLE, blocked.findViewById(R.id.rlProfileBottom).getVisibility());
+    }
+
+    @Test
+    public void momentsTabListsTheMembersMomentsFromTheStandIn() {
+        MomentsState moments = store.state(MomentsState.class);
+        moments.add(bob, "first");
+        moments.add(me, "mine");
+        moments.add(bob, "second");
+        UserProfileActivityCapricorn screen = open(bob.usr_id);
+        tap(screen, R.id.real_three_tab);
+        RecyclerView list = screen.findViewById(R.id.rl_moments);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(list.isShown());
     }
 
     @Test

@@ -174,9 +174,9 @@ public abstract class MainBaseActivity extends ToolbarActivity {
     private void syncTabs(String page) {
         int row = -1;
         int column = -1;
-        for (int i = 0; i < TAB_PAGES.length; i++) {
+        for (int i = 0; page != null && i < TAB_PAGES.length; i++) {
             int j = Arrays.asList(TAB_PAGES[i]).indexOf(page);
-            if (page != null && j >= 0) {
+            if (j >= 0) {
                 row = i;
                 column = j;
             }

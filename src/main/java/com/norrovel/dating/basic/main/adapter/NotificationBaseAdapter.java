@@ -187,7 +187,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
                             || NOTIFICATION_COMMENT_ACTIVITY.equals(activityBlogNotificationBean1.getNotification_type())
                             || NOTIFICATION_NEW_MOMENTS.equals(activityBlogNotificationBean1.getNotification_type())) {
                         if (!TextUtils.isEmpty(activityBlogNotificationBean1.getActivity_data().getActivity_id())
-                                && !TextUtils.isEmpty(activityBlogNotificationBean1.getActivity_data().getActivity_id()) &&
+                                && !TextUtils.isEmpty(activityBlogNotificationBean.getActivity_data().getActivity_id()) &&
                                 activityBlogNotificationBean1.getActivity_data().getActivity_id().equals(activityBlogNotificationBean.getActivity_data().getActivity_id())) {
                             activityBlogNotificationBean1.setSeen("1");
                         }

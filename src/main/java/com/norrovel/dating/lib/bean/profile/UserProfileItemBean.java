@@ -35,6 +35,8 @@ public class UserProfileItemBean implements Serializable {
     private String messaged_me;
     private boolean seen;
     private boolean hasDivideLine;
+    /** Miles from the viewer, in lists sorted by distance. */
+    private String distance;
 
     public boolean isGolden() {
         return "0".equals(isGuest);
@@ -278,5 +280,13 @@ public class UserProfileItemBean implements Serializable {
 
     public void setHasDivideLine(boolean hasDivideLine) {
         this.hasDivideLine = hasDivideLine;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 }

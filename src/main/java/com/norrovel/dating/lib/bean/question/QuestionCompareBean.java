@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Questions both users answered, with each one's answer, and both users' gender and icon.
+ * The questions the target user answered, with the target's answer and the current user's (empty
+ * when not answered), and both users' gender and icon.
  */
 public class QuestionCompareBean extends BaseBean {
     private List<ResBean> res;
@@ -29,10 +30,46 @@ public class QuestionCompareBean extends BaseBean {
     }
 
     public static class ResBean implements Serializable {
+        private String question_id;
+        private String question;
+        private String target_answer;
+        private String answer;
         private String gender;
         private String pictureIcon;
         private String targetGender;
         private String targetPictureIcon;
+
+        public String getQuestion_id() {
+            return question_id;
+        }
+
+        public void setQuestion_id(String question_id) {
+            this.question_id = question_id;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+
+        public void setQuestion(String question) {
+            this.question = question;
+        }
+
+        public String getTarget_answer() {
+            return target_answer;
+        }
+
+        public void setTarget_answer(String target_answer) {
+            this.target_answer = target_answer;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public void setAnswer(String answer) {
+            this.answer = answer;
+        }
 
         public String getGender() {
             return gender;

@@ -1,0 +1,18 @@
+package com.norrovel.dating.browse.adapter;
+
+import android.content.Context;
+
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+
+import java.util.List;
+
+/**
+ * The month's stars, one a row as in the nearby list; a tap opens the member's profile.
+ */
+public class MonthlyStarAdapter extends NearbyAdapter {
+
+    @SuppressWarnings("unchecked")
+    public MonthlyStarAdapter(Context context, List stars, boolean hasBottom) {
+        super(context, (List<UserProfileItemBean>) stars, hasBottom);
+    }
+}

@@ -1,0 +1,119 @@
+package com.norrovel.dating.basic.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrovel.dating.TestBackend;
+import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.profile.activity.ProfileActivity;
+import com.norrovel.dating.basic.profile.activity.virgo.MyPhotoActivityVirgo;
+import com.norrovel.dating.basic.profile.activity.virgo.MyProfileInfoActivityVirgo;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+import com.norrovel.dating.lib.service.RequestMyProfileService;
+import com.norrovel.dating.lib.utils.ActivityUtils;
+import com.norrovel.dating.server.ProfileJson;
+import com.norrovel.dating.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileTest {
+
+    private Application app;
+    private Store store;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestBackend.reset();
+        app = RuntimeEnvironment.getApplication();
+        me = TestBackend.signIn("ann");
+        me.profile.put("isGuest", "0");
+        me.profile.put("relationship_status", "2");
+        ProfileJson.addPicture(me, "files/a1", false);
+        ProfileJson.addPicture(me, "files/a2", true);
+        ProfileJson.addPicture(me, "files/a3", true);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private ProfileActivity openOlderProfile(String userId) {
+        UserProfileItemBean item = new UserProfileItemBean();
+        item.setUsr_id(userId);
+        Intent intent = new Intent(app, ProfileActivity.class).putExtra("user_profile", item);
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.lnlAlbum)).getChildCount() > 0
+                || screen.findViewById(R.id.rlProfileError).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void olderProfileScreenShowsTheAlbumAndTheErrors() {
+        Store.User bob = store.createUser("bob", "bob@example.com", "secret");
+        ProfileJson.addPicture(bob, "files/b1", false);
+        ProfileActivity screen = openOlderProfile(bob.usr_id);
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.llAlbumPhotos)).getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cgBottom).getVisibility());
+        // my own profile was not kept yet: the screen fetched it
+        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+
+        ProfileActivity gone = openOlderProfile("99");
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.rlProfileError).getVisibility());
+        assertEquals(app.getString(R.string.profile_delete_tips), text(gone, R.id.empty_content));
+
+        bob.profile.put("hidden_from_all", 1);
+        assertEquals(View.VISIBLE, openOlderProfile(bob.usr_id).findViewById(R.id.rlHeaderMore).getVisibility());
+    }
+
+    @Test
+    public void myPhotosShowThePublicAndPrivateTabs() {
+        Robolectric.buildService(RequestMyProfileService.class).create().startCommand(0, 1);
+        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        Intent intent = new Intent(app, MyPhotoActivityVirgo.class).putExtra(MyPhotoActivityVirgo.EXTRA_PHOTO_TYPE, 1);
+        MyPhotoActivityVirgo screen = Robolectric.buildActivity(MyPhotoActivityVirgo.class, intent).setup().get();
+        TestBackend.waitFor(() -> true);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals(2, screen.getTabLayout().getTabCount());
+        int[] counts = new int[2];
+        for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            RecyclerView photos = page.getView().findViewById(R.id.rvMyPhotos);
+            counts[page.getArguments().getInt("photo_type")] = photos.getAdapter().getItemCount();
+        }
+        assertEquals(1, counts[0]);
+        assertEquals(2, counts[1]);
+    }
+
+    @Test
+    public void myProfileInfoShowsMyProfileAndGoldFollowsIsGuest() {
+        ActivityUtils.getInstance().openPage(app, "MyProfileActivity");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MyProfileInfoActivityVirgo screen = Robolectric.buildActivity(MyProfileInfoActivityVirgo.class, intent).setup().get();
+        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        assertTrue(App.getUser_2().isGolden());
+        assertEquals("ann", text(screen, R.id.tvMyName));
+        assertEquals("In a relationship", text(screen, R.id.tvAboutRelationship));
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+}
