@@ -78,10 +78,11 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Handles the back key; true when the fragment consumed it.
+     * Offers the back key to the fragment: false when it handled the key itself, true when the
+     * host may go back.
      */
     public boolean back() {
-        return false;
+        return true;
     }
 
     public UserBean getUser() {

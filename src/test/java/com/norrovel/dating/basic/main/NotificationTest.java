@@ -86,8 +86,8 @@ public class NotificationTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlRootView).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.lib_alert_positive).performClick();
-        TestBackend.waitFor(() -> notifications.notifications.size() == 2);
-        assertEquals("22", notifications.notifications.get(1).type);
+        TestBackend.waitFor(() -> notifications.notifications.size() == 1);
+        assertEquals("22", notifications.notifications.get(0).type);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

@@ -105,6 +105,10 @@ public class UserProfileTest {
         TestBackend.waitFor(() -> true);
     }
 
+    private void toast(int stringId) {
+        TestBackend.waitFor(() -> app.getString(stringId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Moves the clock past the double-tap guard, which may remember a tap of an earlier test. */
     static void pastTapGuard() {
         while (ViewUtils.isFastClick()) {
@@ -234,10 +238,12 @@ public class UserProfileTest {
         UserProfileActivityCapricorn screen = open(bob.usr_id);
         tap(screen, R.id.ivMore);
         choose(R.string.share_private_photos);
-        TestBackend.waitFor(() -> state.shares.has(me.usr_id, bob.usr_id));
+        toast(R.string.toast_shared_private_photos_successfully);
+        assertTrue(state.shares.has(me.usr_id, bob.usr_id));
         tap(screen, R.id.ivMore);
         choose(R.string.unshare_private_photos);
-        TestBackend.waitFor(() -> !state.shares.has(me.usr_id, bob.usr_id));
+        toast(R.string.toast_stopped_sharing_private_photos);
+        assertFalse(state.shares.has(me.usr_id, bob.usr_id));
 
         tap(screen, R.id.ivMore);
         choose(R.string.BLOCK_USER);
@@ -265,25 +271,41 @@ public class UserProfileTest {
         assertTrue(list.isShown());
     }
 
-    @Test
-    public void galleryPagesAndTheUpgradePageGoesOnGold() {
-        UserProfileActivityCapricorn screen = open(bob.usr_id);
+    private ViewPager openGallery(UserProfileActivityCapricorn screen) {
         ((ViewGroup) screen.findViewById(R.id.llAlbumPhotos)).getChildAt(0).performClick();
         TestBackend.waitFor(() -> true);
         ProfileGalleryDialog gallery = (ProfileGalleryDialog) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(ProfileGalleryDialog.TAG);
-        ViewPager pager = gallery.getDialog().findViewById(R.id.mViewPager);
-        // bob's public photo, the request page for his private one, the upgrade page
+        return gallery.getDialog().findViewById(R.id.mViewPager);
+    }
+
+    @Test
+    public void gallerySwipesThroughThePhotosAndTheUpgradePageGoesOnGold() {
+        state.shares.add(bob.usr_id, me.usr_id);
+        ViewPager pager = openGallery(open(bob.usr_id));
+        TextView indicator = pager.getRootView().findViewById(R.id.tvIndicator);
+        // bob's public photo, his private one (he shares it with me), the upgrade page
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/2", indicator.getText().toString());
         pager.setCurrentItem(1);
-        assertEquals(View.GONE, gallery.getDialog().findViewById(R.id.tvIndicator).getVisibility());
-        assertEquals(app.getString(R.string.Request_Access), ((TextView) gallery.getDialog().findViewById(R.id.btnRequestAccess)).getText().toString());
-        gallery.getDialog().findViewById(R.id.btnRequestAccess).performClick();
-        TestBackend.waitFor(() -> state.albumRequests.has(bob.usr_id, me.usr_id));
+        assertEquals("2/2", indicator.getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals(View.GONE, indicator.getVisibility());
 
         UserGoldServiceEvent gold = new UserGoldServiceEvent();
         gold.isGold = true;
         EventUtils.post(gold);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void galleryRequestPageAsksForPrivateAccess() {
+        ViewPager pager = openGallery(open(bob.usr_id));
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        pager.getRootView().findViewById(R.id.btnRequestAccess).performClick();
+        TestBackend.waitFor(() -> state.albumRequests.has(bob.usr_id, me.usr_id));
+        assertEquals(app.getString(R.string.Request_sent),
+                ((TextView) pager.getRootView().findViewById(R.id.btnRequestAccess)).getText().toString());
     }
 }
