@@ -1,5 +1,6 @@
 // The backend stand-in: the signed-in user's notifications ("getNotifications", newest first, from
-// users not blocked either way) and their removal ("removeNotification").
+// users not blocked either way), their removal ("removeNotification") and the on/off setting of
+// those about the user's moments ("changeNotificationSetting").
 package com.norrovel.dating.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -254,8 +254,8 @@ public class UserProfileTest {
         UserProfileActivityCapricorn blocked = open(bob.usr_id);
         assertEquals(View.VISIBLE, blocked.findViewById(R.id.rlBlockTip).getVisibility());
         tap(blocked, R.id.btnBlockTipUnblock);
-        TestBackend.waitFor(() -> !state.blocks.has(me.usr_id, bob.usr_id));
-        assertEquals(View.VISIBLE, blocked.findViewById(R.id.rlProfileBottom).getVisibility());
+        TestBackend.waitFor(() -> blocked.findViewById(R.id.rlProfileBottom).getVisibility() == View.VISIBLE);
+        assertFalse(state.blocks.has(me.usr_id, bob.usr_id));
     }
 
     @Test
@@ -291,6 +291,7 @@ public class UserProfileTest {
         assertEquals("2/2", indicator.getText().toString());
         pager.setCurrentItem(2);
         assertEquals(View.GONE, indicator.getVisibility());
+        assertEquals(View.GONE, pager.getRootView().findViewById(R.id.ivReport).getVisibility());
 
         UserGoldServiceEvent gold = new UserGoldServiceEvent();
         gold.isGold = true;
