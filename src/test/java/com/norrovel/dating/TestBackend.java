@@ -8,13 +8,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.server.BackendServer;
 import com.norrovel.dating.server.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.locks.LockSupport;
@@ -55,6 +57,10 @@ public final class TestBackend {
         }
         server.reset();
         App.setUser_2(null);
+        // A fresh event bus, so that screens of earlier tests hear nothing of this one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // Robolectric installs the app unsigned; on a device it always carries its signing certificate.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("4e6f72726f76656c")};
@@ -65,14 +71,14 @@ public final class TestBackend {
         return server.store;
     }
 
-    /** Creates a user with a session in the stand-in and signs the app in as that user. */
+    /** Creates a user in the stand-in and signs the app in as that user, through the app's sign-in. */
     public static Store.User signIn(String username) {
         Store.User user = store().createUser(username, username + "@example.com", "secret");
-        UserBean bean = new UserBean();
-        bean.setUsr_id(user.usr_id);
-        bean.setUsername(user.username);
-        bean.setSession(store().openSession(user));
-        App.setUser_2(bean);
+        try {
+            App.setUser_2(RestClient.login(username, "secret").execute().body());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         return user;
     }
 

@@ -67,6 +67,7 @@ public final class SignRoutes {
         json.put("session", session);
         json.put("match_gender", ProfileJson.str(user, "match_gender", ""));
         json.put("isGuest", Integer.parseInt(ProfileJson.str(user, "isGuest", "1")));
+        json.put("complete_profile_info", ProfileJson.full(user, user));
         return json;
     }
 }
