@@ -20,32 +20,8 @@ end
 
 local provider = {};
 
-function provider.test_password(username, password)
-	return password ~= nil and password_of(username) == password;
-end
-
-function provider.get_password(username)
-	return password_of(username);
-end
-
 function provider.user_exists(username)
 	return password_of(username) ~= nil;
-end
-
-function provider.set_password()
-	return nil, "The accounts file is read-only";
-end
-
-function provider.create_user()
-	return nil, "The accounts file is read-only";
-end
-
-function provider.delete_user()
-	return nil, "The accounts file is read-only";
-end
-
-function provider.users()
-	return next, {};
 end
 
 function provider.get_sasl_handler()

@@ -64,10 +64,6 @@ public class ACache {
         }
     }
 
-    public synchronized boolean remove(String key) {
-        return file(key).delete();
-    }
-
     public synchronized void clear() {
         File[] files = dir.listFiles();
         if (files != null) {

@@ -16,10 +16,6 @@ public class FixedIndicatorView extends LinearLayout {
     private ScrollBar scrollBar;
     private int selected;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

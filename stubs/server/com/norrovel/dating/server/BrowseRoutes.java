@@ -210,8 +210,7 @@ public final class BrowseRoutes {
     /** One page (parameter page, from 0) of offset items. */
     private static <T> List<T> page(List<T> all, Request req) {
         int size = Math.max(1, req.intParam("offset", 20));
-        int start = Math.min(all.size(), req.intParam("page", 0) * size);
-        return all.subList(start, Math.min(all.size(), start + size));
+        return MomentsRoutes.page(all, (long) req.intParam("page", 0) * size, size);
     }
 
     private static double[] position(String lat, String lng) {

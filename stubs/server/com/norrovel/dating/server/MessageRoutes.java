@@ -23,7 +23,6 @@ public final class MessageRoutes {
     /** The text of an error code and when it last changed (seconds). */
     public static class ErrorInfo {
         public int errorCode;
-        public String title;
         public String msg;
         public long updateTime;
     }
@@ -48,7 +47,7 @@ public final class MessageRoutes {
                 if (user == null || ProfileJson.flag(user, "deleted")) {
                     deleted.add(id.trim());
                 } else {
-                    data.add(item(user, me));
+                    data.add(ProfileJson.item(user, me));
                 }
             }
             JSONObject answer = new JSONObject(true);
@@ -61,7 +60,7 @@ public final class MessageRoutes {
             Store.User user = req.store.userByName(req.param("username"));
             JSONArray data = new JSONArray();
             if (user != null && !ProfileJson.flag(user, "deleted")) {
-                data.add(item(user, me));
+                data.add(ProfileJson.item(user, me));
             }
             JSONObject answer = new JSONObject(true);
             answer.put("data", data);
@@ -93,12 +92,5 @@ public final class MessageRoutes {
             answer.put("res", res);
             return answer;
         });
-    }
-
-    /** The profile item, with the account name the chat knows the user by. */
-    private static JSONObject item(Store.User user, Store.User viewer) {
-        JSONObject json = ProfileJson.item(user, viewer);
-        json.putIfAbsent("real_username", user.username);
-        return json;
     }
 }

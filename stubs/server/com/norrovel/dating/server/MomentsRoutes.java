@@ -107,7 +107,8 @@ public final class MomentsRoutes {
         return m;
     }
 
-    private static <T> List<T> page(List<T> all, long from, int count) {
+    /** The count items of all from index from (as many as there are). */
+    static <T> List<T> page(List<T> all, long from, int count) {
         int start = (int) Math.min(all.size(), Math.max(0, from));
         return all.subList(start, (int) Math.min(all.size(), start + (long) Math.max(0, count)));
     }

@@ -52,7 +52,7 @@ public class ProfileState {
         }
     }
 
-    public static final long WEEK_MS = 7L * 24 * 60 * 60 * 1000;
+    private static final long WEEK_MS = 7L * 24 * 60 * 60 * 1000;
 
     /** user → the users it marked as favourites. */
     public final Relation favourites = new Relation();

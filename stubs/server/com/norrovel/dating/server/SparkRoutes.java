@@ -12,8 +12,8 @@ import java.util.List;
 public final class SparkRoutes {
 
     /** Cards in a round, and matches in a page. */
-    static final int ROUND_SIZE = 10;
-    static final int PAGE_SIZE = 10;
+    private static final int ROUND_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     /** user → the matches the user has already been shown in the matches list. */
     public static class SparkState {
@@ -78,10 +78,9 @@ public final class SparkRoutes {
             }
             List<String> all = new ArrayList<>(unseen);
             all.addAll(had);
-            int from = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE;
             JSONArray unSee = new JSONArray();
             JSONArray hadSee = new JSONArray();
-            for (String id : all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()))) {
+            for (String id : MomentsRoutes.page(all, (long) req.intParam("page", 0) * PAGE_SIZE, PAGE_SIZE)) {
                 (unseen.contains(id) ? unSee : hadSee).add(ProfileJson.item(req.store.userById(id), me));
                 seen.add(me.usr_id, id);
             }

@@ -56,7 +56,7 @@ public class GalleryReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", indicator.getText().toString());
 
-        Taps.tap(root.findViewById(R.id.ivReport));
+        TestBackend.tap(root.findViewById(R.id.ivReport));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("messagePhoto", intent.getStringExtra("reportType"));
@@ -66,8 +66,8 @@ public class GalleryReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReportDialog form = (ReportDialog) reportScreen.getSupportFragmentManager().findFragmentByTag("ReportDialog");
         RecyclerView reasons = form.getView().findViewById(R.id.rvReportList);
-        Taps.tap(reasons.findViewHolderForAdapterPosition(0).itemView);
-        Taps.tap(form.getView().findViewById(R.id.btnSendReport));
+        TestBackend.tap(reasons.findViewHolderForAdapterPosition(0).itemView);
+        TestBackend.tap(form.getView().findViewById(R.id.btnSendReport));
 
         List<LibRoutes.Report> reports = TestBackend.store().state(LibRoutes.LibState.class).reports;
         TestBackend.waitFor(() -> !reports.isEmpty());

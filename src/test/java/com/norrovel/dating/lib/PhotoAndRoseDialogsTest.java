@@ -73,13 +73,13 @@ public class PhotoAndRoseDialogsTest {
     public void selectPhotoDialogOpensTheGalleryOrClosesThePage() {
         ImageSelectorActivity page = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
         Dialog choice = ShadowDialog.getLatestDialog();
-        Taps.tap(choice.findViewById(R.id.dialog_tv_choose_photo));
+        TestBackend.tap(choice.findViewById(R.id.dialog_tv_choose_photo));
         assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
         assertFalse(choice.isShowing());
         assertFalse(page.isFinishing());
 
         ImageSelectorActivity other = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_cancel));
+        TestBackend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_cancel));
         assertTrue(other.isFinishing());
     }
 
@@ -91,10 +91,10 @@ public class PhotoAndRoseDialogsTest {
         dialog.setOnSendRoseListener(codes::add);
         dialog.show();
         for (int id : new int[]{R.id.lnSendOneRose, R.id.lnSendTenRoses, R.id.lnSendNineNineRoses, R.id.lnSendNnnRoses}) {
-            Taps.tap(dialog.findViewById(id));
+            TestBackend.tap(dialog.findViewById(id));
         }
         assertEquals(Arrays.asList(7, 8, 9, 10), codes);
-        Taps.tap(dialog.findViewById(R.id.ivCancelSendRose));
+        TestBackend.tap(dialog.findViewById(R.id.ivCancelSendRose));
         assertFalse(dialog.isShowing());
     }
 }

@@ -68,7 +68,7 @@ public class ReportDialogTest {
 
     private static void tickRow(ReportDialog dialog, int row) {
         RecyclerView list = dialog.getView().findViewById(R.id.rvReportList);
-        Taps.tap(list.findViewHolderForAdapterPosition(row).itemView);
+        TestBackend.tap(list.findViewHolderForAdapterPosition(row).itemView);
     }
 
     @Test
@@ -84,18 +84,18 @@ public class ReportDialogTest {
         tickRow(dialog, 0);                      // scammer: 1
         tickRow(dialog, 4);                      // bad photo: 10
         ((EditText) form.findViewById(R.id.etReportReason)).setText("asks for money");
-        Taps.tap(form.findViewById(R.id.bsb_block));
+        TestBackend.tap(form.findViewById(R.id.bsb_block));
 
         // add a screenshot: the picker's answer is compressed and shown in the grid
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = form.findViewById(R.id.gvScreenshot);
-        Taps.tap(grid.getChildAt(0).findViewById(R.id.ivScreenshot));
+        TestBackend.tap(grid.getChildAt(0).findViewById(R.id.ivScreenshot));
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
 
-        Taps.tap(form.findViewById(R.id.btnSendReport));
+        TestBackend.tap(form.findViewById(R.id.btnSendReport));
         TestBackend.waitFor(() -> reported);
         LibRoutes.Report report = reports().get(0);
         assertEquals("profile", report.kind);
@@ -116,13 +116,13 @@ public class ReportDialogTest {
 
         tickRow(dialog, 0);
         tickRow(dialog, 0);                      // ticked, then unticked: Send is enabled but nothing is chosen
-        Taps.tap(send);
+        TestBackend.tap(send);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reports().isEmpty());
         assertTrue(dialog.getDialog().isShowing());
 
         tickRow(dialog, 1);                      // fake or offensive: 4
-        Taps.tap(send);
+        TestBackend.tap(send);
         TestBackend.waitFor(() -> !reports().isEmpty());
         assertEquals("profile", reports().get(0).kind);
         assertEquals(Arrays.asList("4"), reports().get(0).types);

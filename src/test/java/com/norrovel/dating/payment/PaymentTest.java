@@ -149,7 +149,6 @@ public class PaymentTest {
         Purchase purchase = BillingClient.addTestPurchase(RuntimeEnvironment.getApplication(), "gold_3_months", ann.usr_id);
         PaymentActivity page = openPaywall();
         TestBackend.waitFor(purchase::isAcknowledged);
-        TestBackend.waitFor(() -> true);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(events.posted.isEmpty());

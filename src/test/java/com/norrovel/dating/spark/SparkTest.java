@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,10 +119,9 @@ public class SparkTest {
     }
 
     private static void tapUndo(Activity host) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         Toolbar toolbar = host.findViewById(com.norrovel.dating.lib.R.id.toolbar);
         ViewGroup action = (ViewGroup) toolbar.getMenu().findItem(R.id.action_spark_like).getActionView();
-        action.getChildAt(0).performClick();
+        TestBackend.tap(action.getChildAt(0));
     }
 
     /** A round in progress with the given cards, after the given finished rounds. */
@@ -183,7 +181,6 @@ public class SparkTest {
         assertNotNull(upgrade);
         assertEquals(host.getString(R.string.unlimited_rewinds),
                 ((TextView) upgrade.findViewById(com.norrovel.dating.lib.R.id.lib_alert_title)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, deck(host).getViewListSize());
         assertTrue(relations().dislikes.has(ann.usr_id, dan.usr_id));
         assertFalse(relations().likes.has(ann.usr_id, bob.usr_id) || relations().dislikes.has(ann.usr_id, cy.usr_id));

@@ -30,8 +30,8 @@ public class NearbyAdapter extends BaseAdapter {
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
-    protected final Context mContext;
-    protected final List<UserProfileItemBean> userProfileItemList;
+    private final Context mContext;
+    private final List<UserProfileItemBean> userProfileItemList;
     private boolean supportDistance;
     private boolean supportIncomeVerify;
 

@@ -65,10 +65,9 @@ public abstract class DataLoadFragment extends BaseFragment implements XRecycler
     private boolean canFilter = true;
 
     /**
-     * A host that the list asks to show another of its pages.
+     * A host that can show another of the list's pages (nothing asks it yet).
      */
     public interface OnSwitchPage {
-        void onSwitchPage(String pageName);
     }
 
     protected abstract FilterBean getFilter();

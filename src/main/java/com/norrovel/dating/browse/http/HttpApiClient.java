@@ -7,7 +7,6 @@ import com.norrovel.dating.lib.bean.MonthlyStartListBean;
 import com.norrovel.dating.lib.bean.profile.UsersProfileItemBean;
 import com.norrovel.dating.lib.http.RestClient;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -38,13 +37,7 @@ public class HttpApiClient {
      * filter's fields that are set go as parameters of their own names.
      */
     public static Call<UsersProfileItemBean> getBrowseList(FilterBean filter, int page, int offset) {
-        Map<String, String> params = new HashMap<>();
-        JSONObject json = (JSONObject) JSON.toJSON(filter);
-        for (Map.Entry<String, Object> field : json.entrySet()) {
-            if (field.getValue() != null) {
-                params.put(field.getKey(), String.valueOf(field.getValue()));
-            }
-        }
+        Map<String, String> params = RestClient.fields((JSONObject) JSON.toJSON(filter));
         return getClient().getBrowseList(RestClient.pathWithSession(), params, page, offset);
     }
 }

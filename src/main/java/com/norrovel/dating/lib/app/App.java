@@ -55,7 +55,7 @@ public class App extends Application {
         }
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
         if (user == null) {
-            user = new UniversalDao(this).queryUser();
+            setUser_2(new UniversalDao(this).queryUser());
         }
     }
 

@@ -65,16 +65,8 @@ public class LocationBean implements Serializable {
         this.state = state;
     }
 
-    public String getState_name() {
-        return state_name;
-    }
-
     public void setState_name(String state_name) {
         this.state_name = state_name;
-    }
-
-    public String getState_short_name() {
-        return state_short_name;
     }
 
     public void setState_short_name(String state_short_name) {

@@ -38,16 +38,8 @@ public class MomentCommentBean implements Serializable {
         this.text = text;
     }
 
-    public String getLike_cnt() {
-        return like_cnt;
-    }
-
     public void setLike_cnt(String like_cnt) {
         this.like_cnt = like_cnt;
-    }
-
-    public String getLiked() {
-        return liked;
     }
 
     public void setLiked(String liked) {

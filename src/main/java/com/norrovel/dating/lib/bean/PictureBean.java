@@ -60,10 +60,6 @@ public class PictureBean implements Serializable {
         this.from_local = from_local;
     }
 
-    public boolean isDeleted() {
-        return deleted;
-    }
-
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }

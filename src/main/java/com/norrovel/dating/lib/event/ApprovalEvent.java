@@ -5,8 +5,4 @@ package com.norrovel.dating.lib.event;
  */
 public class ApprovalEvent implements BaseEvent {
     public boolean isWaitForApproval;
-
-    public ApprovalEvent(boolean isWaitForApproval) {
-        this.isWaitForApproval = isWaitForApproval;
-    }
 }

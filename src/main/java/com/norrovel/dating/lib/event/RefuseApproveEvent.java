@@ -8,10 +8,6 @@ public class RefuseApproveEvent implements BaseEvent {
         this.approve = approve;
     }
 
-    public boolean isBlock() {
-        return block;
-    }
-
     public void setBlock(boolean block) {
         this.block = block;
     }

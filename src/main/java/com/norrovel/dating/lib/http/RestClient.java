@@ -144,12 +144,7 @@ public class RestClient {
      * the new user, signed in.
      */
     public static Call<UserBean> register(String email, String username, String password, Map<String, Object> profile) {
-        Map<String, String> params = new HashMap<>();
-        for (Map.Entry<String, Object> entry : profile.entrySet()) {
-            if (entry.getValue() != null) {
-                params.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
+        Map<String, String> params = fields(profile);
         params.put("email", email);
         params.put("username", username);
         params.put("password", password);
@@ -197,13 +192,20 @@ public class RestClient {
     }
 
     public static Call<UserProfileBean> updateProfile(Map<String, Object> params) {
+        return getClient().updateProfile(pathWithSession(), fields(params));
+    }
+
+    /**
+     * The values as form fields, those that are null left out.
+     */
+    public static Map<String, String> fields(Map<String, Object> values) {
         Map<String, String> fields = new HashMap<>();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
             if (entry.getValue() != null) {
                 fields.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        return getClient().updateProfile(pathWithSession(), fields);
+        return fields;
     }
 
     public static Call<BaseBean> changeProfilePrivacy(String type, String value) {

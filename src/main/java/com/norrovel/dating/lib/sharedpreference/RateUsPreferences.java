@@ -3,8 +3,8 @@ package com.norrovel.dating.lib.sharedpreference;
 import android.content.Context;
 
 /**
- * Whether the user has answered the request to rate the app (the same answer that
- * {@link com.norrovel.dating.lib.utils.RateUsUtil} keeps).
+ * Whether the user has answered the request to rate the app (the browse list's or
+ * {@link com.norrovel.dating.lib.utils.RateUsUtil}'s).
  */
 public class RateUsPreferences {
 

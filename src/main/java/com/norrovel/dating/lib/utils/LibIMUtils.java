@@ -1,19 +1,14 @@
 package com.norrovel.dating.lib.utils;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Chat helpers shared by the app's areas.
  */
 public class LibIMUtils {
 
     /**
-     * The service's own chat accounts (lower case); they have no member profile.
+     * Whether the name is the service's own chat account (LiveSupport), which has no member profile.
      */
-    private static final List<String> SYSTEM_USERS = Arrays.asList("livesupport");
-
     public static boolean isSystemUser(String username) {
-        return username != null && SYSTEM_USERS.contains(username.toLowerCase());
+        return "livesupport".equalsIgnoreCase(username);
     }
 }

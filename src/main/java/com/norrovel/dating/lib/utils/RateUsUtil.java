@@ -7,16 +7,15 @@ import android.view.View;
 
 import com.norrovel.dating.lib.R;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
+import com.norrovel.dating.lib.sharedpreference.RateUsPreferences;
 
 /**
  * The prompt to rate the app in the store, asked until the user answers it once.
  */
 public class RateUsUtil {
 
-    private static final String PREFS = "rate_us";
-
     public static boolean shouldShow(Context context) {
-        return !context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("answered", false);
+        return !RateUsPreferences.fetch(context);
     }
 
     /**
@@ -29,21 +28,17 @@ public class RateUsUtil {
                 .setNegativeButton(R.string.No, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        answered(context);
+                        RateUsPreferences.store(context);
                     }
                 })
                 .setPositiveButton(R.string.Yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        answered(context);
+                        RateUsPreferences.store(context);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }).show();
-    }
-
-    private static void answered(Context context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("answered", true).apply();
     }
 }

@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class RangeBar extends View {
 
-    public RangeBar(Context context) {
-        super(context);
-    }
-
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

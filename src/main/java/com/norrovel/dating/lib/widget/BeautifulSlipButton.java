@@ -27,10 +27,6 @@ public class BeautifulSlipButton extends View implements View.OnClickListener {
     private boolean isOn;
     private OnSwitchExtendListener listener;
 
-    public BeautifulSlipButton(Context context) {
-        this(context, null);
-    }
-
     public BeautifulSlipButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

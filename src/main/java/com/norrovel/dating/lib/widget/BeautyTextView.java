@@ -23,10 +23,6 @@ public class BeautyTextView extends LinearLayout {
     private CharSequence hint;
     private String content = "";
 
-    public BeautyTextView(Context context) {
-        this(context, null);
-    }
-
     public BeautyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -15,10 +15,6 @@ public class CustomAgePicker extends LinearLayout {
     private final NumberPickerView lowPicker;
     private final NumberPickerView highPicker;
 
-    public CustomAgePicker(Context context) {
-        this(context, null);
-    }
-
     public CustomAgePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class DetectDelEventEditText extends AppCompatEditText {
 
-    public DetectDelEventEditText(Context context) {
-        super(context);
-    }
-
     public DetectDelEventEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

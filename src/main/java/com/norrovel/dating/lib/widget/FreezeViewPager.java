@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class FreezeViewPager extends MultipleTouchViewPager {
 
-    public FreezeViewPager(Context context) {
-        super(context);
-    }
-
     public FreezeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class LikeView extends LinearLayout {
     private final ImageView ivLike;
     private final TextView tvLike;
 
-    public LikeView(Context context) {
-        this(context, null);
-    }
-
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -10,10 +10,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  */
 public class LinearLayoutRecycleView extends XRecyclerView {
 
-    public LinearLayoutRecycleView(Context context) {
-        super(context);
-    }
-
     public LinearLayoutRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

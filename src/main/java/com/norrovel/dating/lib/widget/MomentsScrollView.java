@@ -24,10 +24,6 @@ public class MomentsScrollView extends ScrollView {
     private OnScrollChangeListener scrollChangeListener;
     private ISmartScrollChangedListener smartScrollChangedListener;
 
-    public MomentsScrollView(Context context) {
-        super(context);
-    }
-
     public MomentsScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class MultipleTouchViewPager extends ViewPager {
 
-    public MultipleTouchViewPager(Context context) {
-        super(context);
-    }
-
     public MultipleTouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,10 +27,6 @@ public class ProgressCombineView extends FrameLayout {
     private View emptyView;
     private View errorView;
 
-    public ProgressCombineView(Context context) {
-        super(context);
-    }
-
     public ProgressCombineView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.norrovel.dating.lib.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,11 +43,7 @@ public class SimpleImageBanner extends LinearLayout {
     private OnItemClickListener listener;
 
     public SimpleImageBanner(Context context) {
-        this(context, null);
-    }
-
-    public SimpleImageBanner(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         setBackgroundColor(ViewUtils.getColor(R.color.activity_bg));
     }

@@ -13,7 +13,7 @@ public class HttpApiClient {
 
     private static HttpApiService httpApiService;
 
-    public static synchronized HttpApiService getClient() {
+    private static synchronized HttpApiService getClient() {
         if (httpApiService == null) {
             httpApiService = RestClient.createHttpService(HttpApiService.class, RestClient.builder);
         }

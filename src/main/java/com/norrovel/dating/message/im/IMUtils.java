@@ -45,10 +45,9 @@ import org.jxmpp.jid.EntityBareJid;
 public class IMUtils {
     /**
      * startTime is never read: the request is built only from roomID and an empty string. Any
-     * failure, including a timeout, gives an empty list instead of an exception. The history
-     * requests share one answer element, so they run one at a time, each with its own parser.
+     * failure, including a timeout, gives an empty list instead of an exception.
      */
-    public static synchronized List<RoomMsg> getChatRoomHository(String roomID, Date startTime) {
+    public static List<RoomMsg> getChatRoomHository(String roomID, Date startTime) {
         List<RoomMsg> list;
         try {
             // Removing before adding keeps exactly one ChatroomHistoryProvider registered under
@@ -103,7 +102,6 @@ public class IMUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (IMUtils.class) { // one history request at a time (see getChatRoomHository)
                 try {
                     DeleteMsgSendIQ iq = new DeleteMsgSendIQ("" + messageUser.getUserid());
                     iq.setFrom(IMManager.getJIDName(App.getUser_2().getUsername()));
@@ -118,7 +116,6 @@ public class IMUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
                 }
             }
         }).start();

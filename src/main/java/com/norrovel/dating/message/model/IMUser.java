@@ -23,9 +23,6 @@ public class IMUser {
     private String message_type;
     private Date time;
 
-    public IMUser() {
-    }
-
     public IMUser(String ownerId, int userid) {
         this.ownerId = ownerId;
         this.userid = userid;
@@ -36,24 +33,12 @@ public class IMUser {
         return imUserID;
     }
 
-    public void setImUserID(String imUserID) {
-        this.imUserID = imUserID;
-    }
-
     public String getOwnerId() {
         return ownerId;
     }
 
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
-    }
-
     public int getUserid() {
         return userid;
-    }
-
-    public void setUserid(int userid) {
-        this.userid = userid;
     }
 
     public String getUsername() {

@@ -11,16 +11,8 @@ public class IMUserBean extends IMUser {
         super(ownerUsrId, userId);
     }
 
-    public String getBlock_by_me() {
-        return block_by_me;
-    }
-
     public void setBlock_by_me(String block_by_me) {
         this.block_by_me = block_by_me;
-    }
-
-    public boolean isOpenProfile() {
-        return openProfile;
     }
 
     public void setOpenProfile(boolean openProfile) {

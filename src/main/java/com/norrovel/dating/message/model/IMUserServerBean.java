@@ -31,10 +31,6 @@ public class IMUserServerBean {
         this.username = username;
     }
 
-    public int getSenderId() {
-        return senderId;
-    }
-
     public void setSenderId(int senderId) {
         this.senderId = senderId;
     }
@@ -45,10 +41,6 @@ public class IMUserServerBean {
 
     public void setReceiverId(int receiverId) {
         this.receiverId = receiverId;
-    }
-
-    public String getSenderName() {
-        return senderName;
     }
 
     public void setSenderName(String senderName) {

@@ -44,10 +44,6 @@ public class MsgServerBean {
         this.senderid = senderid;
     }
 
-    public int getReceiverId() {
-        return receiverId;
-    }
-
     public void setReceiverId(int receiverId) {
         this.receiverId = receiverId;
     }

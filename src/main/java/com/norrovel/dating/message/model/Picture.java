@@ -9,24 +9,12 @@ public class Picture {
     private int iy;
     private String uri;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public int getIx() {
-        return ix;
-    }
-
     public void setIx(int ix) {
         this.ix = ix;
-    }
-
-    public int getIy() {
-        return iy;
     }
 
     public void setIy(int iy) {

@@ -13,10 +13,6 @@ public class RoomMsg {
     private Date time;
     private IMUser imUserBean;
 
-    public String getMessageid() {
-        return messageid;
-    }
-
     public void setMessageid(String messageid) {
         this.messageid = messageid;
     }
@@ -29,10 +25,6 @@ public class RoomMsg {
         this.fromMe = fromMe;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -43,10 +35,6 @@ public class RoomMsg {
 
     public void setBody(String body) {
         this.body = body;
-    }
-
-    public Date getTime() {
-        return time;
     }
 
     public void setTime(Date time) {

@@ -27,10 +27,6 @@ public class MomentsStatusBean extends com.norrovel.dating.lib.bean.MomentsStatu
         this.userId = userId;
     }
 
-    public boolean getIsLuxuryShow() {
-        return isLuxuryShow;
-    }
-
     public void setIsLuxuryShow(boolean isLuxuryShow) {
         this.isLuxuryShow = isLuxuryShow;
     }

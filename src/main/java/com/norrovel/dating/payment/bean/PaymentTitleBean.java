@@ -6,14 +6,4 @@ import com.norrovel.dating.lib.bean.BaseBean;
  * The server's heading for the payment page.
  */
 public class PaymentTitleBean extends BaseBean {
-
-    private String title;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

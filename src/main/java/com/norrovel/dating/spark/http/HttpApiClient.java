@@ -15,7 +15,7 @@ public class HttpApiClient {
 
     private static HttpApiService httpApiService;
 
-    public static synchronized HttpApiService getClient() {
+    private static synchronized HttpApiService getClient() {
         if (httpApiService == null) {
             httpApiService = RestClient.createHttpService(HttpApiService.class, RestClient.builder);
         }
@@ -40,7 +40,7 @@ public class HttpApiClient {
      * Likes and passes, each a comma-separated list of user ids; the answer lists new matches.
      */
     public static Call<MatchBean> meetAction(String likeIds, String dislikeIds) {
-        return getClient().meetAction(RestClient.pathWithSession(), likeIds, dislikeIds);
+        return com.norrovel.dating.basic.http.HttpApiClient.meetAction(likeIds, dislikeIds);
     }
 
     /**

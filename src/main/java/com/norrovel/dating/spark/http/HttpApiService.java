@@ -2,7 +2,6 @@ package com.norrovel.dating.spark.http;
 
 import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.connection.VisitorBean;
-import com.norrovel.dating.lib.bean.spark.MatchBean;
 import com.norrovel.dating.spark.model.LetsMeetGameListBean;
 
 import retrofit2.Call;
@@ -23,11 +22,6 @@ public interface HttpApiService {
 
     @GET("{session}/getProfilePrivacy")
     Call<String> getProfilePrivacy(@Path(value = "session", encoded = true) String session);
-
-    @FormUrlEncoded
-    @POST("{session}/meetAction")
-    Call<MatchBean> meetAction(@Path(value = "session", encoded = true) String session, @Field("like") String like,
-                               @Field("dislike") String dislike);
 
     @FormUrlEncoded
     @POST("{session}/unMatch")

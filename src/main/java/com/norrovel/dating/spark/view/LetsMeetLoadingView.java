@@ -96,7 +96,7 @@ public class LetsMeetLoadingView extends FrameLayout {
             @Override
             public void onFailure(Call<LetsMeetGameListBean> call, Throwable t) {
                 super.onFailure(call, t);
-                show(com.norrovel.dating.lib.R.string.network_offline, false, true);
+                show(R.string.network_offline, false, true);
             }
 
             @Override

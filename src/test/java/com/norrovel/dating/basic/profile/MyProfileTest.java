@@ -1,7 +1,6 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.activity.ProfileActivity;
 import com.norrovel.dating.basic.profile.activity.virgo.MyPhotoActivityVirgo;
 import com.norrovel.dating.basic.profile.activity.virgo.MyProfileInfoActivityVirgo;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.app.ToolbarActivity;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.service.RequestMyProfileService;
 import com.norrovel.dating.lib.utils.ActivityUtils;
@@ -59,6 +61,12 @@ public class MyProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The labels of the screen's two toolbar tabs. */
+    private static String tabLabels(ToolbarActivity screen) {
+        TabLayout tabs = screen.getTabLayout();
+        return tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText();
+    }
+
     private ProfileActivity openOlderProfile(String userId) {
         UserProfileItemBean item = new UserProfileItemBean();
         item.setUsr_id(userId);
@@ -73,6 +81,7 @@ public class MyProfileTest {
     public void olderProfileScreenShowsTheAlbumAndTheErrors() {
         Store.User bob = store.createUser("bob", "bob@example.com", "secret");
         ProfileJson.addPicture(bob, "files/b1", false);
+        App.getUser_2().setComplete_profile_info(null);
         ProfileActivity screen = openOlderProfile(bob.usr_id);
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.llAlbumPhotos)).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cgBottom).getVisibility());
@@ -90,12 +99,14 @@ public class MyProfileTest {
     @Test
     public void myPhotosShowThePublicAndPrivateTabs() {
         Robolectric.buildService(RequestMyProfileService.class).create().startCommand(0, 1);
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        // sign-in kept my profile from before the photos: wait for the one with them
+        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info().getPrivate_pictures().size() == 2);
         Intent intent = new Intent(app, MyPhotoActivityVirgo.class).putExtra(MyPhotoActivityVirgo.EXTRA_PHOTO_TYPE, 1);
         MyPhotoActivityVirgo screen = Robolectric.buildActivity(MyPhotoActivityVirgo.class, intent).setup().get();
         TestBackend.waitFor(() -> true);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(2, screen.getTabLayout().getTabCount());
+        assertEquals("Public|Private", tabLabels(screen));
         int[] counts = new int[2];
         for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
             RecyclerView photos = page.getView().findViewById(R.id.rvMyPhotos);
@@ -110,10 +121,11 @@ public class MyProfileTest {
         ActivityUtils.getInstance().openPage(app, "MyProfileActivity");
         Intent intent = shadowOf(app).getNextStartedActivity();
         MyProfileInfoActivityVirgo screen = Robolectric.buildActivity(MyProfileInfoActivityVirgo.class, intent).setup().get();
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        assertEquals("Info|About", tabLabels(screen));
+        // the answer's last step starts the service
+        TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertTrue(App.getUser_2().isGolden());
         assertEquals("ann", text(screen, R.id.tvMyName));
         assertEquals("In a relationship", text(screen, R.id.tvAboutRelationship));
-        assertNotNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -32,7 +32,6 @@ import com.norrovel.dating.lib.service.RequestMyProfileService;
 import com.norrovel.dating.lib.sharedpreference.LockSharedpreferences;
 import com.norrovel.dating.lib.utils.EventUtils;
 import com.norrovel.dating.lib.utils.IntentUtils;
-import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.server.MomentsState;
 import com.norrovel.dating.server.ProfileJson;
 import com.norrovel.dating.server.ProfileState;
@@ -45,10 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -78,9 +74,10 @@ public class UserProfileTest {
         ProfileJson.addPicture(bob, RestClient.getBaseUrl() + "files/b1", false);
         ProfileJson.addPicture(bob, RestClient.getBaseUrl() + "files/b2", true);
         state = store.state(ProfileState.class);
-        // The app keeps the signed-in user's own profile: the service fetches it.
+        // The app keeps the signed-in user's own profile: sign-in kept it from before the photos,
+        // so wait for the service to fetch the one with them (the share item needs the private one).
         Robolectric.buildService(RequestMyProfileService.class).create().startCommand(0, 1);
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        TestBackend.waitFor(() -> !App.getUser_2().getComplete_profile_info().getPrivate_pictures().isEmpty());
     }
 
     private UserProfileActivityCapricorn open(String userId) {
@@ -100,29 +97,19 @@ public class UserProfileTest {
     }
 
     private static void tap(Activity activity, int id) {
-        pastTapGuard();
-        activity.findViewById(id).performClick();
-        TestBackend.waitFor(() -> true);
+        TestBackend.tap(activity.findViewById(id));
     }
 
     private void toast(int stringId) {
         TestBackend.waitFor(() -> app.getString(stringId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Moves the clock past the double-tap guard, which may remember a tap of an earlier test. */
-    static void pastTapGuard() {
-        while (ViewUtils.isFastClick()) {
-            ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-    }
-
     /** Taps the item of the latest menu (or dialog) whose text is the string. */
     private static void choose(int stringId) {
-        pastTapGuard();
         String label = RuntimeEnvironment.getApplication().getString(stringId);
-        assertTrue(label, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
-        TestBackend.waitFor(() -> true);
+        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertTrue(label, item != null);
+        TestBackend.tap(item);
     }
 
     /** Clicks the view under root that shows the label; false when there is none. */

@@ -159,8 +159,8 @@ public class SettingsTest {
         open(275);
         type(R.id.etUsername, "anna");
         TestBackend.tap(settings.findViewById(R.id.btnSave));
-        TestBackend.waitFor(() -> "anna".equals(ann.username));
-        assertEquals("anna", App.getUser_2().getUsername());
+        TestBackend.waitFor(() -> "anna".equals(App.getUser_2().getUsername()));
+        assertEquals("anna", ann.username);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,8 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
@@ -111,7 +108,7 @@ public class SignTest {
         list.setOnItemClickListener(position -> picked[1] = position);
         RecyclerView.ViewHolder row = list.onCreateViewHolder(parent, 0);
         list.onBindViewHolder((GenderListAdapter.GenderListHolder) row, 1);
-        tap(row.itemView);
+        TestBackend.tap(row.itemView);
         list.onBindViewHolder((GenderListAdapter.GenderListHolder) row, 1);
         assertEquals(1, picked[1]);
         assertEquals(ViewUtils.getColor(R.color.white), ((TextView) row.itemView).getCurrentTextColor());
@@ -121,7 +118,7 @@ public class SignTest {
         taurus.setOnItemClickListener(gender -> key[0] = gender);
         GenderAdapterTaurus.ViewHolder tag = taurus.onCreateViewHolder(parent, 0);
         taurus.onBindViewHolder(tag, 2);
-        tap(tag.itemView);
+        TestBackend.tap(tag.itemView);
         assertEquals("16", key[0]);
     }
 
@@ -212,22 +209,7 @@ public class SignTest {
     }
 
     private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-        idle();
-    }
-
-    /**
-     * A tap that the fast-click guard lets through (its last time stays from earlier tests).
-     */
-    private static void tap(View view) {
-        try {
-            Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        TestBackend.tap(activity.findViewById(id));
     }
 
     private static void idle() {

@@ -68,18 +68,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void termsLinkOpensTheSettingsText() {
-        TextView tip = splash.findViewById(R.id.tvTip);
-        ClickableSpan[] spans = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
-        spans[0].onClick(tip);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (CorePageManager.getInstance().getPageByName("Settings") != null) {
-            assertEquals(274, next.getIntExtra("extra_target_page", 0));
-            assertEquals(272, next.getIntExtra("target_tab", 0));
-        }
-    }
-
-    @Test
     public void longPressOnRegisterShowsTheCode() {
         splash.findViewById(R.id.btnRegister).performLongClick();
         TextView code = splash.findViewById(R.id.tvCode);

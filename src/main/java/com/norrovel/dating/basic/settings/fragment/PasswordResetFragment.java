@@ -7,33 +7,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norrovel.dating.basic.R;
-import com.norrovel.dating.basic.settings.listener.OnPageChangeListener;
-import com.norrovel.dating.lib.app.BaseFragment;
-import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.http.RestClient;
-import com.norrovel.dating.lib.utils.ToastUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
-
-import retrofit2.Call;
 
 /**
  * Page "PasswordReset" (262): changes the password, given the current one; when saved it goes back.
  */
-public class PasswordResetFragment extends BaseFragment {
-
-    private OnPageChangeListener mListener;
+public class PasswordResetFragment extends SaveChangeFragment {
 
     @BindViewById
     private EditText etOldPassword;
 
     @BindViewById
     private EditText etNewPassword;
-
-    public void setListener(OnPageChangeListener listener) {
-        mListener = listener;
-    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,20 +29,6 @@ public class PasswordResetFragment extends BaseFragment {
 
     @OnClickEvent(ids = "btnSave")
     public void onSaveClick(View view) {
-        RestClient.changePassword(etOldPassword.getText().toString(), etNewPassword.getText().toString())
-                .enqueue(new CustomCallBack<BaseBean>() {
-                    @Override
-                    public void onSuccess(Call<BaseBean> call, BaseBean bean) {
-                        ToastUtils.textToast(R.string.tips_saved, ToastUtils.TOAST_LEVEL_SUCCESS);
-                        if (mListener != null) {
-                            mListener.backClick();
-                        }
-                    }
-
-                    @Override
-                    public void onError(BaseBean bean) {
-                        showErrorPrompt(bean.getErrmsg());
-                    }
-                });
+        send(RestClient.changePassword(etOldPassword.getText().toString(), etNewPassword.getText().toString()), null);
     }
 }

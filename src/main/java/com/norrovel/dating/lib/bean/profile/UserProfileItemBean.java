@@ -234,32 +234,16 @@ public class UserProfileItemBean implements Serializable {
         this.is_chatted = is_chatted;
     }
 
-    public int getCan_send_free_gift() {
-        return can_send_free_gift;
-    }
-
     public void setCan_send_free_gift(int can_send_free_gift) {
         this.can_send_free_gift = can_send_free_gift;
-    }
-
-    public int getLike_me() {
-        return like_me;
     }
 
     public void setLike_me(int like_me) {
         this.like_me = like_me;
     }
 
-    public int getMutually_like() {
-        return mutually_like;
-    }
-
     public void setMutually_like(int mutually_like) {
         this.mutually_like = mutually_like;
-    }
-
-    public String getMessaged_me() {
-        return messaged_me;
     }
 
     public void setMessaged_me(String messaged_me) {
@@ -272,10 +256,6 @@ public class UserProfileItemBean implements Serializable {
 
     public void setSeen(boolean seen) {
         this.seen = seen;
-    }
-
-    public boolean isHasDivideLine() {
-        return hasDivideLine;
     }
 
     public void setHasDivideLine(boolean hasDivideLine) {

@@ -30,7 +30,6 @@ public class QuestionCompareBean extends BaseBean {
     }
 
     public static class ResBean implements Serializable {
-        private String question_id;
         private String question;
         private String target_answer;
         private String answer;
@@ -38,14 +37,6 @@ public class QuestionCompareBean extends BaseBean {
         private String pictureIcon;
         private String targetGender;
         private String targetPictureIcon;
-
-        public String getQuestion_id() {
-            return question_id;
-        }
-
-        public void setQuestion_id(String question_id) {
-            this.question_id = question_id;
-        }
 
         public String getQuestion() {
             return question;

@@ -2,31 +2,12 @@ package com.norrovel.dating.message.im.iq;
 
 import com.norrovel.dating.message.model.MsgServerBean;
 
-import org.jivesoftware.smack.packet.IQ;
-
-import java.util.List;
-
 /**
  * The chat server's answer with a conversation's history (MsgHistoryProvider).
  */
-public class MsgListResultIQ extends IQ {
-    private List<MsgServerBean> list;
+public class MsgListResultIQ extends ListResultIQ<MsgServerBean> {
 
     public MsgListResultIQ() {
-        super("history", "urn:xmpp:archive");
-    }
-
-    public List<MsgServerBean> getList() {
-        return list;
-    }
-
-    public void setList(List<MsgServerBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
-        xml.setEmptyElement();
-        return xml;
+        super("history");
     }
 }

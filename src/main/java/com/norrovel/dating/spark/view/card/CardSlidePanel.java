@@ -58,10 +58,6 @@ public class CardSlidePanel extends FrameLayout {
     private float downX;
     private float downY;
 
-    public CardSlidePanel(Context context) {
-        this(context, null);
-    }
-
     public CardSlidePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -72,22 +68,12 @@ public class CardSlidePanel extends FrameLayout {
 
     public void setLeftBtn0(ImageView button) {
         leftBtn = button;
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                vanishOnBtnClick(0);
-            }
-        });
+        button.setOnClickListener(v -> vanishOnBtnClick(0));
     }
 
     public void setRightBtn0(ImageView button) {
         rightBtn = button;
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                vanishOnBtnClick(1);
-            }
-        });
+        button.setOnClickListener(v -> vanishOnBtnClick(1));
     }
 
     public void setBottomLayout(ViewGroup layout) {

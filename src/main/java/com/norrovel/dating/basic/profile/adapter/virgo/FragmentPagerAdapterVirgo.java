@@ -10,9 +10,14 @@ import com.norrovel.dating.lib.app.BaseFragment;
 import java.util.List;
 
 /**
- * The pages of a tabbed screen, one fragment each, in tab order.
+ * The pages of a tabbed screen, one fragment each, in tab order; each page names its tab.
  */
 public class FragmentPagerAdapterVirgo extends FragmentPagerAdapter {
+
+    /** A page that gives the label of its tab. */
+    public interface Page {
+        CharSequence getPageTitle();
+    }
 
     private final List<BaseFragment> fragments;
 
@@ -30,5 +35,13 @@ public class FragmentPagerAdapterVirgo extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /**
+     * The tab's label, from its page: setupWithViewPager makes the tabs from these.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return ((Page) fragments.get(position)).getPageTitle();
     }
 }

@@ -8,17 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.profile.adapter.virgo.FragmentPagerAdapterVirgo;
 import com.norrovel.dating.lib.app.BaseFragment;
 import com.norrovel.dating.lib.bean.profile.UserProfileAccountBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 import com.norrovel.dating.lib.utils.StringUtils;
+import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 
 /**
  * The Info tab of my profile info: name, age and gender, and place.
  */
-public class DetailsFragmentVirgo extends BaseFragment {
+public class DetailsFragmentVirgo extends BaseFragment implements FragmentPagerAdapterVirgo.Page {
 
     private UserProfileBean userProfileBean;
     @BindViewById
@@ -37,6 +39,11 @@ public class DetailsFragmentVirgo extends BaseFragment {
     public void setUserProfileBean(UserProfileBean userProfileBean) {
         this.userProfileBean = userProfileBean;
         showProfile();
+    }
+
+    @Override
+    public CharSequence getPageTitle() {
+        return ViewUtils.getString(R.string.label_info);
     }
 
     @Override

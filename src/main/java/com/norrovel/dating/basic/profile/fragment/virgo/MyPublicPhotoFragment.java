@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.profile.adapter.virgo.FragmentPagerAdapterVirgo;
 import com.norrovel.dating.lib.app.BaseFragment;
 import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.manager.PhotoLoader;
 import com.norrovel.dating.lib.utils.ScreenUtils;
+import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.List;
  * My public (type 0) or private (type 1) photos, from my profile, in a grid; a note when there is
  * none.
  */
-public class MyPublicPhotoFragment extends BaseFragment {
+public class MyPublicPhotoFragment extends BaseFragment implements FragmentPagerAdapterVirgo.Page {
 
     private static final String ARG_TYPE = "photo_type";
     @BindViewById
@@ -41,6 +43,15 @@ public class MyPublicPhotoFragment extends BaseFragment {
         return fragment;
     }
 
+    private boolean isPrivate() {
+        return getArguments().getInt(ARG_TYPE) == 1;
+    }
+
+    @Override
+    public CharSequence getPageTitle() {
+        return ViewUtils.getString(isPrivate() ? R.string.label_private : R.string.label_public);
+    }
+
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_public_photo, container, false);
@@ -51,7 +62,7 @@ public class MyPublicPhotoFragment extends BaseFragment {
         UserProfileBean profile = getUser() == null ? null : getUser().getComplete_profile_info();
         List<PictureBean> list = null;
         if (profile != null) {
-            list = getArguments().getInt(ARG_TYPE) == 1 ? profile.getPrivate_pictures() : profile.getPictures();
+            list = isPrivate() ? profile.getPrivate_pictures() : profile.getPictures();
         }
         final List<PictureBean> photos = list == null ? new ArrayList<PictureBean>() : list;
         tvMyPhotoEmpty.setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
