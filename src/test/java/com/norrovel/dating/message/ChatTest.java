@@ -29,6 +29,7 @@ import com.norrovel.dating.server.Store;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -102,15 +103,13 @@ public class ChatTest {
         IMUtils.sendUserReadIQ(bob.username);
         assertTrue(Chat.<UnreadMsgListResultIQ>ask(annChat, "unread", null).getList().isEmpty());
 
+        // Waits for the delete's own answer before asking again: a question sent meanwhile could be
+        // answered while the delete thread swaps the history parser.
+        boolean[] deleted = {false};
+        annChat.addSyncStanzaListener(answer -> deleted[0] = true, new StanzaTypeFilter(MsgListResultIQ.class));
         IMUtils.deleteMsgIQ(new IMUser(ann.usr_id, Integer.parseInt(bob.usr_id)));
-        TestBackend.waitFor(() -> {
-            try {
-                ProviderManager.addIQProvider("history", "urn:xmpp:archive", new MsgHistoryProvider());
-                return Chat.<MsgListResultIQ>ask(annChat, "history", bob.usr_id + "@chat").getList().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestBackend.waitFor(() -> deleted[0]);
+        assertTrue(Chat.<MsgListResultIQ>ask(annChat, "history", bob.usr_id + "@chat").getList().isEmpty());
 
         MultiUserChat room = MultiUserChatManager.getInstanceFor(bobChat).getMultiUserChat(IMManager.getMultiUserChat().getRoom());
         room.join(Resourcepart.from(bob.username));

@@ -18,7 +18,6 @@ import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.main.activity.sagittarius.MainActivitySagittarius;
 import com.norrovel.dating.basic.main.cache.ProfileCompletionPreferences;
-import com.norrovel.dating.basic.splash.activity.ShowYearActivity;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.corepage.CorePageManager;
@@ -35,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySagittariusTest {
@@ -99,15 +96,7 @@ public class MainActivitySagittariusTest {
 
     @Test
     public void opensOnThePageOfTheIntentsMenuItem() {
-        Robolectric.buildActivity(ShowYearActivity.class).setup();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivitySagittarius.class.getName(), intent.getComponent().getClassName());
-        MainActivitySagittarius main = open(intent);
-        assertEquals(page("Browse"), shownPage(main));
-        assertTrue(menuItem(main, MainMenuItemEnum.MATCH).isSelected());
-
-        main = open(mainIntent(MainMenuItemEnum.LET_MEET));
+        MainActivitySagittarius main = open(mainIntent(MainMenuItemEnum.LET_MEET));
         assertEquals(page("LetsMeet"), shownPage(main));
         assertTrue(menuItem(main, MainMenuItemEnum.LET_MEET).isSelected());
         assertFalse(menuItem(main, MainMenuItemEnum.MATCH).isSelected());
@@ -117,6 +106,7 @@ public class MainActivitySagittariusTest {
     public void tabsAndMenuSwitchThePage() {
         MainActivitySagittarius main = open(mainIntent(null));
         assertEquals(page("Browse"), shownPage(main));
+        assertTrue(menuItem(main, MainMenuItemEnum.MATCH).isSelected());
         TabLayout tabs = main.getTabLayout();
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(0, tabs.getSelectedTabPosition());

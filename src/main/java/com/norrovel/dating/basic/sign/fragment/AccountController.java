@@ -42,7 +42,7 @@ import retrofit2.Call;
  */
 public class AccountController extends BaseFragment implements TextView.OnEditorActionListener {
 
-    public static final int PASSWORD_MIN_LEN = 6;
+    private static final int PASSWORD_MIN_LEN = 6;
 
     /**
      * A user name holds letters and digits only.
