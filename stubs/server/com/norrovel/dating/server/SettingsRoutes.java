@@ -28,11 +28,7 @@ public final class SettingsRoutes {
             if (email.isEmpty()) {
                 throw new ApiError("100", "Please enter an email");
             }
-            for (Store.User user : req.store.users.values()) {
-                if (user != me && email.equalsIgnoreCase(user.email)) {
-                    throw new ApiError("102", "This email is already registered");
-                }
-            }
+            req.store.checkFree(email, null, me);
             me.email = email;
             return new JSONObject();
         });
@@ -51,10 +47,7 @@ public final class SettingsRoutes {
             if (username.isEmpty()) {
                 throw new ApiError("100", "Please enter a user name");
             }
-            Store.User other = req.store.userByName(username);
-            if (other != null && other != me) {
-                throw new ApiError("103", "This user name is taken");
-            }
+            req.store.checkFree(null, username, me);
             me.username = username;
             return new JSONObject();
         });

@@ -20,14 +20,7 @@ public final class SignRoutes {
             if (email.isEmpty() || username.isEmpty() || password.isEmpty()) {
                 throw new ApiError("100", "Email, user name and password are required");
             }
-            for (Store.User user : req.store.users.values()) {
-                if (email.equalsIgnoreCase(user.email)) {
-                    throw new ApiError("102", "This email is already registered");
-                }
-                if (username.equalsIgnoreCase(user.username)) {
-                    throw new ApiError("103", "This user name is taken");
-                }
-            }
+            req.store.checkFree(email, username, null);
             Store.User user = req.store.createUser(username, email, password);
             for (String field : PROFILE_FIELDS) {
                 if (req.param(field) != null) {

@@ -80,6 +80,21 @@ public class Store {
         return null;
     }
 
+    /**
+     * Refuses an email or user name (null: not asked) that a user other than me already has;
+     * case does not count.
+     */
+    public synchronized void checkFree(String email, String username, User me) {
+        for (User user : users.values()) {
+            if (user != me && email != null && email.equalsIgnoreCase(user.email)) {
+                throw new ApiError("102", "This email is already registered");
+            }
+            if (user != me && username != null && username.equalsIgnoreCase(user.username)) {
+                throw new ApiError("103", "This user name is taken");
+            }
+        }
+    }
+
     /** Keeps an uploaded file and returns its id; the server serves it under "files/&lt;id&gt;". */
     public synchronized String saveFile(Request.Upload upload) {
         String id = (files.size() + 1) + "-" + (upload.filename == null ? "file" : upload.filename.replaceAll("[^\\w.]", "_"));
