@@ -1,8 +1,8 @@
 -- The chat server stand-in (see README): Debian's prosody 0.12 on loopback, run in the foreground,
 -- plain SASL without TLS, XEP-0202 time, multi-user chat, and the app's own IQs
 -- (mods/mod_app_archive.lua). Accounts are the lines "username password usr_id" of
--- $XMPP_DIR/accounts (mods/mod_auth_app.lua): the tests write one for each user they create in the
--- backend stand-in, with the user's session as password, which is what the app signs in with.
+-- $XMPP_DIR/accounts (mods/mod_auth_app.lua): the backend stand-in writes one at each session it
+-- opens, with the session as password, which is what the app signs in with.
 -- The port and domains are the app's settings (res/values/message.xml).
 -- Start (from the project folder): mkdir -p /tmp/norrovel-xmpp && prosody -F --config "$PWD/stubs/xmpp/prosody.cfg.lua"
 local dir = ENV_XMPP_DIR or "/tmp/norrovel-xmpp"

@@ -1,5 +1,5 @@
 -- The chat server stand-in: its accounts, read from the lines "username password usr_id" of the
--- file app_accounts_file, which the tests write for the users they create in the backend stand-in.
+-- file app_accounts_file, which the backend stand-in writes at each session it opens (Store.openSession).
 local new_sasl = require "util.sasl".new;
 
 local accounts_file = module:get_option_string("app_accounts_file");

@@ -73,7 +73,7 @@ public final class SettingsRoutes {
             req.store.state(PhoneCodes.class).codes.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
             return new JSONObject();
         });
-        // The right code is used up and the number kept as the user's.
+        // The right code is used up, the number kept as the user's and a suspension lifted.
         s.route("verifyPhoneCode", req -> {
             Store.User me = req.requireUser();
             String phone = req.param("phone_num", "").trim();
@@ -83,6 +83,7 @@ public final class SettingsRoutes {
             }
             codes.remove(phone);
             me.profile.put("phone_num", phone);
+            me.suspended = false;
             return new JSONObject();
         });
     }

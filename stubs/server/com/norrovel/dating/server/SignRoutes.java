@@ -22,6 +22,8 @@ public final class SignRoutes {
             }
             req.store.checkFree(email, username, null);
             Store.User user = req.store.createUser(username, email, password);
+            // The app signs up only after the user agreed to the terms (AccountController).
+            user.agreeServiceAndPrivacy = true;
             for (String field : PROFILE_FIELDS) {
                 if (req.param(field) != null) {
                     user.profile.put(field, req.param(field));
@@ -58,6 +60,8 @@ public final class SignRoutes {
         json.put("usr_id", user.usr_id);
         json.put("username", user.username);
         json.put("session", session);
+        json.put("agreeServiceAndPrivacy", user.agreeServiceAndPrivacy);
+        json.put("suspended", user.suspended);
         json.put("match_gender", ProfileJson.str(user, "match_gender", ""));
         json.put("isGuest", Integer.parseInt(ProfileJson.str(user, "isGuest", "1")));
         json.put("complete_profile_info", ProfileJson.full(user, user));

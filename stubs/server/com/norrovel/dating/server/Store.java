@@ -3,6 +3,11 @@ package com.norrovel.dating.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +25,10 @@ public class Store {
         public String username;
         public String email;
         public String password;
+        /** Agreed to the terms of service and the privacy policy (at sign-up). */
+        public boolean agreeServiceAndPrivacy;
+        /** Suspended by the staff ({@link #suspend}) until the user passes the phone check. */
+        public boolean suspended;
         public final Map<String, Object> profile = new LinkedHashMap<>();
         /** The store that holds the user (set by createUser). */
         Store store;
@@ -55,11 +64,27 @@ public class Store {
         return user;
     }
 
-    /** Opens a new session for the user and returns its token. */
+    /**
+     * Opens a new session for the user and returns its token. The token is the user's chat
+     * password: the user's line "username session usr_id" goes to the accounts file of the chat
+     * server stand-in (stubs/xmpp, in $XMPP_DIR, default /tmp/norrovel-xmpp).
+     */
     public synchronized String openSession(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.usr_id);
+        File dir = new File(System.getenv().getOrDefault("XMPP_DIR", "/tmp/norrovel-xmpp"));
+        dir.mkdirs();
+        try (Writer out = new FileWriter(new File(dir, "accounts"), true)) {
+            out.write(user.username + " " + token + " " + user.usr_id + "\n");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return token;
+    }
+
+    /** Suspends the account, as the staff would; the phone check ("verifyPhoneCode") lifts it. */
+    public synchronized void suspend(User user) {
+        user.suspended = true;
     }
 
     public synchronized User userBySession(String token) {

@@ -55,7 +55,7 @@ public class AppLifeAndCacheTest {
         App.setUser_2(null);
         ActivityController<ReportActivity> screen = Robolectric.buildActivity(ReportActivity.class).setup();
         screen.pause().stop();
-        screen.restart().start().resume();
+        screen.restart().resume();
         Intent next = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);

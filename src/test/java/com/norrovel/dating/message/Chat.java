@@ -2,7 +2,7 @@ package com.norrovel.dating.message;
 
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.message.im.IMManager;
 import com.norrovel.dating.server.Store;
 
@@ -16,8 +16,7 @@ import org.jivesoftware.smackx.ping.PingManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import java.util.Map;
 
 /**
  * For the message tests: the chat server stand-in (stubs/xmpp; started here when nothing listens on
- * the app's chat port) and its accounts, which match the users of the backend stand-in.
+ * the app's chat port), whose accounts the backend stand-in writes at each session it opens.
  */
 public final class Chat {
 
@@ -67,11 +66,7 @@ public final class Chat {
     public static Store.User user(String name) throws Exception {
         Store store = TestBackend.store();
         Store.User user = store.createUser(name + System.nanoTime() % 1_000_000_000L, name + "@example.com", "secret");
-        String session = store.openSession(user);
-        PASSWORDS.put(user.username, session);
-        try (Writer out = new FileWriter(new File(DIR, "accounts"), true)) {
-            out.write(user.username + " " + session + " " + user.usr_id + "\n");
-        }
+        PASSWORDS.put(user.username, store.openSession(user));
         return user;
     }
 
@@ -80,12 +75,10 @@ public final class Chat {
         return signIn(user(name));
     }
 
-    public static Store.User signIn(Store.User user) {
-        UserBean bean = new UserBean();
-        bean.setUsr_id(user.usr_id);
-        bean.setUsername(user.username);
-        bean.setSession(PASSWORDS.get(user.username));
-        App.setUser_2(bean);
+    /** Signs the app in through its own sign-in, which opens a new session: the user's new chat password. */
+    public static Store.User signIn(Store.User user) throws IOException {
+        App.setUser_2(RestClient.login(user.username, user.password).execute().body());
+        PASSWORDS.put(user.username, App.getUser_2().getSession());
         TestBackend.waitFor(IMManager::isIMStatus);
         return user;
     }

@@ -19,10 +19,6 @@ import com.norrovel.dating.message.singlechat.activity.EmailActivity;
 import com.norrovel.dating.server.MessageRoutes;
 import com.norrovel.dating.server.Store;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
-
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,9 +85,6 @@ public class MessageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a bitmap of its pool, which needs real decoding
     public void imageLoaderGivesABitmapOfALocalFile() throws Exception {
-        // Fresco's native memory library is not built for the host: Java memory instead.
-        Fresco.shutDown();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         File file = new File(app.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

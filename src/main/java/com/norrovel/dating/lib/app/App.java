@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.norrovel.dating.lib.bean.profile.NoticeBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.db.UniversalDao;
@@ -48,7 +50,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
-        Fresco.initialize(this);
+        // Java memory for the image pipeline's buffers: Fresco's native memory library is not needed.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         initMustacheManager();
         for (Map.Entry<String, String> wink : MustacheManager.getInstance().getWink().getCacheDataList()) {
             winkMessageList.add(wink.getValue());

@@ -22,6 +22,7 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.event.ShowOrHideBannerEvent;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.utils.EventUtils;
 import com.norrovel.dating.lib.widget.SimpleImageBanner.BannerBean;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySagittariusTest {
@@ -134,8 +136,9 @@ public class MainActivitySagittariusTest {
     }
 
     @Test
-    public void bannerItemsAndTheCompleteProfileDialogOnce() {
-        App.getUser_2().setAgreeServiceAndPrivacy(true);
+    public void bannerItemsAndTheCompleteProfileDialogOnce() throws Exception {
+        // A user who signed up (and so agreed to the terms), as the Register screen signs up.
+        App.setUser_2(RestClient.register("cat@example.com", "cat", "secret", new HashMap<>()).execute().body());
         MainActivitySagittarius main = open(mainIntent(null));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -13,8 +13,10 @@ import android.widget.EditText;
 
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.main.utils.MainActivityHelper;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.corepage.CorePageManager;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.server.SettingsRoutes;
 import com.norrovel.dating.server.Store;
 
@@ -34,8 +36,10 @@ public class SuspendedUserVerifyTest {
     @Test
     public void phoneNumberThenTheCodeLiftsTheSuspension() throws Exception {
         TestBackend.reset();
-        Store.User ann = TestBackend.signIn("ann");
-        App.getUser_2().setSuspended(true);
+        Store.User ann = TestBackend.store().createUser("ann", "ann@example.com", "secret");
+        TestBackend.store().suspend(ann);
+        App.setUser_2(RestClient.login("ann", "secret").execute().body());
+        assertTrue(MainActivityHelper.isUserSuspended());
         Map<String, String> codes = TestBackend.store().state(SettingsRoutes.PhoneCodes.class).codes;
         Class<? extends Activity> page = CorePageManager.getInstance().getPageByName("SuspendedUserVerify").asSubclass(Activity.class);
         Activity verify = Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page)).setup().get();
@@ -63,6 +67,7 @@ public class SuspendedUserVerifyTest {
         TestBackend.tap(verify.findViewById(R.id.btnVerify));
         TestBackend.waitFor(verify::isFinishing);
         assertFalse(App.getUser_2().isSuspended());
+        assertFalse(RestClient.login("ann", "secret").execute().body().isSuspended());
         assertEquals("5550100", ann.profile.get("phone_num"));
         assertEquals(CorePageManager.getInstance().getPageByName("Main").getName(),
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());

@@ -133,8 +133,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void emailChanges() {
+    public void emailIsCheckedThenChanges() {
         open(263);
+        type(R.id.etNewEmail, "not-an-address");
+        type(R.id.etPassword, "secret");
+        TestBackend.tap(settings.findViewById(R.id.btnSave));
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertEquals("ann@example.com", ann.email);
         type(R.id.etNewEmail, "ann@new.example.com");
         type(R.id.etPassword, "secret");
         TestBackend.tap(settings.findViewById(R.id.btnSave));

@@ -39,6 +39,8 @@ import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 import com.norrovel.dating.lib.utils.ActivityUtils;
 import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.view.NumberPickerView;
+import com.norrovel.dating.message.Chat;
+import com.norrovel.dating.message.im.IMManager;
 import com.norrovel.dating.server.Store;
 
 import org.junit.Before;
@@ -59,7 +61,9 @@ public class SignTest {
 
     @Before
     public void setUp() throws Exception {
-        store = TestBackend.reset();
+        // The chat server stand-in too: the app signs in to the chat with each new session.
+        Chat.reset();
+        store = TestBackend.store();
         app = RuntimeEnvironment.getApplication();
         ACache.get(app).clear();
         RegisterBean.getInstance().clear();
@@ -147,6 +151,7 @@ public class SignTest {
         assertEquals(bob.usr_id, store.userBySession(App.getUser_2().getSession()).usr_id);
         assertEquals(bob.usr_id, new UniversalDao(app).queryUser().getUsr_id());
         assertGoesToMain(register);
+        TestBackend.waitFor(IMManager::isIMStatus);
     }
 
     @Test
@@ -165,6 +170,7 @@ public class SignTest {
         TestBackend.waitFor(() -> App.getUser_2() != null);
         assertEquals("ann", App.getUser_2().getUsername());
         assertGoesToMain(login);
+        TestBackend.waitFor(IMManager::isIMStatus);
 
         UserBean before = App.getUser_2();
         RestClient.login("restart");

@@ -1,12 +1,14 @@
 package com.norrovel.dating.basic.settings.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.sign.fragment.AccountController;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 import com.norrovel.dating.lib.viewinject.annotation.OnClickEvent;
@@ -30,6 +32,12 @@ public class EmailResetFragment extends SaveChangeFragment {
 
     @OnClickEvent(ids = "btnSave")
     public void onSaveClick(View view) {
-        send(RestClient.changeEmail(etNewEmail.getText().toString().trim(), etPassword.getText().toString()), null);
+        String email = etNewEmail.getText().toString().trim();
+        String error = AccountController.checkEmail(email);
+        if (!TextUtils.isEmpty(error)) {
+            showErrorPrompt(error);
+            return;
+        }
+        send(RestClient.changeEmail(email, etPassword.getText().toString()), null);
     }
 }
