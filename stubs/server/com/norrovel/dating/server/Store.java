@@ -47,6 +47,9 @@ public class Store {
         }
     }
 
+    /** The chat server stand-in's folder (stubs/xmpp), which holds its accounts file. */
+    public static final File XMPP_DIR = new File(System.getenv().getOrDefault("XMPP_DIR", "/tmp/norrovel-xmpp"));
+
     /** Users by id, in the order they were created. */
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Session token to user id. */
@@ -67,14 +70,13 @@ public class Store {
     /**
      * Opens a new session for the user and returns its token. The token is the user's chat
      * password: the user's line "username session usr_id" goes to the accounts file of the chat
-     * server stand-in (stubs/xmpp, in $XMPP_DIR, default /tmp/norrovel-xmpp).
+     * server stand-in (in {@link #XMPP_DIR}).
      */
     public synchronized String openSession(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.usr_id);
-        File dir = new File(System.getenv().getOrDefault("XMPP_DIR", "/tmp/norrovel-xmpp"));
-        dir.mkdirs();
-        try (Writer out = new FileWriter(new File(dir, "accounts"), true)) {
+        XMPP_DIR.mkdirs();
+        try (Writer out = new FileWriter(new File(XMPP_DIR, "accounts"), true)) {
             out.write(user.username + " " + token + " " + user.usr_id + "\n");
         } catch (IOException e) {
             throw new UncheckedIOException(e);

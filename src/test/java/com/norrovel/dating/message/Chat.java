@@ -30,7 +30,6 @@ import java.util.Map;
  */
 public final class Chat {
 
-    private static final File DIR = new File(System.getenv().getOrDefault("XMPP_DIR", "/tmp/norrovel-xmpp"));
     private static final Map<String, String> PASSWORDS = new HashMap<>();
     private static final List<XMPPTCPConnection> OPEN = new ArrayList<>();
 
@@ -45,9 +44,9 @@ public final class Chat {
         if (listening(port)) {
             return;
         }
-        DIR.mkdirs();
+        Store.XMPP_DIR.mkdirs();
         Process server = new ProcessBuilder("prosody", "-F", "--config", new File("stubs/xmpp/prosody.cfg.lua").getAbsolutePath())
-                .redirectErrorStream(true).redirectOutput(new File(DIR, "log")).start();
+                .redirectErrorStream(true).redirectOutput(new File(Store.XMPP_DIR, "log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 100 && !listening(port); i++) {
             Thread.sleep(100);
