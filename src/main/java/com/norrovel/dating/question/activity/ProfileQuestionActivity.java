@@ -197,4 +197,12 @@ public class ProfileQuestionActivity extends ToolbarActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the pending request so its callbacks do not touch views of a destroyed screen.
+        if (mGetQuestionCall != null)
+            mGetQuestionCall.cancel();
+    }
 }
