@@ -1,6 +1,7 @@
 package com.norrovel.dating.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -126,6 +128,18 @@ public class ReportDialogTest {
         TestBackend.waitFor(() -> !reports().isEmpty());
         assertEquals("profile", reports().get(0).kind);
         assertEquals(Arrays.asList("4"), reports().get(0).types);
+    }
+
+    @Test
+    public void dialogRecreatedWithItsHostClosesItself() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        new ReportDialog.Builder().create(controller.get(), new String[]{"Other"}, bob.usr_id, null)
+                .show(controller.get().getSupportFragmentManager(), "ReportDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();                  // as on rotation: the system rebuilds the dialog without its builder
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ReportDialog"));
     }
 
     /** A 60x40 JPEG of noise, at full quality. */

@@ -72,8 +72,7 @@ public abstract class GalleryFragment extends DialogFragment {
 
     /**
      * Views are fetched from subclass hooks instead of by id, so each hook must return a non-null
-     * view before initUI runs, except the description view, which the first-page setup tolerates
-     * as null.
+     * view before initUI runs, except the description view, which may be null.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -91,8 +90,6 @@ public abstract class GalleryFragment extends DialogFragment {
         mViewPager.setPageMargin(0);
         mViewPager.setCurrentItem(index);
         mViewPager.setOffscreenPageLimit(1);
-        // The page callback reads tvDescription without the null check used below, so a subclass
-        // returning no description view fails on the first page change.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -105,12 +102,14 @@ public abstract class GalleryFragment extends DialogFragment {
             public void onPageSelected(int i) {
                 currentPos = i;
                 tvIndicator.setText((i + 1) + "/" + pictureBeans.size());
-                if (!TextUtils.isEmpty(pictureBeans.get(i).getDesc()) && isShowDesc ) {
-                    tvDescription.setText(pictureBeans.get(i).getDesc());
-                    tvDescription.setVisibility(View.VISIBLE);
-                } else {
-                    tvDescription.setText("");
-                    tvDescription.setVisibility(View.GONE);
+                if (tvDescription != null) {
+                    if (!TextUtils.isEmpty(pictureBeans.get(i).getDesc()) && isShowDesc ) {
+                        tvDescription.setText(pictureBeans.get(i).getDesc());
+                        tvDescription.setVisibility(View.VISIBLE);
+                    } else {
+                        tvDescription.setText("");
+                        tvDescription.setVisibility(View.GONE);
+                    }
                 }
                 // Listener is told after the indicator and description update, so it sees the new
                 // page's text already in place.

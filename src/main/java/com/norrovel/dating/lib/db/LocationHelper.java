@@ -29,18 +29,19 @@ public class LocationHelper {
         try {
             File file = new File(fileName);
             if (!file.exists()) {
+                File part = new File(fileName + ".part");
                 // 通过raw得到数据资源
-                InputStream is = mContext.getResources().openRawResource(R.raw.msgeonames);
-                // 写入到应用数据目录中
-                FileOutputStream fos = new FileOutputStream(fileName);
-                // Reads and writes up to 1 MB at a time.
-                byte[] buffer = new byte[1 * 1024 * 1024];// 每次存取1M
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = mContext.getResources().openRawResource(R.raw.msgeonames);
+                     // 写入到应用数据目录中, under another name until the copy is whole
+                     FileOutputStream fos = new FileOutputStream(part)) {
+                    // Reads and writes up to 1 MB at a time.
+                    byte[] buffer = new byte[1 * 1024 * 1024];// 每次存取1M
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
+                part.renameTo(file);
             }
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(fileName, null);
             return database;

@@ -62,7 +62,7 @@ import com.githang.statusbar.StatusBarCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -318,13 +318,12 @@ public class ReportDialog extends BaseDailogFragment {
             // then receives a file Uri instead of a content Uri. If opening the descriptor fails,
             // the original Uri is passed on unchanged.
             if (Build.VERSION.SDK_INT == 29) {
-                try {
-                    ParcelFileDescriptor photoFileDescriptor = mContext.getContentResolver().openFileDescriptor(uri, "r");
+                try (ParcelFileDescriptor photoFileDescriptor = mContext.getContentResolver().openFileDescriptor(uri, "r")) {
                     if (photoFileDescriptor != null) {
                         FileInputStream fis = new FileInputStream(photoFileDescriptor.getFileDescriptor());
                         uri = Uri.fromFile(FileUtil.copyFile(fis));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                 }
             }
             // Compression finishes in a callback, so pictures and files grow together there, one
@@ -457,6 +456,7 @@ public class ReportDialog extends BaseDailogFragment {
         // has no context, so it dismisses itself.
         if (mContext == null) {
             dismiss();
+            return null;
         }
 
         // A moments adapter is created by reflection if the "ActivityAdapter" class is registered.
