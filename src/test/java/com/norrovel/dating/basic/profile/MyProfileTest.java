@@ -1,6 +1,7 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.service.RequestMyProfileService;
 import com.norrovel.dating.lib.utils.ActivityUtils;
 import com.norrovel.dating.server.ProfileJson;
+import com.norrovel.dating.server.ProfileState;
 import com.norrovel.dating.server.Store;
 
 import org.junit.Before;
@@ -94,6 +96,17 @@ public class MyProfileTest {
 
         bob.profile.put("hidden_from_all", 1);
         assertEquals(View.VISIBLE, openOlderProfile(bob.usr_id).findViewById(R.id.rlHeaderMore).getVisibility());
+
+        // hidden and blocked by me, before my own profile is kept: the tip unblocks, and the
+        // screen tells its caller
+        App.getUser_2().setComplete_profile_info(null);
+        ProfileState state = store.state(ProfileState.class);
+        state.blocks.add(me.usr_id, bob.usr_id);
+        ProfileActivity blocked = openOlderProfile(bob.usr_id);
+        TestBackend.tap(blocked.findViewById(R.id.btnBlockTipUnblock));
+        TestBackend.waitFor(() -> shadowOf(blocked).getResultIntent() != null);
+        assertFalse(state.blocks.has(me.usr_id, bob.usr_id));
+        assertTrue(shadowOf(blocked).getResultIntent().getBooleanExtra(ProfileActivity.EXTRA_USER_UNBLOCK, false));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,9 @@ public class UserProfileTest {
         UserProfileActivityCapricorn gone = open("99");
         assertEquals(View.VISIBLE, gone.findViewById(R.id.rlProfileErrorInfo).getVisibility());
         assertEquals(app.getString(R.string.profile_delete_tips), text(gone, R.id.empty_content));
+        // no profile came, so its more button has nothing to offer
+        tap(gone, R.id.ivErrorProfileMore);
+        assertNull(ShadowDialog.getLatestDialog());
 
         bob.profile.put("pending", "1");
         assertEquals(app.getString(R.string.profile_pending_tips), text(open(bob.usr_id), R.id.empty_content));
@@ -166,6 +170,17 @@ public class UserProfileTest {
         assertEquals(View.VISIBLE, hidden.findViewById(R.id.rlProfileErrorInfo).getVisibility());
         assertEquals(app.getString(R.string.profile_unavailable), text(hidden, R.id.empty_content));
         assertTrue(hidden.findViewById(R.id.btnBlockTipUnblock) != null);
+    }
+
+    @Test
+    public void profileOpensAndUnblocksBeforeMyOwnProfileIsKept() {
+        App.getUser_2().setComplete_profile_info(null);
+        state.blocks.add(me.usr_id, bob.usr_id);
+        UserProfileActivityCapricorn screen = open(bob.usr_id);
+        assertEquals("bob", text(screen, R.id.tvProfileName));
+        tap(screen, R.id.btnBlockTipUnblock);
+        TestBackend.waitFor(() -> screen.findViewById(R.id.rlProfileBottom).getVisibility() == View.VISIBLE);
+        assertFalse(state.blocks.has(me.usr_id, bob.usr_id));
     }
 
     @Test

@@ -105,6 +105,12 @@ public class SignTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 7, 12);
         ageDialog.getDialog().findViewById(R.id.ibDone).performClick();
         assertEquals(30, picked[0]);
+        // a birthday with the year alone: the default age
+        FacebookBean.getInstance().setBirthday("1990");
+        AgePickDialog yearOnly = AgePickDialog.getInstance(false, false);
+        yearOnly.show(host.getSupportFragmentManager(), "year");
+        idle();
+        assertEquals(25 - 18, ((NumberPickerView) yearOnly.getDialog().findViewById(R.id.mNumberPicker)).getValue());
 
         RecyclerView parent = new RecyclerView(host);
         parent.setLayoutManager(new LinearLayoutManager(host));

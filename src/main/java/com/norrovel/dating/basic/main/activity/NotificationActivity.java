@@ -279,6 +279,10 @@ public class NotificationActivity extends ToolbarActivity {
                 }
             }
         }
+        // No loaded notification matches: there is nothing to delete, here or on the server.
+        if (bean.getNotification_id() == null) {
+            return;
+        }
 
         call3 = RestClient.removeNotification(bean.getNotification_id());
         call3.enqueue(new CustomCallBack<BaseBean>() {

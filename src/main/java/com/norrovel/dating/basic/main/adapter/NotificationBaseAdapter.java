@@ -146,6 +146,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
 
                 baseActivity.openPage("BlogDetailsActivity", bundle);
                 if ("0".equals(activityBlogNotificationBean.getSeen())) {
+                    activityBlogNotificationBean.setSeen("1");
                     removeSameBlogNotificaitonRedPoint(activityBlogNotificationBean);
                 }
             } else if (id == R.id.ivHeader) {

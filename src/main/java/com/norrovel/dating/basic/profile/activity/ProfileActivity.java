@@ -327,7 +327,7 @@ public class ProfileActivity extends ToolbarActivity {
                 // 如果是取消拉黑
                 if (!isBlock) {
                     // 判断我是否有私密相册带了权限，有则需要加上红点
-                    if (isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+                    if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
                         addShareItem();
                     }
                 }
@@ -359,7 +359,7 @@ public class ProfileActivity extends ToolbarActivity {
             userProfileItemBean.setBlocked(true);
         } else {
             // 判断我是否有私密相册带了权限，有则需要加上红点
-            if (isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+            if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
                 addShareItem();
             }
             if (userProfileBean != null) {
@@ -806,7 +806,7 @@ public class ProfileActivity extends ToolbarActivity {
     public void setHiddenUserProfile(UserProfileBean userProfile) {
         userProfileBean = userProfile;
         // 判断我是否有私密相册带了权限，有则加上红点
-        if (isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+        if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
             addShareItem();
         }
 

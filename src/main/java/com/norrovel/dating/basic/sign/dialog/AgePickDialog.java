@@ -117,13 +117,13 @@ public class AgePickDialog extends DialogFragment implements NumberPickerView.On
         }
         String birthdayString = FacebookBean.getInstance().getBirthday();
         if (!TextUtils.isEmpty(birthdayString)) {
-            // Expects the day in the first two characters, the month in the two characters just
-            // before "-YYYY"-style last four, and the year in the last four. A different shape
-            // throws here, outside the try block.
-            int birthdayDay = Integer.parseInt(birthdayString.substring(0, 2));
-            int birthdayYear = Integer.parseInt(birthdayString.substring(birthdayString.length() - 4, birthdayString.length()));
-            int birthdayMonth = Integer.parseInt(birthdayString.substring(birthdayString.length() - 7, birthdayString.length() - 5));
             try {
+                // Expects the day in the first two characters, the month in the two characters just
+                // before "-YYYY"-style last four, and the year in the last four. A different shape
+                // throws here and leaves the age unset.
+                int birthdayDay = Integer.parseInt(birthdayString.substring(0, 2));
+                int birthdayYear = Integer.parseInt(birthdayString.substring(birthdayString.length() - 4, birthdayString.length()));
+                int birthdayMonth = Integer.parseInt(birthdayString.substring(birthdayString.length() - 7, birthdayString.length() - 5));
                 // The age is clamped into the picker range and saved to RegisterBean, so a very
                 // young or very old birthday still maps to a valid index.
                 cachedAge = Utils.calculateAge(birthdayYear, birthdayDay, birthdayMonth);
@@ -139,8 +139,8 @@ public class AgePickDialog extends DialogFragment implements NumberPickerView.On
         } else {
             cachedAge = RegisterBean.getInstance().getAge();
         }
-        // The value is still null only when there is no birthday and no stored age, or when
-        // calculateAge threw.
+        // The value is still null only when there is no birthday and no stored age, or when the
+        // birthday could not be read.
         if (cachedAge == null) {
             cachedAge = getResources().getInteger(R.integer.age_picker_default_age);
         }

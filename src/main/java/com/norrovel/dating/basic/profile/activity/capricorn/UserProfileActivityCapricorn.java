@@ -469,8 +469,8 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         }
 
         // 是否有处于审核通过的私密照片
-        LinkedList<PictureBean> privatePictures = App.getUser_2().getComplete_profile_info().getPrivate_pictures();
-        if (isHasActivePrivatePhoto(privatePictures)) {
+        UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+        if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
             addShareItem();
         }
     }
@@ -604,9 +604,13 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
     /**
      * Items are rebuilt on every open. While not blocked: Share appears only if the user has not
      * been granted access and hasShareItem is set; Unshare appears whenever access was granted.
-     * Block or Unblock and Report are always present.
+     * Block or Unblock and Report are always present. Before a profile has come (a deleted or
+     * pending one) there is no menu.
      */
     public void openMore() {
+        if (userProfileBean == null) {
+            return;
+        }
         reportTypeList.clear();
         if ("0".equals(userProfileBean.getStatus().getIsBlocked())) {
             if (userProfileBean.getStatus().getUser_can_access_my_private_ablum().equals("0")) {
@@ -903,8 +907,8 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         @Override
         public void onBlockStatusChanged(boolean blocked) {
             if (!blocked) {
-                LinkedList<PictureBean> privatePictures = App.getUser_2().getComplete_profile_info().getPrivate_pictures();
-                if (isHasActivePrivatePhoto(privatePictures)) {
+                UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+                if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
                     addShareItem();
                 }
             }
@@ -930,8 +934,8 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             userProfileItemBean.setBlocked(true);
             finish();
         } else {
-            LinkedList<PictureBean> privatePictures = App.getUser_2().getComplete_profile_info().getPrivate_pictures();
-            if (isHasActivePrivatePhoto(privatePictures)) {
+            UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+            if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
                 addShareItem();
             }
             if (userProfileBean != null) {

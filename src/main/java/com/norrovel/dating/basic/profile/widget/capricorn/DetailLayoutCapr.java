@@ -80,6 +80,8 @@ public class DetailLayoutCapr extends DetailLayoutTaurus {
 			} else {
 				if (TextUtils.isEmpty(role) || noSet.equals(role)) {
 					lnMyRole.setVisibility(View.GONE);
+				} else {
+					lnMyRole.setVisibility(View.VISIBLE);
 				}
 			}
         } 

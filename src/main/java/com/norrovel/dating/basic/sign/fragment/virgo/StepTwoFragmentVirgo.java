@@ -103,11 +103,15 @@ public class StepTwoFragmentVirgo extends AccountController {
     @Override
     public void onTextChanged(int type, CharSequence s, int start, int before, int count) {
         // Email input is stripped of characters by StringFilterNameSpace; when the cleaned text
-        // differs it is written back, which fires this callback again with the cleaned value.
+        // differs it is written back, which fires this callback again with the cleaned value, and
+        // the cursor is moved to its end as for the username.
         String str = s.toString();
         if (type == TYPE_EMAIL) {
             String emailName = StringUtils.StringFilterNameSpace(str);
-            if (!str.equals(emailName)) etEmail.setText(emailName);
+            if (!str.equals(emailName)) {
+                etEmail.setText(emailName);
+                etEmail.setSelection(emailName.length());
+            }
             isEmailRight = !TextUtils.isEmpty(s.toString());
             if (isEmailRight) {
                 etEmail.setTextColor(ViewUtils.getColorStateList(R.color.login_edit_text_color));
