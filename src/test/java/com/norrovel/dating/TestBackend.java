@@ -71,6 +71,11 @@ public final class TestBackend {
         return server.store;
     }
 
+    /** Takes the network away from the app's requests (each one fails unanswered), or gives it back. */
+    public static void offline(boolean offline) {
+        server.offline = offline;
+    }
+
     /** Creates a user in the stand-in and signs the app in as that user, through the app's sign-in. */
     public static Store.User signIn(String username) {
         Store.User user = store().createUser(username, username + "@example.com", "secret");

@@ -31,6 +31,8 @@ public class BackendServer {
     private HttpServer http;
     private String baseUrl;
     public volatile Store store = new Store();
+    /** While set, each API request's connection is closed unanswered, as when the network is lost. */
+    public volatile boolean offline;
 
     public BackendServer() {
         // Every area's routes, one line each, e.g. SignRoutes.register(this);
@@ -52,9 +54,10 @@ public class BackendServer {
         routes.put(methodName, route);
     }
 
-    /** Forgets all state: users, sessions and every area's own state. */
+    /** Forgets all state: users, sessions and every area's own state; requests are answered again. */
     public void reset() {
         store = new Store();
+        offline = false;
     }
 
     public void start(int port) throws IOException {
@@ -73,6 +76,10 @@ public class BackendServer {
     }
 
     private void serveApi(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String[] parts = ex.getRequestURI().getPath().split("/");
         Route route = parts.length == 4 ? routes.get(parts[3]) : null;
         if (route == null) {

@@ -35,6 +35,7 @@ import com.norrovel.dating.server.ProfileJson;
 import com.norrovel.dating.server.ProfileState;
 import com.norrovel.dating.server.Store;
 import com.norrovel.dating.spark.adapter.leo.LetsmeetLastRoundAdapterLeo;
+import com.norrovel.dating.spark.cache.LetsMeetGameUploadCachePreferences;
 import com.norrovel.dating.spark.cache.LetsMeetGamesPreferences;
 import com.norrovel.dating.spark.cache.LetsMeetPreference;
 import com.norrovel.dating.spark.model.LetsMeetStatus;
@@ -158,6 +159,29 @@ public class SparkTest {
     }
 
     @Test
+    public void likeLostToTheNetworkIsSentWithTheNextLikeEvenAfterAPass() {
+        Store.User bob = user("bob");
+        Store.User cy = user("cy");
+        Store.User dan = user("dan");
+        Host host = openSpark();
+        TestBackend.waitFor(() -> deck(host) != null && deck(host).getViewListSize() == 3);
+        assertEquals(dan.usr_id, deck(host).getCurrentCardUserProfileItemBean().getUsr_id());
+
+        TestBackend.offline(true);
+        host.findViewById(R.id.pass_right0).performClick();
+        TestBackend.waitFor(() -> LetsMeetGameUploadCachePreferences.checkLikeNeedToHttp(host));
+        TestBackend.offline(false);
+        host.findViewById(R.id.pass_left0).performClick();
+        TestBackend.waitFor(() -> relations().dislikes.has(ann.usr_id, cy.usr_id));
+        assertFalse(relations().likes.has(ann.usr_id, dan.usr_id));
+
+        host.findViewById(R.id.pass_right0).performClick();
+        TestBackend.waitFor(() -> relations().likes.has(ann.usr_id, bob.usr_id));
+        assertTrue(relations().likes.has(ann.usr_id, dan.usr_id));
+        assertFalse(LetsMeetGameUploadCachePreferences.checkLikeNeedToHttp(host));
+    }
+
+    @Test
     public void undoGivesGoldUsersTheLastCardBackAndOthersTheUpgradeDialog() {
         Store.User bob = user("bob");
         Store.User cy = user("cy");
@@ -247,6 +271,23 @@ public class SparkTest {
         ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.lib_alert_positive).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertFalse(relations().matches.has(ann.usr_id, TestBackend.store().userByName(first).usr_id));
+
+        // A new match comes in ahead of the pressed one while the dialog is open, and a refresh
+        // brings page 0 again: the pressed one goes.
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        String pressed = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Store.User newest = user("newest");
+        relations().likes.add(newest.usr_id, ann.usr_id);
+        relations().like(ann.usr_id, newest.usr_id);
+        list.refresh();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        confirm.findViewById(com.norrovel.dating.lib.R.id.lib_alert_positive).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 9);
+        assertFalse(relations().matches.has(ann.usr_id, TestBackend.store().userByName(pressed).usr_id));
+        assertTrue(relations().matches.has(ann.usr_id, newest.usr_id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("newest", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -65,13 +65,11 @@ public abstract class DataLoadFragment<S extends BaseBean> extends BaseFragment 
     @Override
     public void onRefresh() {
         if (isLoading) return;
-        // Set before the activity check, so an early return here leaves isLoading true and blocks
-        // later refreshes.
-        isLoading = true;
         reSetParams();
         if(getActivity() == null){
             return;
         }
+        isLoading = true;
         // A new call is needed each time because a Retrofit call can be enqueued only once.
         requestCall = getRequestCall();
         requestCall.enqueue(new CustomCallBack<S>() {
@@ -156,8 +154,8 @@ public abstract class DataLoadFragment<S extends BaseBean> extends BaseFragment 
 
     @Override
     public void onLoadMore() {
-        // Page number grows before the request; errors do not roll it back, so a failed page is
-        // skipped on the next load.
+        // Page number grows before the request; an error rolls it back, so the next load asks for
+        // the same page again.
         mPageNum++;
         requestCall = getRequestCall();
         requestCall.enqueue(new CustomCallBack<S>() {
@@ -168,7 +166,7 @@ public abstract class DataLoadFragment<S extends BaseBean> extends BaseFragment 
 
             @Override
             public void onError(BaseBean baseResponse) {
-
+                mPageNum--;
             }
 
             @Override

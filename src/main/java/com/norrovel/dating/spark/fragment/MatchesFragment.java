@@ -140,6 +140,9 @@ public class MatchesFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(final int position) {
+                // The item is taken at long-click time, and that item is removed on success, so a
+                // refresh or an event that moves the list meanwhile changes nothing.
+                final UserProfileItemBean temp_answer_item = mListBean.get(position);
                 final CustomAlertDialog confirmDialog = new CustomAlertDialog(mContext);
                 confirmDialog.builder().setCanceledOnTouchOutside(true).setMsg(ViewUtils.getString(R.string.unmatch_this_memeber_)).setNegativeButton(ViewUtils.getString(R.string.No),
                         new View.OnClickListener() {
@@ -152,13 +155,10 @@ public class MatchesFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
-                                // The item is read by the position captured at long-click time,
-                                // and the same index is removed on success.
-                                final UserProfileItemBean temp_answer_item = mListBean.get(position);
                                 HttpApiClient.unMatch(temp_answer_item.getUsr_id(), true).enqueue(new CustomCallBack<BaseBean>() {
                                     @Override
                                     public void onSuccess(Call<BaseBean> call, BaseBean response) {
-                                        mListBean.remove(position);
+                                        mListBean.remove(temp_answer_item);
                                         mMatchesAdapter.notifyDataSetChanged();
                                         showView();
                                         // Other screens listening for LetMeetRemoveEvent drop this
@@ -355,6 +355,8 @@ public class MatchesFragment extends BaseFragment {
 
             @Override
             public void onError(BaseBean response) {
+                // The page was not taken: the next load-more asks for it again.
+                page_num--;
                 showView();
             }
         });
@@ -388,9 +390,8 @@ public class MatchesFragment extends BaseFragment {
 
     private List<UserProfileItemBean> dealUnsee(List<UserProfileItemBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            // This is a substring test against the comma-joined id string, not an exact match on a
-            // list entry.
-            if (unsee_user_ids.contains(list.get(i).getUsr_id())) {
+            // An exact match on an entry of the comma-joined id string ("7,42,": 7 and 42, not 4).
+            if (("," + unsee_user_ids).contains("," + list.get(i).getUsr_id() + ",")) {
                 list.get(i).setSeen(false);
             }
         }

@@ -929,6 +929,7 @@ public class SparkFragment extends BaseFragment {
 		initLeftTopMenu();
 		if (event.isCan()) {
 			if (!hasUndoTipShowed) {
+				showUndoTip();
 				LetsMeetStatus letsMeetStatus = LetsMeetPreference.getLetsMeetStatus(mContext);
 				if (letsMeetStatus == null) {
 					letsMeetStatus = new LetsMeetStatus();

@@ -641,7 +641,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
 
     /**
      * Sends this dislike together with any dislikes that failed earlier. The like list is sent
-     * empty.
+     * empty, so likes that failed earlier stay cached for the next like.
      */
     private void sendHttpDislike(final LetsMeetGameBean dislikeBean) {
         List<LetsMeetGameBean> mListBeanDislike = new ArrayList<>();
@@ -670,7 +670,6 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         HttpApiClient.meetAction("", stringDisLike).enqueue(new CustomCallBack<MatchBean>() {
             @Override
             public void onSuccess(Call<MatchBean> call, MatchBean bean) {
-                LetsMeetGameUploadCachePreferences.clear(getContext());
                 meetMatches(bean);
                 LetsMeetGameUploadCachePreferences.clearFailed(mContext);
             }
