@@ -63,8 +63,13 @@ public final class Chat {
 
     /** A backend user (a name unique on the chat server) with a chat account; the password is a session of theirs. */
     public static Store.User user(String name) throws Exception {
+        return named(name + System.nanoTime() % 1_000_000_000L);
+    }
+
+    /** A backend user of exactly that name (e.g. the service's own livesupport) with a chat account. */
+    public static Store.User named(String username) {
         Store store = TestBackend.store();
-        Store.User user = store.createUser(name + System.nanoTime() % 1_000_000_000L, name + "@example.com", "secret");
+        Store.User user = store.createUser(username, username + "@example.com", "secret");
         PASSWORDS.put(user.username, store.openSession(user));
         return user;
     }

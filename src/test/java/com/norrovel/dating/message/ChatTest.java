@@ -11,10 +11,16 @@ import android.content.Intent;
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+import com.norrovel.dating.lib.constant.im.IMType;
+import com.norrovel.dating.lib.constant.im.MsgType;
 import com.norrovel.dating.lib.event.IMChatroomUserPresenceEvent;
+import com.norrovel.dating.lib.event.IMLoginStateEvent;
 import com.norrovel.dating.message.db.MessageDao;
+import com.norrovel.dating.message.im.IMContactTask;
 import com.norrovel.dating.message.im.IMManager;
 import com.norrovel.dating.message.im.IMUtils;
+import com.norrovel.dating.message.im.Task.IMCommonTask;
+import com.norrovel.dating.message.im.Task.IMTaskThread;
 import com.norrovel.dating.message.im.extension.SenderIDExtension;
 import com.norrovel.dating.message.im.iq.MsgListResultIQ;
 import com.norrovel.dating.message.im.iq.UnreadMsgListResultIQ;
@@ -44,8 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -78,6 +90,93 @@ public class ChatTest {
         assertEquals(bob.username, saved.getUsername());
         assertEquals("31", saved.getAge());
         assertTrue(Math.abs(IMManager.TimeDifference) < 5000);
+    }
+
+    /** Collects the chat's sign-in states. */
+    public static class LoginStates {
+        final List<String> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(IMLoginStateEvent event) {
+            states.add(event.loginState);
+        }
+    }
+
+    @Test
+    public void signInStoresTheMessagesOfTheServiceAccount() throws Exception {
+        Store.User ann = Chat.user("ann");
+        Store.User support = Chat.named("livesupport");
+        Chat.send(Chat.connect(support, "desk"), ann, "welcome");
+        LoginStates login = new LoginStates();
+        EventBus.getDefault().register(login);
+        Chat.signIn(ann);
+        TestBackend.waitFor(() -> login.states.contains(IMType.IMLOGINTYPE.SUCCESS.toString()));
+        EventBus.getDefault().unregister(login);
+        String conversation = ann.usr_id + support.usr_id;
+        MessageDao dao = new MessageDao();
+        assertEquals("livesupport", dao.getIMUser(conversation).getReal_username());
+        assertEquals("welcome", dao.getLastMsg(conversation).getBody());
+        dao.close();
+    }
+
+    private static Msg wink(IMUser from, long time) {
+        Msg wink = new Msg();
+        wink.setImUserID(from.getImUserID());
+        wink.setType(MsgType.TYPE.WINK.toString());
+        wink.setBody("");
+        wink.setTime(new Date(time));
+        return wink;
+    }
+
+    @Test
+    public void aReceivedWinkReplacesOnlyTheLastUnsentWink() throws Exception {
+        Store.User ann = Chat.signIn("ann");
+        IMUser bob = new IMUser(ann.usr_id, 99);
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        MessageDao dao = new MessageDao();
+        dao.insertOrUpdateMessages(Arrays.asList(wink(bob, now - 3 * day), wink(bob, now - 2 * day)));
+        MsgServerBean received = new MsgServerBean();
+        received.setMessageid("w1");
+        received.setSenderid(99);
+        received.setType(MsgType.TYPE.WINK.toString());
+        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        serverTime.setTimeZone(TimeZone.getTimeZone("UTC"));
+        received.setTime(serverTime.format(new Date(now)));
+
+        assertEquals("w1", IMUtils.msgIQConvertorAndProcessWinkMessage(received, bob, dao).getMessageid());
+        assertEquals(now - 3 * day, dao.getLastWink(bob.getImUserID(), 0).getTime().getTime());
+        dao.close();
+        received.setMessageid("w2");
+        assertEquals("w2", IMUtils.msgIQConvertorAndProcessWinkMessage(received, bob, null).getMessageid());
+    }
+
+    @Test
+    public void clearingOneKindOfChatTaskKeepsTheOthers() throws Exception {
+        IMTaskThread<MessageDao> tasks = new IMTaskThread<MessageDao>() {
+            @Override
+            protected MessageDao getParam() {
+                return null;
+            }
+
+            @Override
+            protected Object getParam2() {
+                return null;
+            }
+
+            @Override
+            protected void closeParam(MessageDao param) {
+            }
+        };
+        IMCommonTask other = new IMCommonTask() {
+            @Override
+            public void execute(MessageDao dao) {
+            }
+        };
+        tasks.addTask(new IMContactTask());
+        tasks.addTask(other);
+        tasks.clearTask(IMContactTask.class);
+        assertEquals(Collections.singletonList(other), tasks.mTaskQuene);
     }
 
     @Test
@@ -120,6 +219,9 @@ public class ChatTest {
         assertEquals("hi all", last.getBody());
         assertEquals(0, last.getFromMe());
         assertEquals(bob.username, last.getImUserBean().getUsername());
+        List<RoomMsg> sinceAnHour = IMUtils.getChatRoomHository(RuntimeEnvironment.getApplication().getString(R.string.im_chatroom),
+                new Date(System.currentTimeMillis() - 3600 * 1000L));
+        assertEquals("hi all", sinceAnHour.get(sinceAnHour.size() - 1).getBody());
     }
 
     /** Collects the chat-room presence events. */

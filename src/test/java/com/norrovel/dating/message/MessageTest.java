@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
@@ -27,9 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -63,7 +71,7 @@ public class MessageTest {
         MessageRoutes.Mail mail = new MessageRoutes.Mail();
         mail.fromId = bob.usr_id;
         mail.toId = ann.usr_id;
-        mail.html = "<p>Hi from bob</p>";
+        mail.html = "<p style=\"color:#c06\">Hi from bob, 100% grüße</p>";
         mail.attachment = "photo.jpg";
         TestBackend.store().state(MessageRoutes.State.class).mails.put("7", mail);
 
@@ -71,7 +79,7 @@ public class MessageTest {
                 .putExtra(EmailActivity.EXTRA_EMAIL_ID, "7").putExtra(EmailActivity.EXTRA_IS_RECEIVER, "1")).setup().get();
         WebView web = activity.findViewById(R.id.mWebView);
         TestBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("<p>Hi from bob</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals(mail.html, displayed(shadowOf(web).getLastLoadData()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnlAttachment).getVisibility());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://site/user_details?prof_id=" + bob.usr_id + "&x=1");
@@ -80,6 +88,20 @@ public class MessageTest {
         UserProfileItemBean shown = (UserProfileItemBean) next[0].getSerializableExtra("user_profile");
         assertEquals(bob.usr_id, shown.getUsr_id());
         assertEquals("33", shown.getAge());
+
+        EmailActivity missing = Robolectric.buildActivity(EmailActivity.class, new Intent(app, EmailActivity.class)
+                .putExtra(EmailActivity.EXTRA_EMAIL_ID, "8").putExtra(EmailActivity.EXTRA_IS_RECEIVER, "1")).setup().get();
+        TextView message = missing.findViewById(R.id.lib_empty_message);
+        TestBackend.waitFor(() -> message != null && message.isShown());
+        assertEquals(app.getString(R.string.network_unavailable), message.getText().toString());
+    }
+
+    /** What a WebView shows of loadData: base64 decoded, else the text up to a "#" with its %xx decoded. */
+    private static String displayed(ShadowWebView.LoadData load) {
+        if ("base64".equals(load.encoding)) {
+            return new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        }
+        return Uri.decode(load.data.split("#", -1)[0]);
     }
 
     @Test
@@ -94,6 +116,13 @@ public class MessageTest {
         TestBackend.waitFor(() -> loaded[0] != null);
         assertEquals(4, loaded[0].getWidth());
         assertEquals(3, loaded[0].getHeight());
+
+        File gif = new File(app.getCacheDir(), "wink.gif");
+        ImageIO.write(new BufferedImage(5, 2, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        Bitmap[] first = {null};
+        CustomImageLoader.loadImage(app, Uri.fromFile(gif).toString(), bitmap -> first[0] = bitmap);
+        TestBackend.waitFor(() -> first[0] != null);
+        assertEquals(5, first[0].getWidth());
     }
 
     @Test

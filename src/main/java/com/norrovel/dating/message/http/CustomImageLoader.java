@@ -15,7 +15,9 @@ import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
@@ -57,10 +59,12 @@ public class CustomImageLoader {
         }
 
         Uri uri = Uri.parse(url);
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        // An animated image is decoded as its first frame, so every result is a plain bitmap.
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setForceStaticImage(true).build()).build();
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
                 .fetchDecodedImage(request, context);
-        // the decoded image is treated as a plain bitmap here
+        // the decoded image is a plain bitmap here
         dataSource.subscribe((DataSubscriber<CloseableReference<CloseableImage>>) (DataSubscriber) new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
                                  @Override
                                  public void onNewResultImpl(DataSource<CloseableReference<CloseableBitmap>> dataSource) {
@@ -191,8 +195,9 @@ public class CustomImageLoader {
                         // render the first frame of an animated image
                         Bitmap currentBitmap = Bitmap.createBitmap(width, height,
                                 Bitmap.Config.ARGB_8888);
-                        animatedImageResult.getImage().getFrame(0).renderFrame(width, height,
-                                currentBitmap);
+                        AnimatedImageFrame frame = animatedImageResult.getImage().getFrame(0);
+                        frame.renderFrame(width, height, currentBitmap);
+                        frame.dispose();
                         if (loadImageResult != null) {
                             loadImageResult.onResult(currentBitmap);
                         }

@@ -37,6 +37,7 @@ import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.filter.StanzaIdFilter;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.time.packet.Time;
 
@@ -113,7 +114,9 @@ public class IMContactTask extends IMCommonTask {
                 collector = IMManager.getInstance().getConnection().createStanzaCollector(timeFilter);
                 connection = IMManager.getInstance().getConnection();
                 connection.sendStanza(timeRequest);
-                timePacket = collector.nextResult();
+                // An error answer is no Time and leaves the offset unchanged.
+                Stanza timeReply = collector.nextResult();
+                timePacket = timeReply instanceof Time ? (Time) timeReply : null;
             } finally {
                 if (collector != null) {
                     collector.cancel();
@@ -260,12 +263,13 @@ public class IMContactTask extends IMCommonTask {
                         }
                     }
                 }
-                // New messages are stored only on the profile path; with every contact a system
-                // user, only users are saved.
                 dao.saveORUpdateIMUsers(users, itemList, id, deletedUids);
                 dao.insertOrUpdateMessages(msgs);
             } else if (users.size() > 0) {
+                // Every contact a system user: no profiles to look up, but their new messages are
+                // stored all the same.
                 dao.saveORUpdateIMUsers(users, id);
+                dao.insertOrUpdateMessages(msgs);
             }
             finished = true;
         } catch (Exception e) {

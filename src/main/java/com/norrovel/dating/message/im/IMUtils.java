@@ -7,6 +7,7 @@ import com.norrovel.dating.lib.R;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserSerializeBean;
 import com.norrovel.dating.lib.constant.im.MsgType;
+import com.norrovel.dating.lib.utils.TimeUtils;
 import com.norrovel.dating.message.db.MessageDao;
 import com.norrovel.dating.message.im.iq.ChatroomHistorySendIQ;
 import com.norrovel.dating.message.im.iq.ChatroomMsgListResultIQ;
@@ -44,8 +45,8 @@ import org.jxmpp.jid.EntityBareJid;
  */
 public class IMUtils {
     /**
-     * startTime is never read: the request is built only from roomID and an empty string. Any
-     * failure, including a timeout, gives an empty list instead of an exception.
+     * The history of the room from startTime on (all of it when startTime is null). Any failure,
+     * including a timeout, gives an empty list instead of an exception.
      */
     public static List<RoomMsg> getChatRoomHository(String roomID, Date startTime) {
         List<RoomMsg> list;
@@ -54,7 +55,7 @@ public class IMUtils {
             // this element and namespace, however often the method runs.
             ProviderManager.removeIQProvider(ChatroomHistorySendIQ.ElementName, ChatroomHistorySendIQ.NameSpace);
             ProviderManager.addIQProvider(ChatroomHistorySendIQ.ElementName, ChatroomHistorySendIQ.NameSpace, new ChatroomHistoryProvider());
-            ChatroomHistorySendIQ iq = new ChatroomHistorySendIQ(roomID, "");
+            ChatroomHistorySendIQ iq = new ChatroomHistorySendIQ(roomID, startTime == null ? "" : TimeUtils.dateToString(startTime));
             // Matching on the request's stanza id lets only the reply to this IQ reach the
             // collector.
             AndFilter queryFilter = new AndFilter(new StanzaIdFilter(iq.getStanzaId()), new StanzaTypeFilter(IQ.class));
@@ -122,8 +123,8 @@ public class IMUtils {
     }
 
     /**
-     * A null bean or message id sends nothing. NotConnectedException reaches the caller, while an
-     * interrupt during the send is swallowed.
+     * A null bean or message id sends nothing. NotConnectedException reaches the caller; an
+     * interrupt during the send ends it and stays set on the thread.
      */
     public static void sendReadIQ(Msg msgBean) throws SmackException.NotConnectedException {
         if (msgBean == null || msgBean.getMessageid() == null) {
@@ -140,7 +141,7 @@ public class IMUtils {
         try {
             con.sendStanza(iq);
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -156,18 +157,13 @@ public class IMUtils {
         try {
             con.sendStanza(iq);
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
     }
 
     public static Msg msgIQConvertorAndProcessWinkMessage(MsgServerBean msgIQ, IMUser messageUser, final MessageDao msgDao) {
-        Msg msgBean = msgIQConvertor(msgIQ, messageUser, msgDao);
-        if (msgBean != null) {
-            if (MsgType.TYPE.WINK.toString().equals(msgBean.getType())) {
-                processWinkMessage(messageUser, msgDao, msgBean);
-            }
-        }
-        return msgBean;
+        // msgIQConvertor already processes a wink, once.
+        return msgIQConvertor(msgIQ, messageUser, msgDao);
     }
 
     /**

@@ -57,10 +57,9 @@ public class ChatroomManager implements PresenceListener, MessageListener {
     private HashMap<String, UserProfileBean> cacheUser = new HashMap<String, UserProfileBean>();
 
     /**
-     * Built once at class load from the user logged in at that time; a later login does not change
-     * this cache key.
+     * The cache key's end; the key starts with the id of the user signed in when it is read.
      */
-    public static String offline_status = App.getUser_2().getUsr_id() + "_chatroom_offline";
+    public static String offline_status = "_chatroom_offline";
 
     /**
      * One worker thread, so join attempts run one at a time in the order they were submitted.
@@ -89,13 +88,13 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                 if (IMManager.getInstance().isConnected()) {
                     try {
                         multiUserChat = IMManager.getMultiUserChat();
-                        // Returning here never calls result, so the callback never fires.
+                        // Without a room the caller hears of the failure.
                         if (multiUserChat == null) {
+                            result(false);
                             return;
                         }
-                        if (multiUserChat.isJoined()) {
-                            result(true);
-                        } else {
+                        // A room already joined is reported once, below.
+                        if (!multiUserChat.isJoined()) {
                             // 以用户名为昵称加入聊天室
                             multiUserChat.join(Resourcepart.from(App.getUser_2().getUsername()));
                         }
@@ -124,8 +123,6 @@ public class ChatroomManager implements PresenceListener, MessageListener {
 
             // Posts the outcome to the main-thread handler so callbacks run on the UI thread.
             public void result(final boolean result) {
-                // When the room was already joined, result is called twice, so success can fire
-                // twice.
                 App.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -252,7 +249,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
     public void initUserChatroomStatus(ChangeStatusCallBack callBack) {
         // Invisible only when the cached value is exactly "true"; a missing value means online.
         boolean offline = "true".equals(ACache.get(App.getInstance()).getAsString(
-                offline_status));
+                App.getUser_2().getUsr_id() + offline_status));
         if (offline) {
             sendInvisible(callBack);
         } else {
@@ -444,9 +441,9 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                 continue;
             }
             if ("LiveSupport".equalsIgnoreCase(user.getReal_username())) {
-                // LiveSupport is dropped if it sorts before every kept user, because result is
-                // still empty at that point.
+                // LiveSupport sorting before every kept user starts the list.
                 if (!(result.size() > 0)) {
+                    result.add(user);
                     continue;
                 }
                 if (result.get(0).getUsr_id().equals(App.getUser_2().getUsr_id())) {

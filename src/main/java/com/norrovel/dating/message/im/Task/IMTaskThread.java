@@ -78,8 +78,10 @@ public abstract class IMTaskThread<T> extends Thread
                     while (it.hasNext())
                     {
                         IMTask msg = it.next();
-                        cls.isInstance(msg);
-                        it.remove();
+                        if (cls.isInstance(msg))
+                        {
+                            it.remove();
+                        }
                     }
                 }
                 break;
@@ -89,7 +91,7 @@ public abstract class IMTaskThread<T> extends Thread
 
     public void clearTask(Class<?> cls) throws InterruptedException
     {
-        operate(null, IM_ClEAR_TASK, cls);
+        operate(null, IM_ClEAR_TASK_CLASS, cls);
     }
 
 

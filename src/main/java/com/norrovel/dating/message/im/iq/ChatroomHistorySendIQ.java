@@ -20,15 +20,15 @@ public class ChatroomHistorySendIQ extends IQ {
 	@Override
 	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 			IQChildElementXmlStringBuilder xml) {
-		// With no timepoint only the attributes are appended after the element opened by IQ; with
-		// one, a whole second opening tag with namespace is written.
+		// Only the attributes are appended after the element opened by IQ; the timepoint only
+		// when there is one.
 		if(TextUtils.isEmpty(timepoint))
 		{
 			xml.append(" contact=\"" + contact + "\" count=\"50\" >");
 		}
 		else
 		{
-			xml.append("<" + ElementName + " xmlns=\"" + NameSpace + "\" contact=\"" + contact + "\" count=\"50\" timepoint=\""+getTimepoint()+"\">");	
+			xml.append(" contact=\"" + contact + "\" count=\"50\" timepoint=\""+getTimepoint()+"\">");	
 		}
 		return xml;
 	}

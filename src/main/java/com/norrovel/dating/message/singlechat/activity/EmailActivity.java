@@ -1,6 +1,7 @@
 package com.norrovel.dating.message.singlechat.activity;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import com.norrovel.dating.lib.widget.ProgressCombineView;
 import com.norrovel.dating.message.R;
 import com.norrovel.dating.message.http.HttpApiClient;
 import com.norrovel.dating.message.model.EmailBean;
+
+import java.nio.charset.StandardCharsets;
 
 import retrofit2.Call;
 
@@ -224,8 +227,10 @@ public class EmailActivity extends ToolbarActivity {
                 if ("1".equals(response.getHas_attachment())) {
                     lnlAttachment.setVisibility(View.VISIBLE);
                 }
-                // loadData takes the HTML directly, so the email is rendered without a base URL.
-                mWebView.loadData(response.getEmail_html(), "text/html", "utf-8");
+                // loadData takes the HTML base64-encoded, as any other encoding would read "#" and
+                // "%" as URL syntax; the email is rendered without a base URL.
+                mWebView.loadData(Base64.encodeToString(response.getEmail_html().getBytes(StandardCharsets.UTF_8),
+                        Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
             }
 
             @Override
@@ -236,8 +241,19 @@ public class EmailActivity extends ToolbarActivity {
 
             @Override
             public void onError(BaseBean data) {
-
+                mProgressCombineView.showEmpty(null, "", mResources.getString(R.string.network_unavailable));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        if (call2 != null) {
+            call2.cancel();
+        }
+        super.onDestroy();
     }
 }
