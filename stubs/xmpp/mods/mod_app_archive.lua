@@ -2,7 +2,7 @@
 -- chat-room messages that passed through this server (kept in memory while it runs):
 --   <contact count= fromIndex=/>  the user's conversations, each with its last message;
 --   <history contact='ID@chat'/>  a conversation's messages (clear='1' deletes them);
---   <history contact='ROOM@groupchat'/>  a chat room's messages;
+--   <history contact='ROOM@groupchat' timepoint=/>  a chat room's messages (from timepoint on);
 --   <unread/>  the messages the user has not read; <read msgid=/> or <read contact=JID/> marks read.
 -- User ids are the third word of the lines of app_accounts_file (see mod_auth_app).
 local st = require "util.stanza";
@@ -109,9 +109,9 @@ module:hook("iq-get/bare/"..xmlns..":history", function(event)
 		end
 		messages = kept;
 	else
-		local found = {};
+		local found, since = {}, query.attr.timepoint or "";
 		for _, m in ipairs(messages) do
-			if matches(m) then found[#found + 1] = m; end
+			if matches(m) and os.date("!%Y-%m-%dT%H:%M:%SZ", m.time) >= since then found[#found + 1] = m; end
 		end
 		for i = math.max(1, #found - (tonumber(query.attr.count) or 50) + 1), #found do
 			add_message(reply, found[i], ids);

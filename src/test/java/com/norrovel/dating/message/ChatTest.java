@@ -222,6 +222,8 @@ public class ChatTest {
         List<RoomMsg> sinceAnHour = IMUtils.getChatRoomHository(RuntimeEnvironment.getApplication().getString(R.string.im_chatroom),
                 new Date(System.currentTimeMillis() - 3600 * 1000L));
         assertEquals("hi all", sinceAnHour.get(sinceAnHour.size() - 1).getBody());
+        assertTrue(IMUtils.getChatRoomHository(RuntimeEnvironment.getApplication().getString(R.string.im_chatroom),
+                new Date(System.currentTimeMillis() + 3600 * 1000L)).isEmpty());
     }
 
     /** Collects the chat-room presence events. */
