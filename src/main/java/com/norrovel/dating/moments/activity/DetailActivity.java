@@ -565,7 +565,7 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
             @Override
             public void onFailure(Call<MomentCommentListBean> call, Throwable t) {
                 super.onFailure(call, t);
-                if (mActivityItemBean == null) { //title没数据
+                if (rl_bottom.getVisibility() != View.VISIBLE) { // comments never loaded yet
                     mProgressCombineView.showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -586,7 +586,7 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
             public void onError(BaseBean responseBean) {
                 // The retry handler here only shows the content again. It does not issue a new
                 // request.
-                if (mActivityItemBean == null) { //title没数据
+                if (rl_bottom.getVisibility() != View.VISIBLE) { // comments never loaded yet
                     mProgressCombineView.showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -675,7 +675,9 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
                 // user's own profile. Its like count starts at "0", and its id comes from the
                 // response, or stays empty if the response has no comment_id.
                 JSONObject result = JSONObject.parseObject(response.body());
-                if (result == null) {
+                // No answer (an HTTP error) or an error answer fails as a failed request does.
+                if (result == null || CustomCallBack.isError(result.toJavaObject(BaseBean.class))) {
+                    onFailure(call, null);
                     return;
                 }
 
@@ -687,7 +689,7 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
                 commentBean.setLiked("0");
 
                 if (activity_first_text != null) {
-                    activity_first_text.setVisibility(View.VISIBLE);
+                    activity_first_text.setVisibility(View.GONE);
                 }
                 String commentID = "";
                 if (result.containsKey("comment_id")) {
@@ -768,11 +770,11 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
                 itemBean.setCommented(true);
                 itemBean.setComment_cnt(num + 1 + "");
                 activityAdapter.notifyDataSetChanged();
-            }
 
-            // New comments are inserted at index 0, so the newest comment shows first.
-            commentsList.add(0, commentEvent.commentBean);//刷新评论展示界面
-            mCommentsAdapter.notifyDataSetChanged();
+                // New comments are inserted at index 0, so the newest comment shows first.
+                commentsList.add(0, commentEvent.commentBean);//刷新评论展示界面
+                mCommentsAdapter.notifyDataSetChanged();
+            }
         }
     }
 

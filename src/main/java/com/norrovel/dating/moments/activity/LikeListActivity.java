@@ -139,9 +139,16 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
             }
 
             @Override
+            public void onFailure(Call<MomentLikeListBean> call, Throwable t) {
+                super.onFailure(call, t);
+                onError(null);
+            }
+
+            @Override
             public void onError(BaseBean bean) {
-                // On error pageNum has already been incremented, so the failed page is skipped on
-                // the next load-more.
+                // pageNum was incremented when the request was made: it is taken back, so the
+                // failed page is asked for again on the next load-more.
+                pageNum--;
                 isLoading = false;
                 if (isRefresh) {
                     rvLikeList.refreshComplete();
@@ -159,6 +166,9 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
             pageNum = 0;
             isRefresh = true;
             httpGetLikeList();
+        } else {
+            // Ends the refresh header at once when another request is already running.
+            rvLikeList.refreshComplete();
         }
 
     }

@@ -128,8 +128,6 @@ public class LocalCacheHeadView extends FrameLayout {
         }
 
         MomentsStatusBean msb = new MomentsStatusBean();
-        // 3: uploading, 4: waiting for another upload to finish
-        msb.setStatus(canStartUploading() ? 3 : 4);
         msb.setId(mMomentsPublishEvent.momentsId);
         msb.setUserId(App.getUser_2().getUsr_id());
         msb.setType(TextUtils.isEmpty(mMomentsPublishEvent.imagePath) ? "text" : "photo");
@@ -190,12 +188,18 @@ public class LocalCacheHeadView extends FrameLayout {
             @Override
             public void onNext(MomentsStatusBean data) {
                 if (data != null) {
+                    // 3: uploading, 4: waiting for another upload to finish. Chosen here, on the
+                    // thread that changes dataList.
+                    data.setStatus(canStartUploading() ? 3 : 4);
                     MomentsService.saveMomentsStatus(data);
                     // Status was chosen before insertion, so the new item does not see itself when
                     // canStartUploading checks for an uploading item.
                     dataList.add(0, data);
                     adapter.notifyDataSetChanged();
-                    startUploading(data);
+                    // A waiting item (4) is not started here.
+                    if (data.getStatus() == 3) {
+                        startUploading(data);
+                    }
 
                     if (mListener != null) {
                         mListener.onDataCached(data);
@@ -239,8 +243,8 @@ public class LocalCacheHeadView extends FrameLayout {
     }
 
     /**
-     * Progress and mTimer are single shared fields. A second call replaces mTimer without
-     * cancelling the old one, so both timers tick the same progress counter.
+     * Progress and mTimer are single shared fields. A second call cancels the old timer before
+     * replacing it.
      */
     public void startUploading(MomentsStatusBean msb) {
         progress = 0;
@@ -256,6 +260,9 @@ public class LocalCacheHeadView extends FrameLayout {
             adapter.notifyDataSetChanged();
         }
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new ProgressTimeTask(msb.getId()), 1, 1000);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norrovel.dating.TestBackend;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.ActivityItemBean;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -111,6 +114,47 @@ public class MomentsTest {
         assertEquals("Nice", m.comments.get(0).text);
         NotificationState.Notification n = store.state(NotificationState.class).notifications.get(0);
         assertEquals("22 " + bob.usr_id + " " + ann.usr_id, n.type + " " + n.to + " " + n.from);
+
+        // A comment posted on another moment's page, opened over this one, stays off this page.
+        DetailActivity other = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.EXTRA_ACTIVITY_ITEM_BEAN, card(moments.add(bob, "Beach")))).setup().get();
+        TestBackend.waitFor(() -> other.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        other.etComment.setText("Lovely");
+        TestBackend.tap(other.btnSubmit);
+        TestBackend.waitFor(() -> other.commentsList.size() == 1);
+        assertEquals(6, detail.commentsList.size());
+        assertEquals("6", detail.activityList.get(0).getComment_cnt());
+    }
+
+    @Test
+    public void detailOfAMomentDeletedMeanwhileShowsTheErrors() {
+        MomentsState.Moment m = moments.add(bob, "Gone");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.EXTRA_ACTIVITY_ITEM_BEAN, card(m))).setup().get();
+        TestBackend.waitFor(() -> detail.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        synchronized (store) {
+            moments.moments.remove(m.id);
+        }
+        // A comment the server refuses is not shown; the text stays to be sent again.
+        detail.etComment.setText("Hi");
+        TestBackend.tap(detail.btnSubmit);
+        TestBackend.waitFor(() -> detail.btnSubmit.isEnabled());
+        assertTrue(detail.commentsList.isEmpty());
+        assertEquals("Hi", detail.etComment.getText().toString());
+
+        // The card opened again cannot load its comments: the error shows, with its retry.
+        DetailActivity again = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.EXTRA_ACTIVITY_ITEM_BEAN, card(m))).setup().get();
+        View retry = again.findViewById(com.norrovel.dating.lib.R.id.lib_error_retry);
+        TestBackend.waitFor(retry::isShown);
+    }
+
+    /** The moment as a card of the moments list hands it to the detail page. */
+    private static ActivityItemBean card(MomentsState.Moment m) {
+        ActivityItemBean item = new ActivityItemBean();
+        item.setActivity_id(m.id);
+        item.setUsr_id(m.usr_id);
+        return item;
     }
 
     @Test
@@ -137,6 +181,41 @@ public class MomentsTest {
         assertEquals("u1", likes.likeBeanList.get(16).getUser_item().getUsername());
         likes.onRefresh();
         TestBackend.waitFor(() -> likes.likeBeanList.size() == 15);
+    }
+
+    @Test
+    public void likeListLoadsAFailedPageAgainAfterARefreshPulledMeanwhile() {
+        MomentsState.Moment m = moments.add(ann, "Party");
+        for (int i = 1; i <= 17; i++) {
+            moments.like(store, m, store.createUser("u" + i, "u" + i + "@example.com", "secret"));
+        }
+        LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class,
+                new Intent().putExtra(LikeListActivity.EXTRA_ACTIVITY_ID, m.id)).setup().get();
+        TestBackend.waitFor(() -> likes.likeBeanList.size() == 15);
+
+        // The second page fails (the moment is gone for a while), and the user pulls to refresh
+        // while it is on its way.
+        synchronized (store) {
+            moments.moments.remove(m.id);
+        }
+        likes.onLoadMore();
+        XRecyclerView list = likes.findViewById(R.id.rvLikeList);
+        list.refresh();
+        // The moment is back once the failed answer waits on the main looper.
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle(); ) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            LockSupport.parkNanos(5_000_000);
+        }
+        synchronized (store) {
+            moments.moments.put(m.id, m);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Scrolled to the end again, the list asks for the second page once more.
+        assertEquals("u3", ((TextView) child(list, 14, R.id.tvName)).getText().toString());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestBackend.waitFor(() -> likes.likeBeanList.size() == 17);
+        assertEquals("u1", likes.likeBeanList.get(16).getUser_item().getUsername());
     }
 
     @Test
