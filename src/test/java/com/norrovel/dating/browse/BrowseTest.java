@@ -161,6 +161,28 @@ public class BrowseTest {
         assertTrue(row(list, parent, 3) instanceof BrowseAdapter.ItemViewHolder);
         assertTrue(row(list, parent, 5) instanceof BrowseAdapter.RateViewHolder);
         assertEquals("u16", text(((BrowseAdapter.ItemViewHolder) row(list, parent, 6)).upiLeft, R.id.tvBrowseName));
+
+        RecyclerView recycler = newest.getView().findViewById(R.id.mRecyclerView);
+        TestBackend.tap(shown(recycler).get(5).itemView.findViewById(R.id.bt_no)); // declines the rate card
+        List<RecyclerView.ViewHolder> rows = shown(recycler);
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(5) instanceof BrowseAdapter.ItemViewHolder);
+        assertEquals("u16", text(((BrowseAdapter.ItemViewHolder) rows.get(5)).upiLeft, R.id.tvBrowseName));
+    }
+
+    /** Lays the list out tall enough for every row and returns the holders of the adapter's rows. */
+    private static List<RecyclerView.ViewHolder> shown(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 100000);
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recycler.getChildViewHolder(recycler.getChildAt(i));
+            if (holder.getBindingAdapter() == recycler.getAdapter()) { // not a header view
+                rows.add(holder);
+            }
+        }
+        return rows;
     }
 
     @Test

@@ -265,13 +265,17 @@ public class LocationFilterActivity extends ToolbarActivity implements ActivityI
                     }
                 }
 
-                // Server error codes are dropped here with no message; the loading dialog is still
-                // closed in onFinish.
+                // A server error code shows its message; the loading dialog is closed in onFinish.
                 @Override public void onError(BaseBean baseBean) {
+                    ToastUtils.textToast(mContext, baseBean.getErrmsg());
                 }
 
                 @Override public void onFailure(Call<CityBean> call, Throwable t) {
                     super.onFailure(call, t);
+                    // A request cancelled as the screen closed shows nothing.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     // The message is chosen by whether the device has a network; both texts come
                     // from the offline strings.
                     if (NetworkUtil.isNetworkAvaliable(App.getInstance())) {
@@ -490,6 +494,14 @@ public class LocationFilterActivity extends ToolbarActivity implements ActivityI
         CacheUtils.getInstance().putFilterBean(filterBean);
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // A city request still on its way would show its dialog on the closed screen.
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     private void openLoadingDialog() {

@@ -69,6 +69,9 @@ public class MonthlyStarActivity extends ToolbarActivity implements XRecyclerVie
     public void onRefresh() {
 
         mRecyclerView.setLoadingMoreEnabled(true);
+        // A load-more still on its way is dropped, so its page is not added to the new list.
+        if (getMonthStarCall != null)
+            getMonthStarCall.cancel();
         pageNum = 0;
         // A refresh always asks for page 0 and then replaces the whole list.
         getMonthStarCall = HttpApiClient.getStarList(0, offset);

@@ -1,5 +1,6 @@
 package com.norrovel.dating.browse.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -333,8 +334,8 @@ public class BrowseAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isbelong_advice", true);
                 ActivityUtils.getInstance().openPage(mContext, "Feedback", bundle);
-                // Declining hides the card, records the choice and clears the flag. The item count
-                // only changes once the adapter is notified.
+                // Declining hides the card, records the choice and clears the flag, which takes the
+                // card's row out of the list.
                 itemView.setVisibility(View.GONE);
                 RateUsPreferences.store(mContext);
                 setNeedRateUs(false);
@@ -352,7 +353,11 @@ public class BrowseAdapter extends BaseAdapter {
                     // Adds FLAG_ACTIVITY_NEW_TASK so the start also works when mContext is not an
                     // Activity.
                     marketIntent = marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(marketIntent);
+                    try {
+                        mContext.startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device to open the link; the card closes all the same.
+                    }
                     itemView.setVisibility(View.GONE);
                     RateUsPreferences.store(mContext);
                     setNeedRateUs(false);
@@ -363,7 +368,9 @@ public class BrowseAdapter extends BaseAdapter {
 
     }
 
+    /** Whether the rate card is offered; the rows after it move, so the list is told. */
     public void setNeedRateUs(boolean needRateUs) {
         this.needRateUs = needRateUs;
+        notifyDataSetChanged();
     }
 }

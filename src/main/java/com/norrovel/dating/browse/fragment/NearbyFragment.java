@@ -280,7 +280,9 @@ public class NearbyFragment extends DataLoadFragment {
 
             @Override
             public void onDenied(List<String> deniedPermission) {
-
+                mRecyclerView.refreshComplete();
+                mProgressCombineView.setVisibility(View.GONE);
+                flOpenGps.setVisibility(View.VISIBLE);
             }
         }, PermissionEnum.LOCATION);
     }

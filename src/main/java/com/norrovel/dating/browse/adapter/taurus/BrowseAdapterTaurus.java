@@ -193,14 +193,13 @@ public class BrowseAdapterTaurus extends BaseAdapter {
             }
 
 
-            // The wink is marked optimistically before the popup opens. Cancel, a network error,
-            // and error codes 97 and 99 each roll back both the bean and the button state.
-            userProfileItemBean.setIsWinked();
-            ll_wink.setSelected(true);
             App app = App.getInstance();
-            // With an empty or null wink message list, nothing is shown. In that case the bean and
-            // button stay marked as winked and nothing rolls them back.
+            // With an empty or null wink message list, nothing is shown and nothing is marked.
             if (app.winkMessageList != null && app.winkMessageList.size() > 0) {
+                // The wink is marked optimistically before the popup opens. Cancel, a network
+                // error, and error codes 97 and 99 each roll back both the bean and the button state.
+                userProfileItemBean.setIsWinked();
+                ll_wink.setSelected(true);
                 mWinkPopWindow = new WinkPopWindow(mContext, app.winkMessageList, userProfileItemBean, new WinkCallback() {
                     @Override
                     public void onSuccess() {
