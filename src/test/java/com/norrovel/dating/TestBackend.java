@@ -56,7 +56,7 @@ public final class TestBackend {
             System.getProperties().put(KEY, server);
         }
         server.reset();
-        App.setUser_2(null);
+        App.setCurrentUser(null);
         // A fresh event bus, so that screens of earlier tests hear nothing of this one.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -80,7 +80,7 @@ public final class TestBackend {
     public static Store.User signIn(String username) {
         Store.User user = store().createUser(username, username + "@example.com", "secret");
         try {
-            App.setUser_2(RestClient.login(username, "secret").execute().body());
+            App.setCurrentUser(RestClient.login(username, "secret").execute().body());
         } catch (IOException e) {
             throw new AssertionError(e);
         }

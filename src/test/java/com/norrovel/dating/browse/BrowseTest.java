@@ -155,7 +155,7 @@ public class BrowseTest {
         TestBackend.waitFor(() -> list.getItemCount() == 11
                 && "u26".equals(text(((BrowseAdapter.ItemViewHolder) row(list, parent, 0)).upiLeft, R.id.tvBrowseName)));
 
-        App.getUser_2().setIsGuest(0);
+        App.getCurrentUser().setIsGuest(0);
         list.notifyDataSetChanged();
         assertEquals(11, list.getItemCount()); // 10 rows and the rate card
         assertTrue(row(list, parent, 3) instanceof BrowseAdapter.ItemViewHolder);
@@ -191,7 +191,7 @@ public class BrowseTest {
         user("la", "latitude", "34.0522", "longitude", "-118.2437");
         user("nowhere");
         user("sd", "latitude", "32.7157", "longitude", "-117.1611");
-        App.getUser_2().setComplete_profile_info(new UserProfileBean());
+        App.getCurrentUser().setComplete_profile_info(new UserProfileBean());
         ActivityController<MainActivitySagittarius> controller = open(MainActivitySagittarius.class, null);
         NearbyFragment nearby = browsePage(controller.get(), NearbyFragment.class);
         View panel = nearby.getView().findViewById(R.id.flOpenGps);

@@ -52,7 +52,7 @@ public class AppLifeAndCacheTest {
             field.setAccessible(true);
             field.setInt(null, 0);
         }
-        App.setUser_2(null);
+        App.setCurrentUser(null);
         ActivityController<ReportActivity> screen = Robolectric.buildActivity(ReportActivity.class).setup();
         screen.pause().stop();
         screen.restart().resume();
@@ -67,13 +67,13 @@ public class AppLifeAndCacheTest {
         UserBean user = new UserBean();
         user.setUsr_id("42");
         user.setUsername("ann");
-        App.setUser_2(user);
+        App.setCurrentUser(user);
         App.saveUser();
         UserBean kept = dao.queryUser();
         assertEquals("42", kept.getUsr_id());
         assertEquals("ann", kept.getUsername());
 
-        App.setUser_2(null);
+        App.setCurrentUser(null);
         App.saveUser();
         assertNull(dao.queryUser());
     }

@@ -81,8 +81,8 @@ public final class Chat {
 
     /** Signs the app in through its own sign-in, which opens a new session: the user's new chat password. */
     public static Store.User signIn(Store.User user) throws IOException {
-        App.setUser_2(RestClient.login(user.username, user.password).execute().body());
-        PASSWORDS.put(user.username, App.getUser_2().getSession());
+        App.setCurrentUser(RestClient.login(user.username, user.password).execute().body());
+        PASSWORDS.put(user.username, App.getCurrentUser().getSession());
         TestBackend.waitFor(IMManager::isIMStatus);
         return user;
     }

@@ -283,7 +283,7 @@ public class ChatTest {
     public void conflictOpensSplash() throws Exception {
         Store.User ann = Chat.signIn("ann");
         Chat.connect(ann, "android");
-        TestBackend.waitFor(() -> App.getUser_2().isConflict());
+        TestBackend.waitFor(() -> App.getCurrentUser().isConflict());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.norrovel.dating.basic.splash.activity.SplashActivity", next.getComponent().getClassName());
         assertFalse(IMManager.isIMStatus());

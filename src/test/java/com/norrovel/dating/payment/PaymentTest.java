@@ -107,7 +107,7 @@ public class PaymentTest {
 
         page.findViewById(R.id.buyThreeMonth).performClick();
         TestBackend.waitFor(() -> true);
-        assertFalse(App.getUser_2().isGolden());
+        assertFalse(App.getCurrentUser().isGolden());
         assertFalse(annIsGold());
         assertFalse(page.isFinishing());
         assertTrue(events.posted.isEmpty());
@@ -124,7 +124,7 @@ public class PaymentTest {
         assertTrue(((UserGoldServiceEvent) events.posted.get(0)).isGold);
         assertTrue(purchase.isAcknowledged());
         assertTrue(annIsGold());
-        assertTrue(App.getUser_2().isGolden());
+        assertTrue(App.getCurrentUser().isGolden());
         assertTrue(page.isFinishing());
     }
 
@@ -137,7 +137,7 @@ public class PaymentTest {
 
         assertFalse(annIsGold());
         assertFalse("0".equals(bob.profile.get("isGuest")));
-        assertFalse(App.getUser_2().isGolden());
+        assertFalse(App.getCurrentUser().isGolden());
         assertTrue(events.posted.isEmpty());
         assertTrue(noOrderGranted());
     }
@@ -145,7 +145,7 @@ public class PaymentTest {
     @Test
     public void goldUserStopsBeforeTheServerAndClosesTheLoadingDialog() {
         ann.profile.put("isGuest", "0");
-        App.getUser_2().setIsGuest(0);
+        App.getCurrentUser().setIsGuest(0);
         Purchase purchase = BillingClient.addTestPurchase(RuntimeEnvironment.getApplication(), "gold_3_months", ann.usr_id);
         PaymentActivity page = openPaywall();
         TestBackend.waitFor(purchase::isAcknowledged);
@@ -161,7 +161,7 @@ public class PaymentTest {
         ann.profile.put("coins", 40);
         UserProfileBean profile = new UserProfileBean();
         profile.setCoins(40);
-        App.getUser_2().setComplete_profile_info(profile);
+        App.getCurrentUser().setComplete_profile_info(profile);
         GetCoinsActivity page = Robolectric.buildActivity(GetCoinsActivity.class).setup().get();
         TestBackend.waitFor(() -> text(page, R.id.tvCoinsPrice1).length() > 0);
         assertEquals("40", text(page, R.id.tvMyCoins));

@@ -180,7 +180,7 @@ public class QuestionTest {
         state.answersOf(bob.usr_id).put(q2.id, "2");
         state.answersOf(ann.usr_id).put(q1.id, "2");
         state.answersOf(ann.usr_id).put(q3.id, "1");
-        App.getUser_2().setComplete_profile_info(new UserProfileBean());
+        App.getCurrentUser().setComplete_profile_info(new UserProfileBean());
         Activity activity = open(ProfileQuestionActivity.class, new Intent().putExtra("user_profile_id", bob.usr_id));
         ListView list = activity.findViewById(R.id.lvQuestion);
         TestBackend.waitFor(() -> list.getCount() == 3);

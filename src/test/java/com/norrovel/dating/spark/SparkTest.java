@@ -81,7 +81,7 @@ public class SparkTest {
         ProfileJson.addPicture(ann, "http://127.0.0.1/none.jpg", false);
         UserProfileBean profile = new UserProfileBean();
         profile.setPictures(new ArrayList<>(Collections.singletonList(new PictureBean())));
-        App.getUser_2().setComplete_profile_info(profile);
+        App.getCurrentUser().setComplete_profile_info(profile);
     }
 
     @After
@@ -186,7 +186,7 @@ public class SparkTest {
         Store.User bob = user("bob");
         Store.User cy = user("cy");
         Store.User dan = user("dan");
-        App.getUser_2().setIsGuest(0);
+        App.getCurrentUser().setIsGuest(0);
         Host host = openSpark();
         TestBackend.waitFor(() -> deck(host) != null && deck(host).getViewListSize() == 3);
 
@@ -197,7 +197,7 @@ public class SparkTest {
         assertEquals(3, deck(host).getViewListSize());
         assertEquals(dan.usr_id, deck(host).getCurrentCardUserProfileItemBean().getUsr_id());
 
-        App.getUser_2().setIsGuest(1);
+        App.getCurrentUser().setIsGuest(1);
         host.findViewById(R.id.pass_left0).performClick();
         TestBackend.waitFor(() -> relations().dislikes.has(ann.usr_id, dan.usr_id));
         tapUndo(host);
@@ -213,7 +213,7 @@ public class SparkTest {
     @Test
     public void roundCounterBringsCoolingAtTheLimitsAndItsEndLiftsIt() {
         // Gold: after the 6th round, 30 minutes.
-        App.getUser_2().setIsGuest(0);
+        App.getCurrentUser().setIsGuest(0);
         roundInProgress(5, user("bob"));
         Host host = openSpark();
         TestBackend.waitFor(() -> deck(host) != null && deck(host).getViewListSize() == 1);
@@ -232,7 +232,7 @@ public class SparkTest {
         controller.pause().stop().destroy();
 
         // Not gold: after the 3rd round, a day; the 2nd round brings none.
-        App.getUser_2().setIsGuest(1);
+        App.getCurrentUser().setIsGuest(1);
         roundInProgress(1, user("cy"));
         Host second = openSpark();
         TestBackend.waitFor(() -> deck(second) != null && deck(second).getViewListSize() == 1);
@@ -303,7 +303,7 @@ public class SparkTest {
         SimpleDraweeView avatar = holder.itemView.findViewById(R.id.sdv_header);
         assertTrue(String.valueOf(avatar.getController()).contains("IterativeBoxBlurPostProcessor"));
 
-        App.getUser_2().setIsGuest(0);
+        App.getCurrentUser().setIsGuest(0);
         adapter.onBindViewHolder(holder, 0);
         assertFalse(String.valueOf(avatar.getController()).contains("IterativeBoxBlurPostProcessor"));
     }

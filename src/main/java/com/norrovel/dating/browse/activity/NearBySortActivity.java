@@ -32,7 +32,7 @@ public class NearBySortActivity extends ToolbarActivity {
 
     @Override
     protected void initUI() {
-        final String userId = getUser_2().getUsr_id();
+        final String userId = getCurrentUser().getUsr_id();
         lvSort.setAdapter(new SelectItemAdapter(mContext, MustacheManager.getInstance().getDistance().getCacheDataList(),
                 new SelectItemAdapter.ChooseItem() {
                     @Override

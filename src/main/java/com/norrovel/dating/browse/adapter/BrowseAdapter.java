@@ -115,13 +115,13 @@ public class BrowseAdapter extends BaseAdapter {
 
             // Maps the adapter position back to a row index by removing the banner rows above it.
             // Golden users see no banners, so no shift is applied.
-            if (!App.getUser_2().isGolden()) {
+            if (!App.getCurrentUser().isGolden()) {
                 position -= getBeforeUpgradeCount(position);
             }
 
             // For golden users the rate card occupies adapter position 5, so rows after it shift
             // back by one.
-            if (needRateUs && App.getUser_2().isGolden() && position > 5) {
+            if (needRateUs && App.getCurrentUser().isGolden() && position > 5) {
                 position -= 1;
             }
 
@@ -188,7 +188,7 @@ public class BrowseAdapter extends BaseAdapter {
             // Non-golden users get one banner once there are more than 2 data rows, then one more
             // for every further 13. The +1 is applied before the division so the first banner is
             // counted as well.
-            if (!App.getUser_2().isGolden() && i > 2) {
+            if (!App.getCurrentUser().isGolden() && i > 2) {
                 i += 1;
                 i += ((i - 3) / 13);
             }
@@ -197,7 +197,7 @@ public class BrowseAdapter extends BaseAdapter {
             }
             // Golden users get the rate card only when more than 5 rows exist. This uses the same
             // rule as getItemViewType and the position check in onBindViewHolder.
-            if (needRateUs && App.getUser_2().isGolden() && i > 5) {
+            if (needRateUs && App.getCurrentUser().isGolden() && i > 5) {
                 i += 1;
             }
             return i;
@@ -213,7 +213,7 @@ public class BrowseAdapter extends BaseAdapter {
             return TYPE_FOOTER;
         }
 
-        if (!App.getUser_2().isGolden()) {
+        if (!App.getCurrentUser().isGolden()) {
             // Banners sit at position 3 and then every 13 rows. The rate card only appears for
             // golden users, so for everyone else the rate slot does not exist.
             return position == 3 || (position - 3) % 13 == 0 ? TYPE_UPGRADE : TYPE_ITEM;
@@ -253,7 +253,7 @@ public class BrowseAdapter extends BaseAdapter {
                 AnalyticsHelper.logEvent("Browse_Upgrade_banner 2_Standard");
                 bundle.putString("masonPayItFrom", "Browse_Upgrade_Banner 2_Payment_Page");
             }
-            UserProfileStatusBean status = App.getUser_2().getComplete_profile_info().getStatus();
+            UserProfileStatusBean status = App.getCurrentUser().getComplete_profile_info().getStatus();
             // The half-price page opens only when a discount is allowed, its countdown is still
             // running and the build enables the half-price activity.
             if (status.getCan_discount() == 1 && status.getDiscount_countdown() > 0 && ViewUtils.getBoolean(R.bool.has_half_price_activity)) {
@@ -292,7 +292,7 @@ public class BrowseAdapter extends BaseAdapter {
                     AnalyticsHelper.logEvent("Browse_Learn_More_Upgrade");
                     Bundle bundle = new Bundle();
                     bundle.putString("masonPayItFrom", "Browse_Learn_More_Upgrade");
-                    UserProfileStatusBean status = App.getUser_2().getComplete_profile_info().getStatus();
+                    UserProfileStatusBean status = App.getCurrentUser().getComplete_profile_info().getStatus();
                     if (status.getCan_discount() == 1 && status.getDiscount_countdown() > 0 && ViewUtils.getBoolean(R.bool.has_half_price_activity)) {
                         ActivityUtils.getInstance().openPage(mContext, "HalfPricePayment", bundle);
                     } else {

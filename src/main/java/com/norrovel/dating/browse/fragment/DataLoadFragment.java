@@ -229,8 +229,8 @@ public abstract class DataLoadFragment extends BaseFragment implements XRecycler
         RestClient.getUserProfile(getUser().getUsr_id()).enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(Call<UserProfileBean> call, UserProfileBean bean) {
-                if (App.getUser_2() != null) {
-                    App.getUser_2().setComplete_profile_info(bean);
+                if (App.getCurrentUser() != null) {
+                    App.getCurrentUser().setComplete_profile_info(bean);
                     App.saveUser();
                 }
                 then.run();

@@ -204,7 +204,7 @@ public class NearbyFragment extends DataLoadFragment {
         }
         // Without a complete profile the list is loaded after the profile fetch, and false is
         // returned so the caller does not load twice.
-        if (App.getUser_2() != null && App.getUser_2().getComplete_profile_info() != null) {
+        if (App.getCurrentUser() != null && App.getCurrentUser().getComplete_profile_info() != null) {
             mProgressCombineView.setVisibility(View.VISIBLE);
             flOpenGps.setVisibility(View.GONE);
             return true;

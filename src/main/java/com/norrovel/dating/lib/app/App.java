@@ -58,7 +58,7 @@ public class App extends Application {
         }
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
         if (user == null) {
-            setUser_2(new UniversalDao(this).queryUser());
+            setCurrentUser(new UniversalDao(this).queryUser());
         }
     }
 
@@ -77,11 +77,11 @@ public class App extends Application {
     /**
      * The signed-in user, or null when nobody is signed in.
      */
-    public static UserBean getUser_2() {
+    public static UserBean getCurrentUser() {
         return user;
     }
 
-    public static void setUser_2(UserBean userBean) {
+    public static void setCurrentUser(UserBean userBean) {
         user = userBean;
         IMManager.onUserChanged(userBean);
     }

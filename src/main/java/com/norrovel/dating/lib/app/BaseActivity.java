@@ -67,8 +67,8 @@ public class BaseActivity extends AppCompatActivity {
     public void onClick(View v) {
     }
 
-    public static UserBean getUser_2() {
-        return App.getUser_2();
+    public static UserBean getCurrentUser() {
+        return App.getCurrentUser();
     }
 
     public static void saveUser() {

@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment {
     }
 
     public UserBean getUser() {
-        return App.getUser_2();
+        return App.getCurrentUser();
     }
 
     public void showErrorPrompt(String msg) {

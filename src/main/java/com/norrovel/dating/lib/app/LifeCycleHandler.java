@@ -61,7 +61,7 @@ public class LifeCycleHandler implements Application.ActivityLifecycleCallbacks 
             if (aClass != null && aClass.isInstance(activity)) {
                 return;
             }
-            if (App.getUser_2() != null) {
+            if (App.getCurrentUser() != null) {
                 ApplicationBringtoFrontEvent applicationBringtoFrontEvent = new ApplicationBringtoFrontEvent();
                 applicationBringtoFrontEvent.isBackToFront = true;
                 EventUtils.post(applicationBringtoFrontEvent);

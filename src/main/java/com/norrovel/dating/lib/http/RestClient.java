@@ -81,7 +81,7 @@ public class RestClient {
      * The start of every path: "api/" and the signed-in user's session, "0" when signed out.
      */
     public static String pathWithSession() {
-        String session = App.getUser_2() == null ? null : App.getUser_2().getSession();
+        String session = App.getCurrentUser() == null ? null : App.getCurrentUser().getSession();
         return "api/" + (TextUtils.isEmpty(session) ? "0" : session);
     }
 
@@ -121,7 +121,7 @@ public class RestClient {
         getClient().login(pathWithSession(), params).enqueue(new CustomCallBack<UserBean>() {
             @Override
             public void onSuccess(Call<UserBean> call, UserBean userBean) {
-                App.setUser_2(userBean);
+                App.setCurrentUser(userBean);
                 App.saveUser();
                 EventUtils.post(new ReLoginEvent(true));
             }

@@ -78,7 +78,7 @@ public class PhotoLoader {
      * The signed-in user's own avatar.
      */
     public static void setMyAvatar(SimpleDraweeView view) {
-        UserBean user = App.getUser_2();
+        UserBean user = App.getCurrentUser();
         UserProfileBean info = user == null ? null : user.getComplete_profile_info();
         if (info == null) {
             setDefaultAvatar(view, null);

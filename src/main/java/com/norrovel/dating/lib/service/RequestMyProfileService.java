@@ -24,16 +24,16 @@ public class RequestMyProfileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (App.getUser_2() == null) {
+        if (App.getCurrentUser() == null) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
         String[] extra = ViewUtils.getBoolean(R.bool.app_support_luxury_show) ? new String[]{"9"} : null;
-        RestClient.getUserProfile(App.getUser_2().getUsr_id(), extra).enqueue(new CustomCallBack<UserProfileBean>() {
+        RestClient.getUserProfile(App.getCurrentUser().getUsr_id(), extra).enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(Call<UserProfileBean> call, UserProfileBean bean) {
-                if (App.getUser_2() != null) {
-                    App.getUser_2().setComplete_profile_info(bean);
+                if (App.getCurrentUser() != null) {
+                    App.getCurrentUser().setComplete_profile_info(bean);
                     App.saveUser();
                     EventUtils.post(new RequestMyProfileSucessEvent(bean));
                 }

@@ -73,7 +73,7 @@ public class CustomAlertDialogUtil {
                         AnalyticsHelper.logEvent(from);
                         Bundle bundle = new Bundle();
                         bundle.putString("masonPayItFrom", from);
-                        UserProfileStatusBean status = App.getUser_2().getComplete_profile_info().getStatus();
+                        UserProfileStatusBean status = App.getCurrentUser().getComplete_profile_info().getStatus();
                         if (status.getCan_discount() == 1 && status.getDiscount_countdown() > 0
                                 && ViewUtils.getBoolean(R.bool.has_half_price_activity)) {
                             ActivityUtils.getInstance().openPage(context, "HalfPricePayment", bundle);

@@ -212,7 +212,7 @@ public class IMContactTask extends IMCommonTask {
                         }
                     }
                     //keep a newer local message as the conversation preview
-                    lastMsg = dao.getLastMsg(App.getUser_2().getUsr_id() + user.getUserid());
+                    lastMsg = dao.getLastMsg(App.getCurrentUser().getUsr_id() + user.getUserid());
                     // Only a sent local message newer than the server one replaces the preview
                     // fields; a send state of -1 is skipped.
                     if (lastMsg != null && null != msg) {
@@ -240,8 +240,8 @@ public class IMContactTask extends IMCommonTask {
                 }
                 ArrayList<UserProfileItemBean> itemList = userProfileItem.getData();
                 ArrayList<String> deletedUids = userProfileItem.getDeleted_usr_id();
-                // Checked only after the loop, which has already read App.getUser_2().
-                if (App.getUser_2() == null) {
+                // Checked only after the loop, which has already read App.getCurrentUser().
+                if (App.getCurrentUser() == null) {
                     if (mNeedLoading) {
                         CacheUtils.getInstance().setIMLoginState(IMType.IMLOGINTYPE.FAIL.toString());
                         EventBus.getDefault().post(new IMLoginStateEvent(IMType.IMLOGINTYPE.FAIL.toString()));

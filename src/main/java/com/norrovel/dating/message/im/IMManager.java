@@ -55,7 +55,7 @@ import org.jxmpp.stringprep.XmppStringprepException;
 import java.net.InetAddress;
 
 /**
- * The app's connection to the chat server. Once a user signs in (App.setUser_2) it signs them in
+ * The app's connection to the chat server. Once a user signs in (App.setCurrentUser) it signs them in
  * to the chat on its task thread, with their session as the password, and fetches the
  * conversations (IMContactTask); signing out closes it. The server's address, domain and chat
  * room are resources (res/values/message.xml).

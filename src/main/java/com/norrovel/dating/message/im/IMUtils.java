@@ -105,7 +105,7 @@ public class IMUtils {
             public void run() {
                 try {
                     DeleteMsgSendIQ iq = new DeleteMsgSendIQ("" + messageUser.getUserid());
-                    iq.setFrom(IMManager.getJIDName(App.getUser_2().getUsername()));
+                    iq.setFrom(IMManager.getJIDName(App.getCurrentUser().getUsername()));
                     ProviderManager.removeIQProvider(DeleteMsgSendIQ.ElementName, DeleteMsgSendIQ.NameSpace);
                     ProviderManager.addIQProvider(DeleteMsgSendIQ.ElementName, DeleteMsgSendIQ.NameSpace,
                             new MsgHistoryProvider());

@@ -96,7 +96,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                         // A room already joined is reported once, below.
                         if (!multiUserChat.isJoined()) {
                             // 以用户名为昵称加入聊天室
-                            multiUserChat.join(Resourcepart.from(App.getUser_2().getUsername()));
+                            multiUserChat.join(Resourcepart.from(App.getCurrentUser().getUsername()));
                         }
                         // Listeners are added on every join attempt, so repeated joins on the same
                         // MultiUserChat can register this manager more than once.
@@ -166,7 +166,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
         if (multiUserChat == null || TextUtils.isEmpty(body)) return;
         Message message = multiUserChat.createMessage();
         SenderIDExtension senderid = new SenderIDExtension();
-        senderid.setValue("" + App.getUser_2().getUsr_id());
+        senderid.setValue("" + App.getCurrentUser().getUsr_id());
         message.addExtension(senderid);
         message.setBody(body);
         multiUserChat.sendMessage(message);
@@ -189,14 +189,14 @@ public class ChatroomManager implements PresenceListener, MessageListener {
         if (extensionElement != null)
             chatRoomMessageBean.setMessageid(((MessageIDExtension) extensionElement).getValue());
         else chatRoomMessageBean.setMessageid(UUID.randomUUID().toString());
-        if (("" + App.getUser_2().getUsr_id()).equals(userBasic.getAccount().getUsr_id()))
+        if (("" + App.getCurrentUser().getUsr_id()).equals(userBasic.getAccount().getUsr_id()))
             chatRoomMessageBean.setFromMe(1);
         else chatRoomMessageBean.setFromMe(0);
         chatRoomMessageBean.setType(MsgType.TYPE.CHAT.toString());
         chatRoomMessageBean.setBody(message.getBody());
 
         // Throws NumberFormatException if the sender's usr_id is not numeric.
-        IMUserBean imUserBean = new IMUserBean(App.getUser_2().getUsr_id(), Integer.parseInt(userBasic.getAccount().getUsr_id()));
+        IMUserBean imUserBean = new IMUserBean(App.getCurrentUser().getUsr_id(), Integer.parseInt(userBasic.getAccount().getUsr_id()));
         imUserBean.setUsername(userBasic.getAccount().getReal_username());
         if (userBasic.getPhoto() != null) {
             imUserBean.setPhoto(userBasic.getPhoto().getPicture());
@@ -249,7 +249,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
     public void initUserChatroomStatus(ChangeStatusCallBack callBack) {
         // Invisible only when the cached value is exactly "true"; a missing value means online.
         boolean offline = "true".equals(ACache.get(App.getInstance()).getAsString(
-                App.getUser_2().getUsr_id() + offline_status));
+                App.getCurrentUser().getUsr_id() + offline_status));
         if (offline) {
             sendInvisible(callBack);
         } else {
@@ -334,7 +334,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
             return;
         }
         final String eventUserName = event.getUserName();
-        final String myRealUserName = App.getUser_2().getRealUsername();
+        final String myRealUserName = App.getCurrentUser().getRealUsername();
 
         if ("online".equals(event.getStatus())) {
 
@@ -434,7 +434,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                 continue;
             if (user.isBlockMe())
                 continue;
-            if (user.getUsr_id().equals(App.getUser_2().getUsr_id())) {
+            if (user.getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
                 //首个userName自己
                 user.setIcon(StringUtils.filterDefaultAvatarOfUrl(user.getIcon()));
                 result.add(0, user);
@@ -446,7 +446,7 @@ public class ChatroomManager implements PresenceListener, MessageListener {
                     result.add(user);
                     continue;
                 }
-                if (result.get(0).getUsr_id().equals(App.getUser_2().getUsr_id())) {
+                if (result.get(0).getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
                     result.add(1, user);//第二个userName
                 } else {
                     result.add(0, user);

@@ -33,7 +33,7 @@ public class BeanMapper {
             msg.setType(bean.getType());
             msg.setBody(bean.getBody());
             msg.setTime(DateFormatUtils.stringToDateLocal(bean.getTime()));
-            IMUserBean sender = new IMUserBean(App.getUser_2().getUsr_id(), bean.getSenderid());
+            IMUserBean sender = new IMUserBean(App.getCurrentUser().getUsr_id(), bean.getSenderid());
             sender.setReal_username(bean.getSender());
             sender.setUsername(bean.getSender());
             msg.setImUserBean(sender);
@@ -55,7 +55,7 @@ public class BeanMapper {
         msg.setImUserID(user.getImUserID());
         msg.setType(bean.getType());
         msg.setBody(bean.getBody() == null ? "" : bean.getBody());
-        msg.setFromMe(App.getUser_2().getUsr_id().equals(String.valueOf(bean.getSenderid())) ? 1 : 0);
+        msg.setFromMe(App.getCurrentUser().getUsr_id().equals(String.valueOf(bean.getSenderid())) ? 1 : 0);
         msg.setTime(DateFormatUtils.stringToDateLocal(bean.getTime()));
         msg.setUnread(bean.getUnread());
         if (bean.getPicture() != null) {
@@ -70,7 +70,7 @@ public class BeanMapper {
      * The conversation with the other user, keeping the name, age and photo already stored.
      */
     public static IMUser imUserIQConvertor(MessageDao dao, IMUserServerBean bean) {
-        IMUser user = new IMUser(App.getUser_2().getUsr_id(), bean.getUserid());
+        IMUser user = new IMUser(App.getCurrentUser().getUsr_id(), bean.getUserid());
         IMUser stored = dao.getIMUser(user.getImUserID());
         if (stored != null) {
             user.setUsername(stored.getUsername());

@@ -89,7 +89,7 @@ public class XMPPReconnectionListener implements ConnectionListener {
                         return;
                     }
                     App.removeActivitys();
-                    App.getUser_2().setConflict(true);
+                    App.getCurrentUser().setConflict(true);
                     App.saveUser();
                     Intent mIntent = new Intent(
                             App.getInstance(),

@@ -731,7 +731,7 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
                     // that like is removed, the count drops by one, liked becomes "0", and the
                     // method returns. The loop stops right after the removal.
                     for (MomentLikeBean momentLikeBean : temp) {
-                        if (momentLikeBean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
+                        if (momentLikeBean.getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
                             temp.remove(momentLikeBean);
                             itemBean.setLike_cnt(Integer.parseInt(itemBean.getLike_cnt()) - 1 + "");
                             itemBean.setLiked("0");

@@ -174,8 +174,8 @@ public class FilterActivity extends BaseActivity {
             lnlGenderSep.setVisibility(View.GONE);
             return;
         }
-        String seeking = App.getUser_2().getMatch_gender();
-        UserProfileAboutBean aboutBean = App.getUser_2().getComplete_profile_info().getAbout();
+        String seeking = App.getCurrentUser().getMatch_gender();
+        UserProfileAboutBean aboutBean = App.getCurrentUser().getComplete_profile_info().getAbout();
         String defaultKey = !TextUtils.isEmpty(aboutBean.getMatch_gender()) ? aboutBean.getMatch_gender() : seeking;
         // selectDataSet is filled before makeFlowLayout runs, because that method marks an item as
         // checked only if its key is already in the set.
@@ -295,7 +295,7 @@ public class FilterActivity extends BaseActivity {
             // The in-memory selection, profile and cache are all updated before the request, so
             // they keep the new values even if the server call fails.
             MustacheManager.getInstance().getMatchGender().selected = defSelected;
-            getUser_2().getComplete_profile_info().getAbout().setMatch_gender(genderTag + "");
+            getCurrentUser().getComplete_profile_info().getAbout().setMatch_gender(genderTag + "");
             CacheUtils.getInstance().cacheMomentsFilter(newFilterBean);//把选定的Seeking缓存到本地
             Map<String, Object> params = new HashMap<>();
             // Only match_gender is sent to the server; age, photo and sort values are kept only in

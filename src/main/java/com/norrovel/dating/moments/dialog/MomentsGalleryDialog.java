@@ -122,7 +122,7 @@ public class MomentsGalleryDialog extends GalleryFragment {
         List<MomentCommentBean> comment_list = mActivityItemBean.getComment_list();
         if (comment_list != null && comment_list.size() > 0) {
             for (MomentCommentBean momentCommentBean : comment_list) {
-                if (momentCommentBean.getUser_item().getUsr_id().equals(App.getUser_2().getUsr_id())) {
+                if (momentCommentBean.getUser_item().getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
                     isCommented = true;
                     break;
                 }
@@ -192,7 +192,7 @@ public class MomentsGalleryDialog extends GalleryFragment {
         }
 
         // The report and block entry is hidden when viewing the signed-in user's own pictures.
-        if (App.getUser_2().getUsr_id().equals(userId)) {
+        if (App.getCurrentUser().getUsr_id().equals(userId)) {
             ivReport.setVisibility(View.GONE);
         }
     }

@@ -33,7 +33,7 @@ public class MomentsService {
      * or the others.
      */
     public static synchronized List<MomentsStatusBean> getMomentsStatus(int status, boolean isLuxury) {
-        String userId = App.getUser_2() == null ? null : App.getUser_2().getUsr_id();
+        String userId = App.getCurrentUser() == null ? null : App.getCurrentUser().getUsr_id();
         List<MomentsStatusBean> result = new ArrayList<>();
         for (MomentsStatusBean bean : all()) {
             if (bean.getStatus() == status && TextUtils.equals(userId, bean.getUserId())

@@ -11,7 +11,7 @@ import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 public class OwnUserUtils {
 
     public static UserItemBean getOwnUserItem() {
-        UserBean user = App.getUser_2();
+        UserBean user = App.getCurrentUser();
         UserItemBean item = new UserItemBean();
         item.setUsr_id(user.getUsr_id());
         item.setUsername(user.getUsername());

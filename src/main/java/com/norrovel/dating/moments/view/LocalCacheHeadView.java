@@ -129,7 +129,7 @@ public class LocalCacheHeadView extends FrameLayout {
 
         MomentsStatusBean msb = new MomentsStatusBean();
         msb.setId(mMomentsPublishEvent.momentsId);
-        msb.setUserId(App.getUser_2().getUsr_id());
+        msb.setUserId(App.getCurrentUser().getUsr_id());
         msb.setType(TextUtils.isEmpty(mMomentsPublishEvent.imagePath) ? "text" : "photo");
         msb.setText(mMomentsPublishEvent.about);
         msb.setPhotoType(mMomentsPublishEvent.photoType);

@@ -90,8 +90,8 @@ public class GetCoinsActivity extends BasePaymentActivity implements ActivityInt
         super.onCreate(savedInstanceState);
 
         //初始化金币view
-        if (App.getUser_2() != null && App.getUser_2().getComplete_profile_info() != null) {
-            tvMyCoins.setText(App.getUser_2().getComplete_profile_info().getCoins() + "");
+        if (App.getCurrentUser() != null && App.getCurrentUser().getComplete_profile_info() != null) {
+            tvMyCoins.setText(App.getCurrentUser().getComplete_profile_info().getCoins() + "");
         }
     }
 

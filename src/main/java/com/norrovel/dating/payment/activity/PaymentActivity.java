@@ -232,8 +232,8 @@ public class PaymentActivity extends BasePaymentActivity implements View.OnTouch
         // A logged-in user with an id sees the second plan layout and loses the member-count line,
         // whatever the count request returns. Long.parseLong throws on an id that is not a plain
         // number.
-        if (!TextUtils.isEmpty(App.getUser_2().getUsr_id())) {
-            Long uid = Long.parseLong(App.getUser_2().getUsr_id());
+        if (!TextUtils.isEmpty(App.getCurrentUser().getUsr_id())) {
+            Long uid = Long.parseLong(App.getCurrentUser().getUsr_id());
             lnlPayPlanOne.setVisibility(View.GONE);
             lnlPayPlanTwo.setVisibility(View.VISIBLE);
             mYearTextView.setVisibility(View.GONE);

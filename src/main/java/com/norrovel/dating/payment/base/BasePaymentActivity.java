@@ -413,7 +413,7 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
             return;
         }
 
-        boolean isGoldUser = App.getUser_2().isGolden();
+        boolean isGoldUser = App.getCurrentUser().isGolden();
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
@@ -452,10 +452,10 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
                 return;
             } else {
 
-                if (!App.getUser_2().getUsr_id().equals(accountIdentifiers.getObfuscatedAccountId())) {
+                if (!App.getCurrentUser().getUsr_id().equals(accountIdentifiers.getObfuscatedAccountId())) {
                     dismissDialog();
-                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getUser_2().getUsername() + ",Purchased product users are：" + accountIdentifiers.getObfuscatedAccountId());
-                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：").append(App.getUser_2().getUsername()).append(",Purchased product users are：").append(accountIdentifiers.getObfuscatedAccountId()).append("\n");
+                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getCurrentUser().getUsername() + ",Purchased product users are：" + accountIdentifiers.getObfuscatedAccountId());
+                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：").append(App.getCurrentUser().getUsername()).append(",Purchased product users are：").append(accountIdentifiers.getObfuscatedAccountId()).append("\n");
                     this.isPayedFailure = true;
                     return;
                 }
@@ -470,20 +470,20 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
             // username instead of the user id.
             if (TextUtils.isEmpty(payExtraData.getUsr_id())) {
 
-                if (!payExtraData.getUsername().equals(App.getUser_2().getRealUsername())) {//此时username做usr_id
+                if (!payExtraData.getUsername().equals(App.getCurrentUser().getRealUsername())) {//此时username做usr_id
                     dismissDialog();
-                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getUser_2().getUsername() + ",Purchased product users are：" + payExtraData.getUsername());
-                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getUser_2().getUsername() + ",Purchased product users are：" + payExtraData.getUsername() + "\n");
+                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getCurrentUser().getUsername() + ",Purchased product users are：" + payExtraData.getUsername());
+                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getCurrentUser().getUsername() + ",Purchased product users are：" + payExtraData.getUsername() + "\n");
                     this.isPayedFailure = true;
                     return;
                 }
 
             } else {
 
-                if (!App.getUser_2().getUsr_id().equals(payExtraData.getUsr_id())) {
+                if (!App.getCurrentUser().getUsr_id().equals(payExtraData.getUsr_id())) {
                     dismissDialog();
-                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getUser_2().getUsername() + ",Purchased product users are：" + payExtraData.getRealUsername());
-                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：").append(App.getUser_2().getUsername()).append(",Purchased product users are：").append(payExtraData.getRealUsername()).append("\n");
+                    Log.i(TAG, "Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：" + App.getCurrentUser().getUsername() + ",Purchased product users are：" + payExtraData.getRealUsername());
+                    logsStringBuffer.append("Cancel the request server payment process, requesting the server user does not match the purchased product user, the current user is：").append(App.getCurrentUser().getUsername()).append(",Purchased product users are：").append(payExtraData.getRealUsername()).append("\n");
                     this.isPayedFailure = true;
                     return;
                 }
@@ -712,8 +712,8 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
             // The user id sent here as the account id is what verifyDeveloperPayload compares when
             // the order has no payload.
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                    .setObfuscatedAccountId(App.getUser_2().getUsr_id())
-                    .setObfuscatedProfileId(App.getUser_2().getUsr_id())
+                    .setObfuscatedAccountId(App.getCurrentUser().getUsr_id())
+                    .setObfuscatedProfileId(App.getCurrentUser().getUsr_id())
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .build();
 
@@ -749,7 +749,7 @@ public abstract class BasePaymentActivity extends BaseActivity implements View.O
     public void updateGold() {
         // Marks the user as not a guest, saves it, and posts an event with isGold set to true, on
         // every successful or 907 purchase.
-        getUser_2().setIsGuest(0);
+        getCurrentUser().setIsGuest(0);
         saveUser();
         UserGoldServiceEvent serviceEvent = new UserGoldServiceEvent();
         serviceEvent.isGold = true;

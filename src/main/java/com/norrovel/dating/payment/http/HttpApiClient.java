@@ -55,8 +55,8 @@ public class HttpApiClient {
         // current user, orderId stays empty or null.
         if (TextUtils.isEmpty(orderId)) {
             String uuId = UUID.randomUUID().toString();
-            if (App.getUser_2() != null) {
-                orderId = "GBD." + App.getUser_2().getUsr_id() + "-" + uuId.substring(9, uuId.length() - 8);
+            if (App.getCurrentUser() != null) {
+                orderId = "GBD." + App.getCurrentUser().getUsr_id() + "-" + uuId.substring(9, uuId.length() - 8);
             }
         }
         params.put("orderid", orderId);

@@ -71,7 +71,7 @@ public class ProfileQuestionActivity extends ToolbarActivity {
         // viewing your own profile gives no link back to the same questions. It is added before
         // the adapter is set below.
         if (TextUtils.isEmpty(profileId) || !profileId.equals(App
-                .getUser_2().getUsr_id())) {
+                .getCurrentUser().getUsr_id())) {
             //  用户问题列表 head
             View headView = View.inflate(this, R.layout.layout_question_list_head, null);
             lvQuestion.addHeaderView(headView);
@@ -87,8 +87,8 @@ public class ProfileQuestionActivity extends ToolbarActivity {
                     // question already has a selected answer. QuestionActivity reads it as
                     // "is_some_question_answered" and opens on the Answered tab (index 1) when
                     // true, otherwise on Unanswered (index 0).
-                    boolean isSomeQuestionAnsweredSkip = App.getUser_2().getComplete_profile_info().question
-                            == null || !TextUtils.isEmpty(App.getUser_2()
+                    boolean isSomeQuestionAnsweredSkip = App.getCurrentUser().getComplete_profile_info().question
+                            == null || !TextUtils.isEmpty(App.getCurrentUser()
                             .getComplete_profile_info().question.selectedAnswerId);
 
                     final Bundle bundle = new Bundle();

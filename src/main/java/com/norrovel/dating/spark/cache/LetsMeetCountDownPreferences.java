@@ -111,7 +111,7 @@ public class LetsMeetCountDownPreferences {
     private static String getFileName(){
         // The file name includes the user id, so each account keeps its own counters and clear()
         // touches only that user.
-        return App.getUser_2().getUsr_id()+"_letsmeet_countdown";
+        return App.getCurrentUser().getUsr_id()+"_letsmeet_countdown";
     }
 
 }

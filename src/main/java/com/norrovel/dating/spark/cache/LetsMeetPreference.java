@@ -13,7 +13,7 @@ import com.norrovel.dating.spark.model.LetsMeetStatus;
 public class LetsMeetPreference {
 
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("letsmeet_" + App.getUser_2().getUsr_id(), Context.MODE_PRIVATE);
+        return context.getSharedPreferences("letsmeet_" + App.getCurrentUser().getUsr_id(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -457,7 +457,7 @@ public class MatchesFragment extends BaseFragment {
     @Subscribe
     public void giftSent(GiftSentEvent giftSentEvent) {
         // Golden users are not affected by the free gift, so their items are left alone.
-        if (App.getUser_2().isGolden()) {
+        if (App.getCurrentUser().isGolden()) {
             return;
         }
         for (int i = 0; i < mListBean.size(); i++) {

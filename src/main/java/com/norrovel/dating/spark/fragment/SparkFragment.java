@@ -188,7 +188,7 @@ public class SparkFragment extends BaseFragment {
 		List<LetsMeetGameBean> letsmeetGames = LetsMeetGamesPreferences.fetch(getActivity());
 		// Cached games are shown only when the user has at least one picture; otherwise the flow
 		// falls back to cooling or to a fresh load.
-		boolean hasPics = App.getUser_2().getComplete_profile_info().getPictures().size() > 0;
+		boolean hasPics = App.getCurrentUser().getComplete_profile_info().getPictures().size() > 0;
 		if (letsmeetGames.size() > 0 && hasPics) {
 			letsmeetGameListBean = new LetsMeetGameListBean();
 			letsmeetGameListBean.setRes(letsmeetGames);
@@ -739,7 +739,7 @@ public class SparkFragment extends BaseFragment {
 			event.bean = new LetsMeetGameListBean();
 		}
 		LetsMeetPreference.saveLetsMeetStatus(activity, letsMeetStatus);
-		boolean hasPics = App.getUser_2().getComplete_profile_info().getPictures().size() > 0;
+		boolean hasPics = App.getCurrentUser().getComplete_profile_info().getPictures().size() > 0;
 		if (hasPics) {
 			state = chooseMatch;
 		} else {

@@ -136,7 +136,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         mStatus = LetsMeetPreference.getLetsMeetStatus(context);
         // Without any uploaded picture the user gets a "-1" placeholder card in front that cannot
         // be swiped, and the bottom buttons are hidden.
-        havePhoto = App.getUser_2().getComplete_profile_info().getPictures().size() > 0;
+        havePhoto = App.getCurrentUser().getComplete_profile_info().getPictures().size() > 0;
         slidePanel = (CardSlidePanel) rootview.findViewById(R.id.image_slide_panel);
         slidePanel.setLetsMeetFrameLayoutView(this);
 
@@ -203,7 +203,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         }
 
 
-        if (!LetsMeetViewWhoLikeYouPreferences.fetch(context) && !App.getUser_2().isGolden()
+        if (!LetsMeetViewWhoLikeYouPreferences.fetch(context) && !App.getCurrentUser().isGolden()
                 && App.getInstance().cache_noticeBean.getMeet_like_me_count() > 0 && dataListcopy.size() > 2) {
             ViewUtils.getBoolean(R.bool.spark_can_undo);
         }
@@ -277,7 +277,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
                     AnalyticsHelper.logEvent("Lets_Meet_Caed_See_Who_Likes_you_Upgrade");
                     Bundle bundle = new Bundle();
                     bundle.putString("masonPayItFrom", "Lets_Meet_Caed_See_Who_Likes_you_Upgrade");
-                    UserProfileStatusBean userProfileStatusBean = App.getUser_2().getComplete_profile_info().getStatus();
+                    UserProfileStatusBean userProfileStatusBean = App.getCurrentUser().getComplete_profile_info().getStatus();
                     // The half-price page is used only when a discount is allowed, its countdown
                     // is still running and the build enables it. Otherwise the standard upgrade
                     // page opens.
@@ -737,7 +737,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
             LetsMeetGamesPreferences.clear(getContext());
             EventBus.getDefault().post(new LeetsmeetLoadingEvent(null));
 
-            if (App.getUser_2().isGolden()) {
+            if (App.getCurrentUser().isGolden()) {
                 // Golden users have their finished rounds counted, and the count is reset after
                 // more than 2. Other users start a countdown instead.
                 if (LetsMeetCountDownPreferences.getRoundTimes(getContext()) > 2) {
@@ -812,7 +812,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
      * Clears the local picture list and posts an avatar update so screens show the no-photo state.
      */
     private void dealWithNoPhoto() {
-        App.getUser_2().getComplete_profile_info().getPictures().clear();
+        App.getCurrentUser().getComplete_profile_info().getPictures().clear();
         EventUtils.post(new AvatarUpdatedEvent(true));
     }
 

@@ -138,7 +138,7 @@ public class MainActivitySagittariusTest {
     @Test
     public void bannerItemsAndTheCompleteProfileDialogOnce() throws Exception {
         // A user who signed up (and so agreed to the terms), as the Register screen signs up.
-        App.setUser_2(RestClient.register("cat@example.com", "cat", "secret", new HashMap<>()).execute().body());
+        App.setCurrentUser(RestClient.register("cat@example.com", "cat", "secret", new HashMap<>()).execute().body());
         MainActivitySagittarius main = open(mainIntent(null));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -157,9 +157,9 @@ public class MainActivitySagittariusTest {
         assertEquals(View.GONE, banner.getVisibility());
 
         // The next time the profile loads, no second dialog.
-        App.getUser_2().setComplete_profile_info(null);
+        App.getCurrentUser().setComplete_profile_info(null);
         open(mainIntent(null));
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        TestBackend.waitFor(() -> App.getCurrentUser().getComplete_profile_info() != null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

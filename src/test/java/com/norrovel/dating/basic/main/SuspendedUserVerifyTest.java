@@ -38,7 +38,7 @@ public class SuspendedUserVerifyTest {
         TestBackend.reset();
         Store.User ann = TestBackend.store().createUser("ann", "ann@example.com", "secret");
         TestBackend.store().suspend(ann);
-        App.setUser_2(RestClient.login("ann", "secret").execute().body());
+        App.setCurrentUser(RestClient.login("ann", "secret").execute().body());
         assertTrue(MainActivityHelper.isUserSuspended());
         Map<String, String> codes = TestBackend.store().state(SettingsRoutes.PhoneCodes.class).codes;
         Class<? extends Activity> page = CorePageManager.getInstance().getPageByName("SuspendedUserVerify").asSubclass(Activity.class);
@@ -61,12 +61,12 @@ public class SuspendedUserVerifyTest {
         codeField.setText(code.equals("0000") ? "1111" : "0000");
         TestBackend.tap(verify.findViewById(R.id.btnVerify));
         TestBackend.waitFor(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(App.getUser_2().isSuspended());
+        assertTrue(App.getCurrentUser().isSuspended());
 
         codeField.setText(code);
         TestBackend.tap(verify.findViewById(R.id.btnVerify));
         TestBackend.waitFor(verify::isFinishing);
-        assertFalse(App.getUser_2().isSuspended());
+        assertFalse(App.getCurrentUser().isSuspended());
         assertFalse(RestClient.login("ann", "secret").execute().body().isSuspended());
         assertEquals("5550100", ann.profile.get("phone_num"));
         assertEquals(CorePageManager.getInstance().getPageByName("Main").getName(),

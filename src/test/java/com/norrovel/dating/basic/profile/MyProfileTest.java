@@ -83,12 +83,12 @@ public class MyProfileTest {
     public void olderProfileScreenShowsTheAlbumAndTheErrors() {
         Store.User bob = store.createUser("bob", "bob@example.com", "secret");
         ProfileJson.addPicture(bob, "files/b1", false);
-        App.getUser_2().setComplete_profile_info(null);
+        App.getCurrentUser().setComplete_profile_info(null);
         ProfileActivity screen = openOlderProfile(bob.usr_id);
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.llAlbumPhotos)).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cgBottom).getVisibility());
         // my own profile was not kept yet: the screen fetched it
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info() != null);
+        TestBackend.waitFor(() -> App.getCurrentUser().getComplete_profile_info() != null);
 
         ProfileActivity gone = openOlderProfile("99");
         assertEquals(View.VISIBLE, gone.findViewById(R.id.rlProfileError).getVisibility());
@@ -99,7 +99,7 @@ public class MyProfileTest {
 
         // hidden and blocked by me, before my own profile is kept: the tip unblocks, and the
         // screen tells its caller
-        App.getUser_2().setComplete_profile_info(null);
+        App.getCurrentUser().setComplete_profile_info(null);
         ProfileState state = store.state(ProfileState.class);
         state.blocks.add(me.usr_id, bob.usr_id);
         ProfileActivity blocked = openOlderProfile(bob.usr_id);
@@ -113,7 +113,7 @@ public class MyProfileTest {
     public void myPhotosShowThePublicAndPrivateTabs() {
         Robolectric.buildService(RequestMyProfileService.class).create().startCommand(0, 1);
         // sign-in kept my profile from before the photos: wait for the one with them
-        TestBackend.waitFor(() -> App.getUser_2().getComplete_profile_info().getPrivate_pictures().size() == 2);
+        TestBackend.waitFor(() -> App.getCurrentUser().getComplete_profile_info().getPrivate_pictures().size() == 2);
         Intent intent = new Intent(app, MyPhotoActivityVirgo.class).putExtra(MyPhotoActivityVirgo.EXTRA_PHOTO_TYPE, 1);
         MyPhotoActivityVirgo screen = Robolectric.buildActivity(MyPhotoActivityVirgo.class, intent).setup().get();
         TestBackend.waitFor(() -> true);
@@ -137,7 +137,7 @@ public class MyProfileTest {
         assertEquals("Info|About", tabLabels(screen));
         // the answer's last step starts the service
         TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        assertTrue(App.getUser_2().isGolden());
+        assertTrue(App.getCurrentUser().isGolden());
         assertEquals("ann", text(screen, R.id.tvMyName));
         assertEquals("In a relationship", text(screen, R.id.tvAboutRelationship));
     }

@@ -78,7 +78,7 @@ public class UserProfileTest {
         // The app keeps the signed-in user's own profile: sign-in kept it from before the photos,
         // so wait for the service to fetch the one with them (the share item needs the private one).
         Robolectric.buildService(RequestMyProfileService.class).create().startCommand(0, 1);
-        TestBackend.waitFor(() -> !App.getUser_2().getComplete_profile_info().getPrivate_pictures().isEmpty());
+        TestBackend.waitFor(() -> !App.getCurrentUser().getComplete_profile_info().getPrivate_pictures().isEmpty());
     }
 
     private UserProfileActivityCapricorn open(String userId) {
@@ -174,7 +174,7 @@ public class UserProfileTest {
 
     @Test
     public void profileOpensAndUnblocksBeforeMyOwnProfileIsKept() {
-        App.getUser_2().setComplete_profile_info(null);
+        App.getCurrentUser().setComplete_profile_info(null);
         state.blocks.add(me.usr_id, bob.usr_id);
         UserProfileActivityCapricorn screen = open(bob.usr_id);
         assertEquals("bob", text(screen, R.id.tvProfileName));

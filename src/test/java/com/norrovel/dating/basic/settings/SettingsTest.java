@@ -164,7 +164,7 @@ public class SettingsTest {
         open(275);
         type(R.id.etUsername, "anna");
         TestBackend.tap(settings.findViewById(R.id.btnSave));
-        TestBackend.waitFor(() -> "anna".equals(App.getUser_2().getUsername()));
+        TestBackend.waitFor(() -> "anna".equals(App.getCurrentUser().getUsername()));
         assertEquals("anna", ann.username);
     }
 

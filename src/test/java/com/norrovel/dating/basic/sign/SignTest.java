@@ -149,12 +149,12 @@ public class SignTest {
         email.setText("robert@mail.com");
         ((EditText) register.findViewById(R.id.etAccount)).setText("bob");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TestBackend.waitFor(() -> App.getUser_2() != null);
+        TestBackend.waitFor(() -> App.getCurrentUser() != null);
         Store.User bob = store.userByName("bob");
         assertEquals("2", bob.profile.get("gender"));
         assertEquals("1", bob.profile.get("match_gender"));
-        assertEquals(bob.usr_id, App.getUser_2().getUsr_id());
-        assertEquals(bob.usr_id, store.userBySession(App.getUser_2().getSession()).usr_id);
+        assertEquals(bob.usr_id, App.getCurrentUser().getUsr_id());
+        assertEquals(bob.usr_id, store.userBySession(App.getCurrentUser().getSession()).usr_id);
         assertEquals(bob.usr_id, new UniversalDao(app).queryUser().getUsr_id());
         assertGoesToMain(register);
         TestBackend.waitFor(IMManager::isIMStatus);
@@ -169,19 +169,19 @@ public class SignTest {
         tap(login, R.id.btnLogin);
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong user name, email or password", ShadowToast.getTextOfLatestToast());
-        assertNull(App.getUser_2());
+        assertNull(App.getCurrentUser());
 
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret");
         tap(login, R.id.btnLogin);
-        TestBackend.waitFor(() -> App.getUser_2() != null);
-        assertEquals("ann", App.getUser_2().getUsername());
+        TestBackend.waitFor(() -> App.getCurrentUser() != null);
+        assertEquals("ann", App.getCurrentUser().getUsername());
         assertGoesToMain(login);
         TestBackend.waitFor(IMManager::isIMStatus);
 
-        UserBean before = App.getUser_2();
+        UserBean before = App.getCurrentUser();
         RestClient.login("restart");
-        TestBackend.waitFor(() -> App.getUser_2() != before);
-        assertEquals(before.getSession(), App.getUser_2().getSession());
+        TestBackend.waitFor(() -> App.getCurrentUser() != before);
+        assertEquals(before.getSession(), App.getCurrentUser().getSession());
     }
 
     @Test

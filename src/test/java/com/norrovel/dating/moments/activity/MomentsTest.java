@@ -70,7 +70,7 @@ public class MomentsTest {
         ann = TestBackend.signIn("ann");
         UserProfileBean profile = new UserProfileBean();
         profile.setAbout(new UserProfileAboutBean());
-        App.getUser_2().setComplete_profile_info(profile);
+        App.getCurrentUser().setComplete_profile_info(profile);
         bob = store.createUser("bob", "bob@example.com", "secret");
         moments = store.state(MomentsState.class);
     }

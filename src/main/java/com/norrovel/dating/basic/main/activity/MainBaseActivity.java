@@ -111,14 +111,14 @@ public abstract class MainBaseActivity extends ToolbarActivity {
     }
 
     private void requestMyProfile() {
-        if (App.getUser_2() == null) {
+        if (App.getCurrentUser() == null) {
             return;
         }
-        RestClient.getUserProfile(App.getUser_2().getUsr_id()).enqueue(new CustomCallBack<UserProfileBean>() {
+        RestClient.getUserProfile(App.getCurrentUser().getUsr_id()).enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(Call<UserProfileBean> call, UserProfileBean profile) {
-                if (App.getUser_2() != null) {
-                    App.getUser_2().setComplete_profile_info(profile);
+                if (App.getCurrentUser() != null) {
+                    App.getCurrentUser().setComplete_profile_info(profile);
                     App.saveUser();
                 }
                 if (mRequestProfileSuccessCallback != null && !isFinished()) {

@@ -53,7 +53,7 @@ public class MainActivityHelper {
      * A suspended user may only see the own profile.
      */
     public static boolean isUserSuspended() {
-        return App.getUser_2() != null && App.getUser_2().isSuspended();
+        return App.getCurrentUser() != null && App.getCurrentUser().isSuspended();
     }
 
     /**

@@ -327,7 +327,7 @@ public class ProfileActivity extends ToolbarActivity {
                 // 如果是取消拉黑
                 if (!isBlock) {
                     // 判断我是否有私密相册带了权限，有则需要加上红点
-                    if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+                    if (App.getCurrentUser().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getCurrentUser().getComplete_profile_info().getPrivate_pictures())) {
                         addShareItem();
                     }
                 }
@@ -359,7 +359,7 @@ public class ProfileActivity extends ToolbarActivity {
             userProfileItemBean.setBlocked(true);
         } else {
             // 判断我是否有私密相册带了权限，有则需要加上红点
-            if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+            if (App.getCurrentUser().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getCurrentUser().getComplete_profile_info().getPrivate_pictures())) {
                 addShareItem();
             }
             if (userProfileBean != null) {
@@ -679,10 +679,10 @@ public class ProfileActivity extends ToolbarActivity {
         boolean open = "1".equals(userProfileBean.getPrivacy().getIsOpenProfile());
         // When my own full profile is not cached yet it is fetched first, and the share check runs
         // in that callback instead.
-        if (App.getUser_2().getComplete_profile_info() == null) {
+        if (App.getCurrentUser().getComplete_profile_info() == null) {
             getSelfProfile(bean);
         } else {
-            if (isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures()) && open) {
+            if (isHasActivePrivatePhoto(App.getCurrentUser().getComplete_profile_info().getPrivate_pictures()) && open) {
                 addShareItem();
             }
         }
@@ -690,19 +690,19 @@ public class ProfileActivity extends ToolbarActivity {
     }
 
     private void getSelfProfile(final UserProfileBean bean) {
-        getSelfProfileCall = RestClient.getUserProfile(App.getUser_2().getUsr_id());
+        getSelfProfileCall = RestClient.getUserProfile(App.getCurrentUser().getUsr_id());
         getSelfProfileCall.enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(Call<UserProfileBean> call, UserProfileBean response) {
                 // The fetched profile is cached on the app user so later checks in this screen can
                 // read my private pictures without another request.
-                App.getUser_2().setComplete_profile_info(response);
+                App.getCurrentUser().setComplete_profile_info(response);
                 UserGoldServiceEvent event = new UserGoldServiceEvent();
                 // The gold flag is true only when the guest status is exactly "0".
                 event.isGold = "0".equals(response.getStatus().getIsGuest());
                 EventUtils.post(event);
                 // 判断我是否有私密相册带了权限，有则加上红点
-                if (isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+                if (isHasActivePrivatePhoto(App.getCurrentUser().getComplete_profile_info().getPrivate_pictures())) {
                     if ("1".equals(bean.getPrivacy().getIsOpenProfile())) {
                         addShareItem();
                     }else{
@@ -806,7 +806,7 @@ public class ProfileActivity extends ToolbarActivity {
     public void setHiddenUserProfile(UserProfileBean userProfile) {
         userProfileBean = userProfile;
         // 判断我是否有私密相册带了权限，有则加上红点
-        if (App.getUser_2().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getUser_2().getComplete_profile_info().getPrivate_pictures())) {
+        if (App.getCurrentUser().getComplete_profile_info() != null && isHasActivePrivatePhoto(App.getCurrentUser().getComplete_profile_info().getPrivate_pictures())) {
             addShareItem();
         }
 
@@ -867,7 +867,7 @@ public class ProfileActivity extends ToolbarActivity {
     private boolean isMyProfile() {
         // True only when both my id and the shown id are non-empty and equal; with no logged-in
         // user this is false.
-        if (!TextUtils.isEmpty(userId) && (App.getUser_2() != null) && !TextUtils.isEmpty(App.getUser_2().getUsr_id()) && App.getUser_2().getUsr_id().equals(userId)) {
+        if (!TextUtils.isEmpty(userId) && (App.getCurrentUser() != null) && !TextUtils.isEmpty(App.getCurrentUser().getUsr_id()) && App.getCurrentUser().getUsr_id().equals(userId)) {
             return true;
         } else {
             return false;

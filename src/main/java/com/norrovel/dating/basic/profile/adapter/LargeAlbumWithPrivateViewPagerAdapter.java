@@ -67,7 +67,7 @@ public class LargeAlbumWithPrivateViewPagerAdapter extends PagerAdapter {
                 requestAdded = true;
             }
         }
-        if (upgradeView != null && (App.getUser_2() == null || !App.getUser_2().isGolden())) {
+        if (upgradeView != null && (App.getCurrentUser() == null || !App.getCurrentUser().isGolden())) {
             pages.add(upgradeView);
         }
     }

@@ -223,7 +223,7 @@ public class ProfileGalleryDialog extends DialogFragment {
         // viewer's own profile, and on a private photo the viewer is not approved for.
         if (currentPos >= pictureBeans.size()) {
             ivReport.setVisibility(View.GONE);
-        } else if (userId.equals(App.getUser_2().getUsr_id()) || (!isApproved && pictureBeans.get(currentPos).isPrivate())) {
+        } else if (userId.equals(App.getCurrentUser().getUsr_id()) || (!isApproved && pictureBeans.get(currentPos).isPrivate())) {
             ivReport.setVisibility(View.GONE);
         } else {
             ivReport.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public class ProfileGalleryDialog extends DialogFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("masonPayItFrom", from);
 
-                UserProfileStatusBean statusBean = App.getUser_2().getComplete_profile_info().getStatus();
+                UserProfileStatusBean statusBean = App.getCurrentUser().getComplete_profile_info().getStatus();
                 // The half-price page opens only when the viewer may get a discount, its countdown
                 // is still running and the app has that offer.
                 if (statusBean.getCan_discount() == 1 && statusBean.getDiscount_countdown() > 0 && ViewUtils.getBoolean(R.bool.has_half_price_activity)) {
@@ -897,7 +897,7 @@ public class ProfileGalleryDialog extends DialogFragment {
                 tvIndicator.setVisibility(View.GONE);
             }
             // The report button never appears on the viewer's own profile.
-            if (!userId.equals(App.getUser_2().getUsr_id())) {
+            if (!userId.equals(App.getCurrentUser().getUsr_id())) {
                 if (tempPos < pictureBeans.size()) {
                     if (!isApproved && pictureBeans.get(tempPos).isPrivate()) {
                         ivReport.setVisibility(View.GONE);
@@ -931,11 +931,11 @@ public class ProfileGalleryDialog extends DialogFragment {
      * False when either id is missing, so an empty id never matches the viewer.
      */
     private boolean isMyProfile() {
-        if (TextUtils.isEmpty(userId) || App.getUser_2() == null || TextUtils.isEmpty(App.getUser_2().getUsr_id())) {
+        if (TextUtils.isEmpty(userId) || App.getCurrentUser() == null || TextUtils.isEmpty(App.getCurrentUser().getUsr_id())) {
             return false;
         }
 
-        return App.getUser_2().getUsr_id().equals(userId);
+        return App.getCurrentUser().getUsr_id().equals(userId);
     }
 
     /**

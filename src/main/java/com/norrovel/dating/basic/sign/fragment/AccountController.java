@@ -199,7 +199,7 @@ public class AccountController extends BaseFragment implements TextView.OnEditor
      * Keeps the user as the signed-in one and goes on to the main page (through "ShowYear").
      */
     public static void signedIn(Activity activity, UserBean user) {
-        App.setUser_2(user);
+        App.setCurrentUser(user);
         App.saveUser();
         if (activity == null || activity.isFinishing()) {
             return;

@@ -239,9 +239,9 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onResume();
         // A login conflict flagged on the stored user is handled once here, then cleared so it is
         // not shown again on the next resume.
-        if (App.getUser_2() != null && App.getUser_2().isConflict()) {
+        if (App.getCurrentUser() != null && App.getCurrentUser().isConflict()) {
             HttpApiClient.loginConflict(this);
-            App.getUser_2().setConflict(false);
+            App.getCurrentUser().setConflict(false);
         }
     }
 
@@ -465,9 +465,9 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             public void onSuccess(Call<NewAllPhotosBean> call, NewAllPhotosBean dataBean) {
                 // The user's picture list is used before its null check below, so a null list
                 // throws here.
-                App.getUser_2().getComplete_profile_info().getPictures().addAll(dataBean.getPicture());
+                App.getCurrentUser().getComplete_profile_info().getPictures().addAll(dataBean.getPicture());
                 App.saveUser();
-                if (App.getUser_2().getComplete_profile_info().getPictures() != null && App.getUser_2().getComplete_profile_info().getPictures().size() >= 1) {
+                if (App.getCurrentUser().getComplete_profile_info().getPictures() != null && App.getCurrentUser().getComplete_profile_info().getPictures().size() >= 1) {
                     EventUtils.post(new AvatarUpdatedEvent(false));
                 }
             }

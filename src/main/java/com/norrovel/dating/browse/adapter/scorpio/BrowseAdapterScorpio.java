@@ -65,7 +65,7 @@ public class BrowseAdapterScorpio extends BaseAdapter {
         final UserProfileItemBean userProfileItemBean = userProfileItemList.get(position);
         // Compares against the logged-in user so that your own cell uses the "me" mask and your
         // own avatar. getUsr_id() must not be null here.
-        if (userProfileItemBean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
+        if (userProfileItemBean.getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
             itemHolder.v_mask.setBackground(ViewUtils.getDrawable(R.drawable.item_browse_foreground_me));
             PhotoLoader.setMyAvatar(itemHolder.sdv_header);
         } else {

@@ -48,7 +48,7 @@ public class ChatroomHistoryProvider extends IQProvider {
                         msgServerBean.setSenderid(Integer.parseInt(parser.nextText()));
                         // The sender id is compared as text with the current user's id to decide
                         // fromMe.
-                        if(App.getUser_2().getUsr_id().equals(""+msgServerBean.getSenderid()))
+                        if(App.getCurrentUser().getUsr_id().equals(""+msgServerBean.getSenderid()))
                         {
                             msgServerBean.setFromMe(1);
                         }else{

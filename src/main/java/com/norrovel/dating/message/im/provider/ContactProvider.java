@@ -125,7 +125,7 @@ public class ContactProvider extends IQProvider {
 					// Contacts with receiver id -1 are dropped, as are contacts whose last message
 					// is a deleted wink sent by the current user.
 					if (mIMUserServerBean.getReceiverId() != -1
-							&&(mIMUserServerBean.getMsgServerBean()==null || !MsgType.TYPE.WINK_BEEN_DELETED.toString().equals(mIMUserServerBean.getMsgServerBean().getType()) || !App.getUser_2().getUsr_id().equals(""+mIMUserServerBean.getMsgServerBean().getSenderid())))
+							&&(mIMUserServerBean.getMsgServerBean()==null || !MsgType.TYPE.WINK_BEEN_DELETED.toString().equals(mIMUserServerBean.getMsgServerBean().getType()) || !App.getCurrentUser().getUsr_id().equals(""+mIMUserServerBean.getMsgServerBean().getSenderid())))
 						list.add(mIMUserServerBean);
 					mIMUserServerBean = null;
 				} else if ("contact".equals(nodeName)) {

@@ -111,7 +111,7 @@ public class EmailActivity extends ToolbarActivity {
                     }
                     // A link to the signed-in user's own id opens their own profile without any
                     // network request.
-                    if (App.getUser_2().getUsr_id().equals(userId.toString())) {
+                    if (App.getCurrentUser().getUsr_id().equals(userId.toString())) {
                         openPage("MyProfileActivity");
                         return true;
                     }

@@ -63,7 +63,7 @@ public class CommentsAdapterScoproio extends CommentsAdapter {
             viewHolder.ivAvatar.setHierarchy(hierarchy);
             // The signed-in user's own comments use their own avatar loader; other users fall back
             // to a gender-based default when no picture is present.
-            if (momentCommentBean.getUser_item().getUsr_id().equals(App.getUser_2().getUsr_id())) {
+            if (momentCommentBean.getUser_item().getUsr_id().equals(App.getCurrentUser().getUsr_id())) {
                 PhotoLoader.setMyAvatar(viewHolder.ivAvatar);
             } else if (userPicture != null) {
                 PhotoLoader.setUserAvatar(viewHolder.ivAvatar, momentCommentBean.getUser_item().getGender(), momentCommentBean.getProfileHidden(), userPicture);

@@ -59,7 +59,7 @@ public class LetsmeetLastRoundAdapterLeo extends BaseAdapter {
 		UserProfileItemBean bean = mDataList.get(position);
 		// Golden viewers, or lists built without blur, get the normal avatar; everyone else gets
 		// the blurred path.
-		if (!needBlur || App.getUser_2().isGolden()) {
+		if (!needBlur || App.getCurrentUser().isGolden()) {
 			PhotoLoader.setUserAvatar(viewHolder.sdv_header, bean.getGender(), bean.getProfileHidden(), bean.getPicture());
 		} else {
 			showPic(viewHolder.sdv_header, bean.getGender(), bean.getPicture(), true, bean.getProfileHidden());

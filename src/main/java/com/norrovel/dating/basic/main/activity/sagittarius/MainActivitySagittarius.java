@@ -141,7 +141,7 @@ public class MainActivitySagittarius extends MainBaseActivity implements Fragmen
                 // terms, and when the stored preference allows it; storing first keeps it from
                 // showing again on the next profile load.
                 if (currentMenuItem == MainMenuItemEnum.MATCH
-                        && getUser_2().isAgreeServiceAndPrivacy()
+                        && getCurrentUser().isAgreeServiceAndPrivacy()
                         && ProfileCompletionPreferences.shouldShow(MainActivitySagittarius.this)) {
                     ProfileCompletionPreferences.store(mContext);
                     mMainActivityHelper.showCompleteProfileDialog(pb);
@@ -234,7 +234,7 @@ public class MainActivitySagittarius extends MainBaseActivity implements Fragmen
                 mLeftMenuView.setItemFocus(menuItem.menuItem);
 
                 //用户如果已被suspended，则直接进入suspendPage
-                if (App.getUser_2() != null && isUserSuspended && menuItem.menuItem != MainMenuItemEnum.PROFILE && menuItem.menuItem != MainMenuItemEnum.PROFILE_WITH_SCROLL) {
+                if (App.getCurrentUser() != null && isUserSuspended && menuItem.menuItem != MainMenuItemEnum.PROFILE && menuItem.menuItem != MainMenuItemEnum.PROFILE_WITH_SCROLL) {
                     currentMenuItem = menuItem.menuItem;
 
                     openSuspendPage();

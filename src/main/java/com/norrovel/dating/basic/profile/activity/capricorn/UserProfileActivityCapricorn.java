@@ -469,7 +469,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         }
 
         // 是否有处于审核通过的私密照片
-        UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+        UserProfileBean myProfile = App.getCurrentUser().getComplete_profile_info();
         if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
             addShareItem();
         }
@@ -907,7 +907,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         @Override
         public void onBlockStatusChanged(boolean blocked) {
             if (!blocked) {
-                UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+                UserProfileBean myProfile = App.getCurrentUser().getComplete_profile_info();
                 if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
                     addShareItem();
                 }
@@ -934,7 +934,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             userProfileItemBean.setBlocked(true);
             finish();
         } else {
-            UserProfileBean myProfile = App.getUser_2().getComplete_profile_info();
+            UserProfileBean myProfile = App.getCurrentUser().getComplete_profile_info();
             if (myProfile != null && isHasActivePrivatePhoto(myProfile.getPrivate_pictures())) {
                 addShareItem();
             }

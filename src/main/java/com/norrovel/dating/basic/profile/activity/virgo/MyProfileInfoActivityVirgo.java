@@ -95,7 +95,7 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
         }
 
         // The fragments first show the cached profile, then the network response replaces it.
-        userProfileBean = getUser_2().getComplete_profile_info();
+        userProfileBean = getCurrentUser().getComplete_profile_info();
         mDetailsFragment = DetailsFragmentVirgo.newInstance(userProfileBean);
         mAboutFragment = AboutFragmentVirgo.newInstance(userProfileBean);
 
@@ -123,9 +123,9 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
         // When the luxury flag is set, the request asks for extra field "9" as well.
         if (ViewUtils.getBoolean(R.bool.app_support_luxury_show)) {
             String[] extraFields = {"9"};// 豪车
-            call = RestClient.getUserProfile(getUser_2().getUsr_id(), extraFields);
+            call = RestClient.getUserProfile(getCurrentUser().getUsr_id(), extraFields);
         } else {
-            call = RestClient.getUserProfile(getUser_2().getUsr_id());
+            call = RestClient.getUserProfile(getCurrentUser().getUsr_id());
         }
 
         call.enqueue(new CustomCallBack<UserProfileBean>() {
@@ -138,12 +138,12 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
                 mDetailsFragment.setUserProfileBean(userProfileBean);
                 mAboutFragment.setUserProfileBean(userProfileBean);
                 // 刷新当前用户信息
-                getUser_2().setIsGuest(Integer.parseInt(userProfileBean.getStatus().getIsGuest()));
+                getCurrentUser().setIsGuest(Integer.parseInt(userProfileBean.getStatus().getIsGuest()));
 
                 // EventBus通知某些页面刷新UI
                 UserGoldServiceEvent userGoldServiceEvent = new UserGoldServiceEvent();
                 // 更新日周金信息
-                getUser_2().can_trial_subscription = seemDetailBean.can_trial_subscription;
+                getCurrentUser().can_trial_subscription = seemDetailBean.can_trial_subscription;
                 // A guest status of "0" counts as gold; getIsGuest must be a numeric string or the
                 // parseInt above throws NumberFormatException.
                 userGoldServiceEvent.isGold = "0".equals(userProfileBean.getStatus().getIsGuest());
@@ -162,7 +162,7 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
                     }
                     // Replaces the cached profile and writes it to storage, so the next initUI
                     // starts from this response.
-                    getUser_2().setComplete_profile_info(userProfileBean);
+                    getCurrentUser().setComplete_profile_info(userProfileBean);
                     App.saveUser();
                 }
 

@@ -55,8 +55,8 @@ public class AboutFragmentCapr extends BaseFragment {
         }
         String status = userProfileBean.getAbout() == null ? null : userProfileBean.getAbout().getRelationship_status();
         tvAboutRelationship.setText(MustacheManager.getInstance().getRelationshipStatus().getData(status));
-        boolean own = App.getUser_2() != null && userProfileBean.getAccount() != null
-                && App.getUser_2().getUsr_id().equals(userProfileBean.getAccount().getUsr_id());
+        boolean own = App.getCurrentUser() != null && userProfileBean.getAccount() != null
+                && App.getCurrentUser().getUsr_id().equals(userProfileBean.getAccount().getUsr_id());
         mDetailLayout.setDetail(userProfileBean.getDetail(), own);
     }
 }
