@@ -183,13 +183,13 @@ public class QuestionActivity extends ToolbarActivity implements QuestionEventLi
                 break;
             case 1:
                 f = new AnsweredFragment();
-                final Bundle bundle1 = new Bundle();
+                final Bundle answeredBundle = new Bundle();
                 if (AnswerBean != null) {
-                    bundle1.putSerializable("Answer", AnswerBean);
+                    answeredBundle.putSerializable("Answer", AnswerBean);
                 }
-                bundle1.putString("needAgainQuestionId", needAgainQuestionId);
+                answeredBundle.putString("needAgainQuestionId", needAgainQuestionId);
                 ((AnsweredFragment) f).setListener(this);
-                f.setArguments(bundle1);
+                f.setArguments(answeredBundle);
                 break;
         }
         return f;
