@@ -426,17 +426,17 @@ public class PaymentActivity extends BasePaymentActivity implements View.OnTouch
         createIndicator(0);
         paymentBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                createIndicator(i);
+            public void onPageSelected(int position) {
+                createIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
