@@ -153,9 +153,9 @@ public class PaymentFramementTaurus extends BasePaymentFragment {
                 // With the year line hidden, a 40dp top margin is added to the item list in its
                 // place.
                 mYearTextView.setVisibility(View.GONE);
-                LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
-                lp1.setMargins(0, ScreenUtils.dip2px(getContext(), 40), 0, 0);
-                mRecyclerView.setLayoutParams(lp1);
+                LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
+                listParams.setMargins(0, ScreenUtils.dip2px(getContext(), 40), 0, 0);
+                mRecyclerView.setLayoutParams(listParams);
             }
         }
 
@@ -175,9 +175,9 @@ public class PaymentFramementTaurus extends BasePaymentFragment {
         mRecyclerView.setAdapter(mItemAdapter);
         if (!ViewUtils.getBoolean(R.bool.show_payment_increased_tip)) {
             // The year text's weight is raised to 1.5 when the increased tip is switched off.
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mYearTextView.getLayoutParams();
-            params1.weight = 1.5f;
-            mYearTextView.setLayoutParams(params1);
+            LinearLayout.LayoutParams yearParams = (LinearLayout.LayoutParams) mYearTextView.getLayoutParams();
+            yearParams.weight = 1.5f;
+            mYearTextView.setLayoutParams(yearParams);
         }
 
     }
