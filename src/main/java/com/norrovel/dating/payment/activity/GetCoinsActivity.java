@@ -162,7 +162,7 @@ public class GetCoinsActivity extends BasePaymentActivity implements ActivityInt
             String priceWithUnit = offerDetails.getFormattedPrice();
 
             // Micros to units: 1990000 becomes 1.99.
-            float price = (float) offerDetails.getPriceAmountMicros() / 1000000f;//获取商品金额 int [1990000] => float [1.99]
+            float price = offerDetails.getPriceAmountMicros() / 1000000f;//获取商品金额 int [1990000] => float [1.99]
 
             // minPrice comes from index 0. Later indexes rely on it having been parsed first;
             // otherwise the savings divide by a stale or zero value.
