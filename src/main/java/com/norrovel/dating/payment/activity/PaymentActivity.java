@@ -203,8 +203,7 @@ public class PaymentActivity extends BasePaymentActivity implements View.OnTouch
     @Override
     protected String[] getSkus() {
         String skus = getString(R.string.google_play_skus);
-        String[] mSkuList = skus.split(",");
-        return mSkuList;
+        return skus.split(",");
     }
     @Override
     protected void initPayView(List<SkuShowTextBean> suks) {
