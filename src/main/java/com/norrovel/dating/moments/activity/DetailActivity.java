@@ -123,7 +123,7 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
     String notifi_like_userId = null;
     protected List<ActivityItemBean> activityList = new ArrayList<>();
     protected ActivityAdapter activityAdapter;
-    Call call1;
+    Call commentsCall;
     protected volatile ActivityItemBean mActivityItemBean;
     protected MenuItem detailMenuItem;
     private int screenHeight = 0;//屏幕高度
@@ -221,8 +221,8 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
     @Override
     protected void onDestroy() {
         EventUtils.unregisterEventBus(this);
-        if (call1 != null) {
-            call1.cancel();
+        if (commentsCall != null) {
+            commentsCall.cancel();
         }
         super.onDestroy();
     }
@@ -528,9 +528,9 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
         // comments are still posted to the right activity.
         activityId = mActivityItemBean.getActivity_id();
         // An offset of 0 and a count of Integer.MAX_VALUE ask for every comment in one request.
-        // The call is kept in call1 so onDestroy can cancel it.
-        call1 = HttpApiClient.getMomentComments(activityId, 0, Integer.MAX_VALUE, "", mActivityItemBean.getUsr_id());
-        call1.enqueue(new CustomCallBack<MomentCommentListBean>() {
+        // The call is kept in commentsCall so onDestroy can cancel it.
+        commentsCall = HttpApiClient.getMomentComments(activityId, 0, Integer.MAX_VALUE, "", mActivityItemBean.getUsr_id());
+        commentsCall.enqueue(new CustomCallBack<MomentCommentListBean>() {
             @Override
             public void onSuccess(Call<MomentCommentListBean> call, MomentCommentListBean bean) {
                 List<MomentCommentBean> temp = bean.getRes();

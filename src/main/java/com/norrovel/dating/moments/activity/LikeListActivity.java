@@ -96,9 +96,9 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Cancels only the most recent request; call1 is replaced on every fetch.
-        if (call1 != null) {
-            call1.cancel();
+        // Cancels only the most recent request; likeListCall is replaced on every fetch.
+        if (likeListCall != null) {
+            likeListCall.cancel();
         }
         super.onDestroy();
     }
@@ -111,13 +111,13 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
         setCenterTitle(R.string.Activity_like_list_title);
     }
 
-    Call call1;
+    Call likeListCall;
 
     private void httpGetLikeList() {
         // pageNum is incremented after being read, so the first request asks for page 0 and the
         // next load-more asks for page 1, each with 15 items.
-        call1 = HttpApiClient.getActivityLikeList(activityId, pageNum++, 15, "1");
-        call1.enqueue(new CustomCallBack<MomentLikeListBean>() {
+        likeListCall = HttpApiClient.getActivityLikeList(activityId, pageNum++, 15, "1");
+        likeListCall.enqueue(new CustomCallBack<MomentLikeListBean>() {
             @Override
             public void onSuccess(Call<MomentLikeListBean> call, MomentLikeListBean bean) {
                 isLoading = false;
