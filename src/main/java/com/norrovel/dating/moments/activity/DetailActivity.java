@@ -746,9 +746,9 @@ public class DetailActivity extends ToolbarActivity implements OnActivityItemOpe
                     itemBean.setLike_cnt(Integer.parseInt(itemBean.getLike_cnt()) + 1 + "");
                 } else {
                     // A null like list is replaced by a new list holding only this like.
-                    List<MomentLikeBean> temp1 = new ArrayList<>();
-                    temp1.add(likeEvent.likeBean);
-                    itemBean.setLike_list(temp1);
+                    List<MomentLikeBean> likeList = new ArrayList<>();
+                    likeList.add(likeEvent.likeBean);
+                    itemBean.setLike_list(likeList);
                     itemBean.setLike_cnt(Integer.parseInt(itemBean.getLike_cnt()) + 1 + "");
                 }
                 itemBean.setLiked("1");

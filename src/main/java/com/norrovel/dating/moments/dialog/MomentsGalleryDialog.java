@@ -230,14 +230,14 @@ public class MomentsGalleryDialog extends GalleryFragment {
     ///////////////////////////////////////////////////////////////////////////
     @OnClickEvent(ids = {"ivReport", "lv_like", "btnComment", "iv_dismiss_gallery"})
     public void onItemClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Without a listener every button, including dismiss, does nothing.
         if (pictureListener == null) {
             return;
         }
-        if (i == R.id.ivReport) {
+        if (id == R.id.ivReport) {
             showMoreDialog();
-        } else if (i == R.id.lv_like) {
+        } else if (id == R.id.lv_like) {
             if (!mIsBlock) {
                 // The button flips at once and is disabled until an ActivityLikeEvent re-enables
                 // it, which blocks repeated taps while the request is in flight.
@@ -254,7 +254,7 @@ public class MomentsGalleryDialog extends GalleryFragment {
                 }
             }
 
-        } else if (i == R.id.btnComment) {
+        } else if (id == R.id.btnComment) {
             // Comment is marked selected and disabled at once, and the dialog closes so the
             // comment entry can be shown.
             btnComment.setSelected(true);
@@ -263,7 +263,7 @@ public class MomentsGalleryDialog extends GalleryFragment {
             MomentsGalleryDialog.this.dismiss();
 
 
-        } else if (i == R.id.iv_dismiss_gallery) {
+        } else if (id == R.id.iv_dismiss_gallery) {
             MomentsGalleryDialog.this.dismiss();
         }
     }

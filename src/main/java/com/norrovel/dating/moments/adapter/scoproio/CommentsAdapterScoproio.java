@@ -88,14 +88,14 @@ public class CommentsAdapterScoproio extends CommentsAdapter {
             SpannableString sps = new SpannableString(content);
 
             //准备ssp
-            TextAppearanceSpan span1 =new TextAppearanceSpan(mContext, R.style.Theme_TitleText);
-            TextAppearanceSpan span2 =new TextAppearanceSpan(mContext, R.style.Theme_TextView);
+            TextAppearanceSpan nameSpan =new TextAppearanceSpan(mContext, R.style.Theme_TitleText);
+            TextAppearanceSpan textSpan =new TextAppearanceSpan(mContext, R.style.Theme_TextView);
 
             // The name span covers the name plus the colon (userName.length()+1); the following
             // space at index length+1 is left unstyled, and the text span starts after it.
             // Example: "Ann: hi" gives name span 0..4 and text span 5..7.
-            sps.setSpan(span1,0, userName.length()+1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sps.setSpan(span2,userName.length()+2,content.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sps.setSpan(nameSpan,0, userName.length()+1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sps.setSpan(textSpan,userName.length()+2,content.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tvNameDetail.setText(sps);
         }
     }
