@@ -70,7 +70,7 @@ public class FilterActivity extends BaseActivity {
     private CrystalRangeSeekbar rangeSeekbar;
     @BindViewById
     private TextView tvAgeRange;
-    private SortByAdapter livingReasonAdapter;
+    private SortByAdapter sortByAdapter;
 
     private Set<String> selectDataSet = new LinkedHashSet<>();
     private MomentsFilterBean cachedFilterBean;
@@ -152,18 +152,18 @@ public class FilterActivity extends BaseActivity {
 
         // Sort key "0" is used when none is cached.
         sortBy = !TextUtils.isEmpty(cachedFilterBean.sortBy) ? cachedFilterBean.sortBy : "0";
-        livingReasonAdapter = new SortByAdapter(mContext, sortBy);
+        sortByAdapter = new SortByAdapter(mContext, sortBy);
 
-        livingReasonAdapter.setListener(new SortByAdapter.OnOptionSelectedListener() {
+        sortByAdapter.setListener(new SortByAdapter.OnOptionSelectedListener() {
 
             @Override
             public void onOptionSelected(int position, String key) {
                 sortBy = key;
-                livingReasonAdapter.setSelectedKey(sortBy);
-                livingReasonAdapter.notifyDataSetChanged();
+                sortByAdapter.setSelectedKey(sortBy);
+                sortByAdapter.notifyDataSetChanged();
             }
         });
-        lvSortBy.setAdapter(livingReasonAdapter);
+        lvSortBy.setAdapter(sortByAdapter);
         lvSortBy.setFocusable(false);
     }
 
