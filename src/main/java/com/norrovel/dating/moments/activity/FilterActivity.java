@@ -193,7 +193,7 @@ public class FilterActivity extends BaseActivity {
                 String oldTag = (String) v.getTag(R.id.tagKey);
                 // The last selected gender cannot be deselected
                 if (selectDataSet.size() > 1 || !selectDataSet.contains(oldTag)) {
-                    TextView tv = (TextView) ViewUtils.findViewById(v, R.id.tvOption);
+                    TextView tv = ViewUtils.findViewById(v, R.id.tvOption);
                     String tag = (String) v.getTag(R.id.tagKey);
                     if (selectDataSet.contains(tag)) {
                         selectDataSet.remove(tag);
@@ -222,7 +222,7 @@ public class FilterActivity extends BaseActivity {
         // tagValue.
         for (Map.Entry<String, String> entry : data.getCacheDataList()) {
             LinearLayout item = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_gender_tag, null, false);
-            TextView textView = (TextView) ViewUtils.findViewById(item, R.id.tvOption);
+            TextView textView = ViewUtils.findViewById(item, R.id.tvOption);
             textView.setText(entry.getValue());
 
             item.setTag(R.id.tagKey, entry.getKey());

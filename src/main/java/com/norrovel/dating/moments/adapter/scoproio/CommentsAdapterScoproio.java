@@ -42,8 +42,7 @@ public class CommentsAdapterScoproio extends CommentsAdapter {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_activity_commentscopropio, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inflate.setLayoutParams(params);
-        detailViewHolder holder = new detailViewHolder(inflate);
-        return holder;
+        return new detailViewHolder(inflate);
     }
 
     @Override
