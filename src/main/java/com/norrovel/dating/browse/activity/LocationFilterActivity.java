@@ -312,9 +312,7 @@ public class LocationFilterActivity extends ToolbarActivity implements ActivityI
                 MustacheBean mustacheBean = new MustacheBean();
                 // The key is just the position, e.g. the third city gets key "2".
                 mustacheBean.setKey(i + "");
-                // The cast assumes each entry in "res" is a String; any other type throws
-                // ClassCastException.
-                mustacheBean.setValue((String) cityBean.getRes().get(i));
+                mustacheBean.setValue(cityBean.getRes().get(i));
                 mustacheBeen[i] = mustacheBean;
             }
             return mustacheBeen;

@@ -171,7 +171,7 @@ public class NearbyFragment extends DataLoadFragment {
         // to the header's copy.
         View header_view = LayoutInflater.from(mContext).inflate(R.layout.header_view_near_by, (ViewGroup) mRecyclerView.getParent(), false);
         mRecyclerView.addHeaderView(header_view);
-        tv_tips2 = (TextView) header_view.findViewById(R.id.tv_tips2);
+        tv_tips2 = header_view.findViewById(R.id.tv_tips2);
         return mRecyclerView;
     }
 
