@@ -11,6 +11,7 @@ import com.norrovel.dating.browse.http.HttpApiClient;
 import com.norrovel.dating.lib.app.ToolbarActivity;
 import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.MonthlyStartListBean;
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.utils.ToastUtils;
 import com.norrovel.dating.lib.utils.ViewUtils;
@@ -36,7 +37,7 @@ public class MonthlyStarActivity extends ToolbarActivity implements XRecyclerVie
     private ProgressCombineView mProgressCombineView;
     @BindViewById(id = "recycler_view") private XRecyclerView mRecyclerView;
     private MonthlyStarAdapter mAdapter;
-    private List mData;
+    private List<UserProfileItemBean> mData;
     private Call getMonthStarCall;
     private int pageNum;
     /**
@@ -55,7 +56,7 @@ public class MonthlyStarActivity extends ToolbarActivity implements XRecyclerVie
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mData = new ArrayList();
+        mData = new ArrayList<>();
         mAdapter = new MonthlyStarAdapter(this, mData, true);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLoadingListener(this);

@@ -11,8 +11,7 @@ import java.util.List;
  */
 public class MonthlyStarAdapter extends NearbyAdapter {
 
-    @SuppressWarnings("unchecked")
-    public MonthlyStarAdapter(Context context, List stars, boolean hasBottom) {
-        super(context, (List<UserProfileItemBean>) stars, hasBottom);
+    public MonthlyStarAdapter(Context context, List<UserProfileItemBean> stars, boolean hasBottom) {
+        super(context, stars, hasBottom);
     }
 }
