@@ -116,7 +116,7 @@ public class LocationFilterActivity extends ToolbarActivity implements ActivityI
                 lnlRegionDetails.setVisibility(View.VISIBLE);//初始化显示细节
                 btvState.setVisibility(View.VISIBLE);//显示细节中的state
                 bsiRegion.selected();//初始化选择了regon
-                btvCountry.showContent(MustacheData.getDataItem(mContext, 1001, country), false);//国家名
+                btvCountry.showContent(MustacheData.getDataItem(mContext, MustacheData.COUNTRY, country), false);//国家名
                 if (!TextUtils.isEmpty(filterBean.getState())) {//如果provinces不为空
                     btvState.showContent(MustacheData.getStateItem(MustacheData.getState(country, mContext), filterBean.getState()), false);//显示选中的省份名
                     // The city row is only offered for countries that LocationChooseDialog reports
@@ -411,7 +411,7 @@ public class LocationFilterActivity extends ToolbarActivity implements ActivityI
         selectCountryDialog = SelectPickerManager.createDialogNoConfirmButton(
                 mContext,
                 R.string.Country,
-                MustacheData.getData(mContext, 1001),
+                MustacheData.getData(mContext, MustacheData.COUNTRY),
                 filterBean.getCountry(),
                 filterBean.getCountryItem(),
                 new SelectPickerItemAdapter.ChooseItem() {
