@@ -38,10 +38,8 @@ public class GoldMembersAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         View view = mLayoutInflater.inflate(R.layout.item_gold_members, parent, false);
-        holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
 

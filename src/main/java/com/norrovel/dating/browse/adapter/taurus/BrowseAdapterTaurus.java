@@ -57,9 +57,7 @@ public class BrowseAdapterTaurus extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_browse_taurus, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
