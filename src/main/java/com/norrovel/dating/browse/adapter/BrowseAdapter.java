@@ -181,26 +181,26 @@ public class BrowseAdapter extends BaseAdapter {
         // Row count is the list size divided by two, rounded up, so 5 profiles give 3 rows. An
         // empty or null list gives 0 and skips the banner, footer and rate rows.
         if (userProfileItemList != null && userProfileItemList.size() > 0) {
-            int i = userProfileItemList.size() / 2;
+            int count = userProfileItemList.size() / 2;
             if (userProfileItemList.size() % 2 != 0) {
-                i += 1;
+                count += 1;
             }
             // Non-golden users get one banner once there are more than 2 data rows, then one more
             // for every further 13. The +1 is applied before the division so the first banner is
             // counted as well.
-            if (!App.getCurrentUser().isGolden() && i > 2) {
-                i += 1;
-                i += ((i - 3) / 13);
+            if (!App.getCurrentUser().isGolden() && count > 2) {
+                count += 1;
+                count += ((count - 3) / 13);
             }
             if (isHasBottom()) {
-                i += 1;
+                count += 1;
             }
             // Golden users get the rate card only when more than 5 rows exist. This uses the same
             // rule as getItemViewType and the position check in onBindViewHolder.
-            if (needRateUs && App.getCurrentUser().isGolden() && i > 5) {
-                i += 1;
+            if (needRateUs && App.getCurrentUser().isGolden() && count > 5) {
+                count += 1;
             }
-            return i;
+            return count;
         }
         return 0;
 
@@ -285,10 +285,10 @@ public class BrowseAdapter extends BaseAdapter {
             if (ViewUtils.isFastClick()) return;
             int id = view.getId();
             if (id == R.id.cvUpgrade || id == R.id.btnUpgrade) {
-                int integer = CacheUtils.getInstance().getWebPay();
+                int webPay = CacheUtils.getInstance().getWebPay();
                 // A cached web-pay value of 0 keeps the in-app upgrade flow. Any other value opens
                 // the web upgrade page instead.
-                if (integer == 0) {
+                if (webPay == 0) {
                     AnalyticsHelper.logEvent("Browse_Learn_More_Upgrade");
                     Bundle bundle = new Bundle();
                     bundle.putString("masonPayItFrom", "Browse_Learn_More_Upgrade");

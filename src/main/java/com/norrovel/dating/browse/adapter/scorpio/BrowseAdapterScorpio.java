@@ -54,8 +54,8 @@ public class BrowseAdapterScorpio extends BaseAdapter {
         // The name label is kept narrower than the cell, at itemWidth / 1.6. For example, a 200 px
         // cell gives a 125 px label. The cast only holds because the label's parent in
         // item_browse_scorpio is a FrameLayout.
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) holder.tv_username.getLayoutParams();
-        layoutParams1.width = (int) (itemWidth / 1.6);
+        FrameLayout.LayoutParams nameLayoutParams = (FrameLayout.LayoutParams) holder.tv_username.getLayoutParams();
+        nameLayoutParams.width = (int) (itemWidth / 1.6);
         return holder;
     }
 
