@@ -160,7 +160,7 @@ public class ChatTest {
             }
 
             @Override
-            protected Object getParam2() {
+            protected Object getSharedParam() {
                 return null;
             }
 

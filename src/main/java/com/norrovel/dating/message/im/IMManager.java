@@ -87,7 +87,7 @@ public class IMManager implements MessageManager {
             }
 
             @Override
-            protected Object getParam2() {
+            protected Object getSharedParam() {
                 return connection;
             }
 

@@ -20,7 +20,7 @@ public abstract class IMTaskThread<T> extends Thread
 
     protected abstract T getParam();
 
-    protected abstract Object getParam2();
+    protected abstract Object getSharedParam();
 
     protected abstract void closeParam(T param);
 
@@ -112,7 +112,7 @@ public abstract class IMTaskThread<T> extends Thread
                 {
                     // setParam runs before getParam, and closeParam runs only after execute
                     // returns.
-                    task.setParam(getParam2());
+                    task.setParam(getSharedParam());
                     T t = getParam();
                     task.execute(t);
                     closeParam(t);
