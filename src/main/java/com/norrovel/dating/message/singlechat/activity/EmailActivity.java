@@ -43,7 +43,7 @@ public class EmailActivity extends ToolbarActivity {
     private String messageId;
     private String is_receiver;
     private Call call;
-    private Call call2;
+    private Call profileCall;
 
     /**
      * Defaults apply only until getExtraData runs; a missing extra then replaces them with null.
@@ -115,8 +115,8 @@ public class EmailActivity extends ToolbarActivity {
                         openPage("MyProfileActivity");
                         return true;
                     }
-                    call2 = RestClient.getUserProfile(userId.toString());
-                    call2.enqueue(new CustomCallBack<UserProfileBean>() {
+                    profileCall = RestClient.getUserProfile(userId.toString());
+                    profileCall.enqueue(new CustomCallBack<UserProfileBean>() {
 
                         @Override
                         public void onSuccess(Call<UserProfileBean> call, UserProfileBean response) {
@@ -157,8 +157,8 @@ public class EmailActivity extends ToolbarActivity {
                     // "abc"; with no "&" the rest of the URL is used.
                     String username = url.substring(url.indexOf(containUserName) +
                             containUserName.length()).split("&")[0];
-                    call2 = RestClient.getUserProfileByName(username);
-                    call2.enqueue(new CustomCallBack<UserProfileBean>() {
+                    profileCall = RestClient.getUserProfileByName(username);
+                    profileCall.enqueue(new CustomCallBack<UserProfileBean>() {
 
                         @Override
                         public void onSuccess(Call<UserProfileBean> call, UserProfileBean response) {
@@ -251,8 +251,8 @@ public class EmailActivity extends ToolbarActivity {
         if (call != null) {
             call.cancel();
         }
-        if (call2 != null) {
-            call2.cancel();
+        if (profileCall != null) {
+            profileCall.cancel();
         }
         super.onDestroy();
     }
