@@ -170,13 +170,13 @@ public class CustomImageLoader {
                 CloseableReference<CloseableImage> closeableImageRef = null;
                 try {
                     closeableImageRef = closeableImage.clone();
-                    CloseableImage closeableImage2 = closeableImageRef.get();
+                    CloseableImage image = closeableImageRef.get();
                     // Animated images have no single bitmap, so the first frame is drawn into a
                     // new ARGB_8888 bitmap of the image's own size; requested resize values do not
                     // apply to it.
-                    if (closeableImage2 instanceof CloseableAnimatedImage) {
+                    if (image instanceof CloseableAnimatedImage) {
                         AnimatedImageResult animatedImageResult =
-                                ((CloseableAnimatedImage) closeableImage2).getImageResult();
+                                ((CloseableAnimatedImage) image).getImageResult();
                         if (animatedImageResult == null) {
                             if (loadImageResult != null) {
                                 loadImageResult.onResult(null);
@@ -201,10 +201,10 @@ public class CustomImageLoader {
                         if (loadImageResult != null) {
                             loadImageResult.onResult(currentBitmap);
                         }
-                    } else if (closeableImage2 instanceof CloseableBitmap) {
+                    } else if (image instanceof CloseableBitmap) {
                         // Static images are copied as in loadOriginalImage, so the caller owns the
                         // result.
-                        Bitmap bitmap = ((CloseableBitmap) closeableImage2).getUnderlyingBitmap();
+                        Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
                         if (bitmap != null && !bitmap.isRecycled()) {
                             Bitmap dstBitmap = bitmap.copy(bitmap.getConfig(), false);
                             if (loadImageResult != null) {
