@@ -16,7 +16,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
 public class DelayTimestampProvider extends ExtensionElementProvider<DelayTimestampExtension> {
 
     @Override
-    public DelayTimestampExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+    public DelayTimestampExtension parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
         XmlPullParser.Event eventType;
         boolean mFlag = false;
         DelayTimestampExtension mTimestamp = new DelayTimestampExtension();

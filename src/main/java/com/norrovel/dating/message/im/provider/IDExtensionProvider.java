@@ -15,7 +15,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
  */
 public class IDExtensionProvider extends ExtensionElementProvider<IDExtension> {
 	@Override
-	public IDExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+	public IDExtension parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
 		XmlPullParser.Event eventType;
 		boolean mFlag = false;
 		IDExtension mId = new IDExtension();

@@ -15,7 +15,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
  */
 public class MessageIDProvider extends ExtensionElementProvider<MessageIDExtension> {
 	@Override
-	public MessageIDExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+	public MessageIDExtension parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
 		XmlPullParser.Event eventType;
 		boolean mFlag = false;
 		MessageIDExtension mId = new MessageIDExtension();

@@ -15,7 +15,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
  */
 public class ProfileIdProvider extends ExtensionElementProvider<ProfileIdExtension> {
 	@Override
-	public ProfileIdExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+	public ProfileIdExtension parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
 		ProfileIdExtension mId = new ProfileIdExtension();
 		// Reads the text of the current element; nested child elements make nextText throw.
 		mId.setValue(xmlPullParser.nextText());

@@ -16,7 +16,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
 public class QualityProvider extends ExtensionElementProvider<ReceiverQualityExtension> {
 
     @Override
-    public ReceiverQualityExtension parse(XmlPullParser parser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+    public ReceiverQualityExtension parse(XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
         XmlPullParser.Event eventType;
         boolean mFlag = false;
         ReceiverQualityExtension service = new ReceiverQualityExtension();

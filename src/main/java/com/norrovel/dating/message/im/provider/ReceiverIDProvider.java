@@ -15,7 +15,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
  */
 public class ReceiverIDProvider extends ExtensionElementProvider<ReceiverIDExtension> {
 	@Override
-	public ReceiverIDExtension parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+	public ReceiverIDExtension parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
 		XmlPullParser.Event eventType;
 		boolean mFlag = false;
 		ReceiverIDExtension mId = new ReceiverIDExtension();

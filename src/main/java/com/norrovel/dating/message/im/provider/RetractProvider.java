@@ -17,7 +17,7 @@ import org.jivesoftware.smack.xml.XmlPullParserException;
  */
 public class RetractProvider extends ExtensionElementProvider<RetractExtension> {
     @Override
-    public RetractExtension parse(XmlPullParser parser, int i, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
+    public RetractExtension parse(XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
         boolean mFlag = false;
         String id = "";
         while (!mFlag) {
