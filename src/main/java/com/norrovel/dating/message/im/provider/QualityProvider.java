@@ -19,7 +19,7 @@ public class QualityProvider extends ExtensionElementProvider<ReceiverQualityExt
     public ReceiverQualityExtension parse(XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment) throws XmlPullParserException, IOException, SmackParsingException {
         XmlPullParser.Event eventType;
         boolean mFlag = false;
-        ReceiverQualityExtension service = new ReceiverQualityExtension();
+        ReceiverQualityExtension item = new ReceiverQualityExtension();
         // Starts from the current event so the opening element is handled in the same switch.
         eventType = parser.getEventType();
         while (!mFlag) {
@@ -28,11 +28,11 @@ public class QualityProvider extends ExtensionElementProvider<ReceiverQualityExt
                 switch (eventType) {
                     case START_ELEMENT:
                         if ("link".equals(nodeName)) {
-                            service.setLink(parser.nextText());
+                            item.setLink(parser.nextText());
                         } else if ("ix".equals(nodeName)) {
-                            service.setWidth(Integer.parseInt(parser.nextText()));
+                            item.setWidth(Integer.parseInt(parser.nextText()));
                         } else if ("iy".equals(nodeName)) {
-                            service.setHeight(Integer.parseInt(parser.nextText()));
+                            item.setHeight(Integer.parseInt(parser.nextText()));
                         }
                         break;
                     case END_ELEMENT:
@@ -50,6 +50,6 @@ public class QualityProvider extends ExtensionElementProvider<ReceiverQualityExt
                 break;
             }
         }
-        return service;
+        return item;
     }
 }
