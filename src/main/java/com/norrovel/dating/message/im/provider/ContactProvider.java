@@ -57,13 +57,12 @@ public class ContactProvider extends IQProvider {
 					while (true) {
 						eventType = parser.next();
 						String node = parser.getName();
-						// Ordinal 3 is END_ELEMENT and 2 is START_ELEMENT in the event enum order.
-						if (eventType.ordinal() == 3 && "message".equals(node)) {
+						if (eventType == XmlPullParser.Event.END_ELEMENT && "message".equals(node)) {
 							mIMUserServerBean.setMsgServerBean(msgServerBean);
 							break;
-						} else if (eventType.ordinal() == 3 && "image".equals(node)) {
+						} else if (eventType == XmlPullParser.Event.END_ELEMENT && "image".equals(node)) {
 							msgServerBean.setPicture(picture);
-						} else if (eventType.ordinal() == 2) {
+						} else if (eventType == XmlPullParser.Event.START_ELEMENT) {
 							if ("time".equals(node)) {
 								String value = parser.nextText();
 								mIMUserServerBean.setTime(value);

@@ -22,13 +22,12 @@ public class DelayTimestampProvider extends ExtensionElementProvider<DelayTimest
         DelayTimestampExtension mTimestamp = new DelayTimestampExtension();
         while (!mFlag) {
             // The stamp attribute is taken from the delay start tag, where parsing begins.
-            if (xmlPullParser.getEventType().ordinal() == 2 && "delay".equals(xmlPullParser.getName())) {
+            if (xmlPullParser.getEventType() == XmlPullParser.Event.START_ELEMENT && "delay".equals(xmlPullParser.getName())) {
                 mTimestamp.setValue(xmlPullParser.getAttributeValue(null, "stamp"));
             }
             eventType = xmlPullParser.next();
-            // Ordinal 3 is END_ELEMENT; the first end tag, normally the delay's own, stops the
-            // loop.
-            if (eventType.ordinal() == 3) {
+            // The first end tag, normally the delay's own, stops the loop.
+            if (eventType == XmlPullParser.Event.END_ELEMENT) {
                 mFlag = true;
             }
         }

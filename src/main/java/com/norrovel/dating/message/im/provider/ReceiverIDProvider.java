@@ -25,8 +25,8 @@ public class ReceiverIDProvider extends ExtensionElementProvider<ReceiverIDExten
 			if (xmlPullParser.getText() != null) {
 				mId.setValue(xmlPullParser.getText());
 			}
-			// Ordinal 3 is END_ELEMENT, which ends the element being read.
-			if (eventType.ordinal() == 3) {
+			// END_ELEMENT ends the element being read.
+			if (eventType == XmlPullParser.Event.END_ELEMENT) {
 				mFlag = true;
 			}
 		}

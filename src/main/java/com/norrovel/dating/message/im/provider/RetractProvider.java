@@ -26,8 +26,8 @@ public class RetractProvider extends ExtensionElementProvider<RetractExtension> 
             if ("retract".equals(nodeName)) {
                 id = parser.getAttributeValue("", "id");//消息id
             }
-            // Stops at the first end tag, ordinal 3 being END_ELEMENT.
-            if (parser.next().ordinal() == 3) {
+            // Stops at the first end tag.
+            if (parser.next() == XmlPullParser.Event.END_ELEMENT) {
                 mFlag = true;
             }
         }

@@ -26,10 +26,8 @@ public class SendImageProvider extends ExtensionElementProvider<SendImageExtensi
         while (!done) {
         try {
             String name = parser.getName();
-            // Branches on ordinal values, so the case labels depend on the declaration order of
-            // XmlPullParser.Event: 2 is taken as start element and 3 as end element.
-            switch (event.ordinal()) {
-                case 2: // start element
+            switch (event) {
+                case START_ELEMENT:
                     if ("x".equals(name)) {
                         item = new SendImageExtension();
                     } else if ("link".equals(name)) {
@@ -52,7 +50,7 @@ public class SendImageProvider extends ExtensionElementProvider<SendImageExtensi
                         item.setSubtype(parser.nextText());
                     }
                     break;
-                case 3: // end element
+                case END_ELEMENT:
                     if ("x".equals(name)) {
                         done = true;
                     }
