@@ -35,8 +35,7 @@ public class DelayTimestampExtension implements ExtensionElement
     {
         // value is escaped so markup characters cannot break the stanza. Both toXML overloads
         // build the same string, so change them together.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
     }
 
     /**
@@ -45,8 +44,7 @@ public class DelayTimestampExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\" stamp=\"" + StringUtils.escapeForXml(value) + "\"/>";
     }
 
     /**

@@ -38,14 +38,12 @@ public class GroupChatHistoryExtension implements ExtensionElement
     public CharSequence toXML(XmlEnvironment xe)
     {
         // since goes inside a single-quoted attribute. Keep both overloads identical.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\"><history since='" + StringUtils.escapeForXml(since) + "'/></" + ElementName + ">";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\"><history since='" + StringUtils.escapeForXml(since) + "'/></" + ElementName + ">";
     }
 
     @Override
     public CharSequence toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\"><history since='" + StringUtils.escapeForXml(since) + "'/></" + ElementName + ">";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\"><history since='" + StringUtils.escapeForXml(since) + "'/></" + ElementName + ">";
     }
 }

@@ -64,18 +64,16 @@ public class MessageTypeExtension implements ExtensionElement
         // Output: <ext-info
         // xmlns="chat:xmpp:extend"><type>t</type><platform>2</platform></ext-info>. Only type is
         // escaped. Keep both overloads identical.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\""
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\""
                 + "><type>" + StringUtils.escapeForXml(type) + "</type><platform>" + PLATFORM + "</platform></"
                 + ElementName + ">";
-        return str;
     }
 
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\""
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\""
                 + "><type>" + StringUtils.escapeForXml(type) + "</type><platform>" + PLATFORM + "</platform></"
                 + ElementName + ">";
-        return str;
     }
 }

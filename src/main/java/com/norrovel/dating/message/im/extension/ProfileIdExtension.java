@@ -36,8 +36,7 @@ public class ProfileIdExtension implements ExtensionElement
     {
         // value is escaped as text content. Both toXML overloads build the same string, so change
         // them together.
-        String str = "<" + ElementName + ">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
-        return str;
+        return "<" + ElementName + ">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
     }
 
     /**
@@ -46,8 +45,7 @@ public class ProfileIdExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + ">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
-        return str;
+        return "<" + ElementName + ">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
     }
 
     /**

@@ -35,8 +35,7 @@ public class ReceiverIDExtension implements ExtensionElement
     {
         // value is escaped so markup characters cannot break the stanza. Both toXML overloads
         // build the same string, so change them together.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
     }
 
     /**
@@ -45,8 +44,7 @@ public class ReceiverIDExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
-        return str;
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">" + StringUtils.escapeForXml(value) + "</" + ElementName + ">";
     }
 
     /**

@@ -65,10 +65,9 @@ public class ReceiverQualityExtension implements ExtensionElement
     {
         // Only link is escaped, because ints print as plain digits. For width 640 and height 480
         // this gives <iy>480</iy><ix>640</ix>. Keep both overloads identical.
-        String str = "<" + ElementName + " xmlns=\""
+        return "<" + ElementName + " xmlns=\""
                 + NameSpace + "\"><link>" + StringUtils.escapeForXml(link) + "</link><iy>" + height
                 + "</iy><ix>" + width + "</ix></" + ElementName + " > ";
-        return str;
     }
 
     /**
@@ -77,10 +76,9 @@ public class ReceiverQualityExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\""
+        return "<" + ElementName + " xmlns=\""
                 + NameSpace + "\"><link>" + StringUtils.escapeForXml(link) + "</link><iy>" + height
                 + "</iy><ix>" + width + "</ix></" + ElementName + " > ";
-        return str;
     }
 
     public String getLink()

@@ -50,13 +50,12 @@ public class SendImageExtension implements ExtensionElement
         // high goes to <iy> and width to <ix>. For high 480 and width 640 this gives
         // <iy>480</iy><ix>640</ix>. Only the string fields are escaped. Keep both overloads
         // identical.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">"
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">"
                 + "<subtype xmlns=\"urn:ietf:params:xml:ns:xmpp-streams\">" + StringUtils.escapeForXml(subtype) + "</subtype>"
                 + "<image>" + "<link>" + StringUtils.escapeForXml(link) + "</link><lifetime>" + lifetime + "</lifetime>"
                 + "<iy>" + high + "</iy><ix>" + width + "</ix>"
                 + "</image>" + "<clientid><androidxmppid>"+ StringUtils.escapeForXml(appMessageId) + "</androidxmppid></clientid></"
                 + ElementName + ">";
-        return str;
     }
 
     /**
@@ -65,13 +64,12 @@ public class SendImageExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">"
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">"
                 + "<subtype xmlns=\"urn:ietf:params:xml:ns:xmpp-streams\">" + StringUtils.escapeForXml(subtype) + "</subtype>"
                 + "<image>" + "<link>" + StringUtils.escapeForXml(link) + "</link><lifetime>" + lifetime + "</lifetime>"
                 + "<iy>" + high + "</iy><ix>" + width + "</ix>"
                 + "</image>" + "<clientid><androidxmppid>"+ StringUtils.escapeForXml(appMessageId) + "</androidxmppid></clientid></"
                 + ElementName + ">";
-        return str;
     }
 
     public int getWidth()

@@ -41,10 +41,9 @@ public class SendXInfoExtension implements ExtensionElement
     {
         // The id is escaped as text content. Keep both overloads identical, because the element
         // name and namespace match SendImageExtension.
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" +
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">" +
                 "<clientid ><androidxmppid>" + StringUtils.escapeForXml(AppMessageId) + "</androidxmppid></clientid></"
                 + ElementName + ">";
-        return str;
     }
 
     /**
@@ -53,10 +52,9 @@ public class SendXInfoExtension implements ExtensionElement
     @Override
     public String toXML()
     {
-        String str = "<" + ElementName + " xmlns=\"" + NameSpace + "\">" +
+        return "<" + ElementName + " xmlns=\"" + NameSpace + "\">" +
                 "<clientid ><androidxmppid>" + StringUtils.escapeForXml(AppMessageId) + "</androidxmppid></clientid></"
                 + ElementName + ">";
-        return str;
     }
 
     public String getAppMessageId()
