@@ -50,7 +50,7 @@ public class TimeChangeJobIntentService extends JobIntentService {
                             // removes it from the connection even if sending throws.
                             try (StanzaCollector collector = connection.createStanzaCollector(filter)) {
                                 connection.sendStanza(timeRequest);
-                                time = (Time) collector.nextResult();
+                                time = collector.nextResult();
                             }
                             // nextResult returns null on timeout, and a reply may carry no
                             // parseable time; in either case the previous TimeDifference is kept.

@@ -85,7 +85,7 @@ public class TimeChangeService extends IntentService {
                                 // path.
                                 try (StanzaCollector collector = connection.createStanzaCollector(filter)) {
                                     connection.sendStanza(timeRequest);
-                                    time = (Time) collector.nextResult();
+                                    time = collector.nextResult();
                                 }
                                 // A timeout yields null from nextResult; then the offset stays at
                                 // its previous value rather than being reset.
