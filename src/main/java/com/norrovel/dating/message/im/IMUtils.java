@@ -199,8 +199,8 @@ public class IMUtils {
                 if (TextUtils.isEmpty(lastWinkReceivedBean.getMessageid())
                         || "0".equals(lastWinkReceivedBean.getMessageid())) {
                     // 相差7*24*3600*1000 = 604800000 1周
-                    long timeComplicacy = (msgBean.getTime().getTime() - lastWinkReceivedBean.getTime().getTime());
-                    if (lastWinkReceivedBean != null && timeComplicacy < 604800000L) {
+                    long timeDifference = (msgBean.getTime().getTime() - lastWinkReceivedBean.getTime().getTime());
+                    if (lastWinkReceivedBean != null && timeDifference < 604800000L) {
                         msgDao.deleteMsg(lastWinkReceivedBean);
                     }
                 }
