@@ -15,7 +15,6 @@ import com.am.utility.utils.ViewUtil;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.lib.app.BaseActivity;
 import com.norrovel.dating.lib.bean.ActivityBlogNotificationBean;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.config.ActivityIntentConfig;
 import com.norrovel.dating.lib.manager.PhotoLoader;
@@ -375,7 +374,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
 
     protected void sePicureVisible(ActivityBlogNotificationBean activityBlogNotificationBean, SimpleDraweeView SimpleDraweeView) {
         if (activityBlogNotificationBean.getActivity_data().getNew_images() != null && activityBlogNotificationBean.getActivity_data().getNew_images().size() > 0) {
-            PhotoLoader.setCropPictureSmall(SimpleDraweeView, ((PictureBean) activityBlogNotificationBean.getActivity_data().getNew_images().get(0)).getPicture(),null);
+            PhotoLoader.setCropPictureSmall(SimpleDraweeView, activityBlogNotificationBean.getActivity_data().getNew_images().get(0).getPicture(),null);
             SimpleDraweeView.setVisibility(View.VISIBLE);
         } else {
             SimpleDraweeView.setVisibility(View.GONE);

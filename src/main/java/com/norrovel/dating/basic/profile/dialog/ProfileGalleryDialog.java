@@ -535,9 +535,9 @@ public class ProfileGalleryDialog extends DialogFragment {
     private View addRequestPrivateView() {
 
         View requestView = getRequestPrivateView();
-        btnRequestAccess = (Button) requestView.findViewById(R.id.btnRequestAccess);
-        textViewRequestPrivateMessage = (TextView) requestView.findViewById(R.id.tvError);
-        requestPrivateIndicator = (TextView) requestView.findViewById(R.id.tv_indicator);
+        btnRequestAccess = requestView.findViewById(R.id.btnRequestAccess);
+        textViewRequestPrivateMessage = requestView.findViewById(R.id.tvError);
+        requestPrivateIndicator = requestView.findViewById(R.id.tv_indicator);
         requestPrivateIndicator.setCompoundDrawables(null, null, null, null);
         requestPrivateIndicator.setVisibility(View.VISIBLE);
         mBlurImage = requestView.findViewById(R.id.user_profile_blur_image);

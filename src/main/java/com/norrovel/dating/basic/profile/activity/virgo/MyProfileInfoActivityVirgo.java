@@ -255,7 +255,7 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
     public View getTabCustomView(int index) {
         //layoutInflater取得一个布局加载器
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_tab_customview, null); //布局
-        TextView textView = (TextView) view.findViewById(R.id.tv_title); //布局下有一个文本视图
+        TextView textView = view.findViewById(R.id.tv_title); //布局下有一个文本视图
         if (textView != null) {
             textView.setText(titles.get(index)); //文本视图显示一个值
         }

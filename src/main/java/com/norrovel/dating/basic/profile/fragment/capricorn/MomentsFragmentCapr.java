@@ -55,7 +55,7 @@ public class MomentsFragmentCapr extends BaseFragment {
     
     @Override
     protected void viewCreated(View view, Bundle savedInstanceState) {
-        rl_moments = (LinearLayoutRecycleView) view.findViewById(R.id.rl_moments);
+        rl_moments = view.findViewById(R.id.rl_moments);
         if (userProfileItemBean == null && getArguments() != null) {
             userProfileItemBean = new UserProfileItemBean();
             userProfileItemBean.setUsr_id(getArguments().getString("activity_profile_id"));
