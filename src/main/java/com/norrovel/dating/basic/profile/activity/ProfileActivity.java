@@ -497,8 +497,7 @@ public class ProfileActivity extends ToolbarActivity {
     }
 
     private void removeShareItem() {
-        boolean isShared = false;
-        hasShareItem = isShared;
+        hasShareItem = false;
     }
 
 

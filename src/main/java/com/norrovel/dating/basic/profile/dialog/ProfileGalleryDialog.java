@@ -432,8 +432,7 @@ public class ProfileGalleryDialog extends DialogFragment {
     }
 
     private View getRequestPrivateView() {
-        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_private_photo_request, null);
-        return root;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_private_photo_request, null);
     }
 
     private View getEmptyView(boolean hidePhoto) {
@@ -717,11 +716,10 @@ public class ProfileGalleryDialog extends DialogFragment {
     }
 
     private void unBlock(final String usr_id) {
-        Call call = null;
         // Unblocking is sent only when the cached status still says blocked.
         if ("1".equals(userProfileBean.getStatus().getIsBlocked())) {
-            call = callBlock = RestClient.block("un_block", usr_id);
-            call.enqueue(new CustomCallBack<BaseBean>() {
+            callBlock = RestClient.block("un_block", usr_id);
+            callBlock.enqueue(new CustomCallBack<BaseBean>() {
 
                 @Override
                 public void onSuccess(Call<BaseBean> call, BaseBean response) {

@@ -45,8 +45,7 @@ public class GenderListAdapter extends RecyclerView.Adapter<GenderListAdapter.Ge
     @Override
     public GenderListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_register_gender, parent, false);
-        GenderListHolder holder = new GenderListHolder(itemView);
-        return holder;
+        return new GenderListHolder(itemView);
     }
 
     @Override

@@ -433,8 +433,6 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         if (userProfileBean == null) {
             return;
         }
-        UserProfileBean userProfileBean = this.userProfileBean;
-
         showUserRegion();
         showUserIcon();
         // A profile counts as unblocked only when the server says "0" and the local item is not
@@ -506,8 +504,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             if (m != null) {
                 // For code 121 the error body is cast to UserProfileBean, so the server must send
                 // a profile object with that code.
-                UserProfileBean userBean = (UserProfileBean) m;
-                userProfileBean = userBean;
+                userProfileBean = (UserProfileBean) m;
                 if (userProfileBean != null && userProfileBean.getStatus() != null && !TextUtils.isEmpty(userProfileBean.getStatus().getIsBlocked())) {
                     if (!"0".equals(userProfileBean.getStatus().getIsBlocked()) || userProfileItemBean.isBlocked()) {
                         if (blockTipLego != null && blockTipLego.getBlockTip() != null) {
@@ -551,8 +548,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             if (!mMustacheManager.getRelationshipStatus().isBlank(aboutBean.getRelationship_status())) {
                 String rlStatus = mMustacheManager.getRelationshipStatus().getData(aboutBean.getRelationship_status(), "");
                 if (!TextUtils.isEmpty(rlStatus) && !"-".equals(rlStatus)) {
-                    String rlStatus1 = TextUtils.isEmpty(gender) ? "" : ", " + rlStatus;
-                    buffer.append(rlStatus1);
+                    buffer.append(TextUtils.isEmpty(gender) ? "" : ", " + rlStatus);
                 }
             }
             buffer.append(" · ").append(StringUtils.getAddressString(userProfileBean.getAccount().getCountry_name(), userProfileBean.getAccount().getState_name(), userProfileBean.getAccount().getCity()));
