@@ -1,5 +1,6 @@
 package com.norrovel.dating.basic.profile.activity.capricorn;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -1058,9 +1059,8 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
     }
 
     private void openMatch() {
-        // The number is a raw flag value given to openPage; the event after it resets the match
-        // tab of the main page.
-        CorePageManager.getInstance().openPage(mContext, "Main", null, 4194304);
+        // The event after openPage resets the match tab of the main page.
+        CorePageManager.getInstance().openPage(mContext, "Main", null, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         EventUtils.post(new MainMenuItemClickEvent(MainMenuItemEnum.MATCH_RESET));
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.widget.taurus.DetailLayoutTaurus;
 import com.norrovel.dating.lib.bean.profile.UserProfileDetailBean;
+import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 import com.norrovel.dating.lib.utils.ViewUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 
@@ -69,7 +70,7 @@ public class DetailLayoutCapr extends DetailLayoutTaurus {
             // The role selection is stored in the shared mustache manager before it is read back
             // as text.
             mMustacheManager.getMyRole().selected = userDetailInfo.getBasics().getRole_type();
-            String role = mMustacheManager.getMyRole().getData(1);
+            String role = mMustacheManager.getMyRole().getData(MustacheManager.MUTI_KEY_TYPE_SUM);
             // The role line is added only when it has text and is not the default "not set" value.
             if (!TextUtils.isEmpty(role) && !noSet.equals(role)) {
                 sb.append('\n').append(role);
