@@ -210,7 +210,7 @@ public class MomentsFragmentCapr extends BaseFragment {
             if (parent.getChildLayoutPosition(view) == 0)
                 outRect.bottom = 0;
             else
-                outRect.bottom = mVerticalSpaceHeight / 1;
+                outRect.bottom = mVerticalSpaceHeight;
             
         }
     }
