@@ -63,13 +63,13 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = mLayoutInflater.inflate(R.layout.item_notification,viewGroup,false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mLayoutInflater.inflate(R.layout.item_notification,parent,false);
         return new ViewHolder(view);
     }
     public class ViewHolder extends RecycleBaseViewHolder {
@@ -164,14 +164,14 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
 
         protected void removeSameBlogNotificaitonRedPoint(ActivityBlogNotificationBean activityBlogNotificationBean) {
             if (notificationList != null && notificationList.size() > 0) {
-                for (ActivityBlogNotificationBean activityBlogNotificationBean1 : notificationList) {
-                    if (NOTIFICATION_COMMENT_BLOG.equals(activityBlogNotificationBean1.getNotification_type())
-                            || NOTIFICATION_VOTE_BLOG.equals(activityBlogNotificationBean1.getNotification_type())
-                            || NOTIFICATION_MENTION_BLOG_TOPIC.equals(activityBlogNotificationBean1.getNotification_type())
-                            || NOTIFICATION_MENTION_BLOG_MESSAGE.equals(activityBlogNotificationBean1.getNotification_type())) {
-                        if (!TextUtils.isEmpty(activityBlogNotificationBean1.getBlog_data().getTopic_id()) && !TextUtils.isEmpty(activityBlogNotificationBean.getBlog_data().getTopic_id())) {
-                            if (activityBlogNotificationBean1.getBlog_data().getTopic_id().equals(activityBlogNotificationBean.getBlog_data().getTopic_id())) {
-                                activityBlogNotificationBean1.setSeen("1");
+                for (ActivityBlogNotificationBean notification : notificationList) {
+                    if (NOTIFICATION_COMMENT_BLOG.equals(notification.getNotification_type())
+                            || NOTIFICATION_VOTE_BLOG.equals(notification.getNotification_type())
+                            || NOTIFICATION_MENTION_BLOG_TOPIC.equals(notification.getNotification_type())
+                            || NOTIFICATION_MENTION_BLOG_MESSAGE.equals(notification.getNotification_type())) {
+                        if (!TextUtils.isEmpty(notification.getBlog_data().getTopic_id()) && !TextUtils.isEmpty(activityBlogNotificationBean.getBlog_data().getTopic_id())) {
+                            if (notification.getBlog_data().getTopic_id().equals(activityBlogNotificationBean.getBlog_data().getTopic_id())) {
+                                notification.setSeen("1");
                             }
                         }
                     }
@@ -182,14 +182,14 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
 
         protected void removeSameMomentsNotificaitonRedPoint(ActivityBlogNotificationBean activityBlogNotificationBean) {
             if (notificationList != null && notificationList.size() > 0) {
-                for (ActivityBlogNotificationBean activityBlogNotificationBean1 : notificationList) {
-                    if (NOTIFICATION_LIKE_ACTIVITY.equals(activityBlogNotificationBean1.getNotification_type())
-                            || NOTIFICATION_COMMENT_ACTIVITY.equals(activityBlogNotificationBean1.getNotification_type())
-                            || NOTIFICATION_NEW_MOMENTS.equals(activityBlogNotificationBean1.getNotification_type())) {
-                        if (!TextUtils.isEmpty(activityBlogNotificationBean1.getActivity_data().getActivity_id())
+                for (ActivityBlogNotificationBean notification : notificationList) {
+                    if (NOTIFICATION_LIKE_ACTIVITY.equals(notification.getNotification_type())
+                            || NOTIFICATION_COMMENT_ACTIVITY.equals(notification.getNotification_type())
+                            || NOTIFICATION_NEW_MOMENTS.equals(notification.getNotification_type())) {
+                        if (!TextUtils.isEmpty(notification.getActivity_data().getActivity_id())
                                 && !TextUtils.isEmpty(activityBlogNotificationBean.getActivity_data().getActivity_id()) &&
-                                activityBlogNotificationBean1.getActivity_data().getActivity_id().equals(activityBlogNotificationBean.getActivity_data().getActivity_id())) {
-                            activityBlogNotificationBean1.setSeen("1");
+                                notification.getActivity_data().getActivity_id().equals(activityBlogNotificationBean.getActivity_data().getActivity_id())) {
+                            notification.setSeen("1");
                         }
                     }
                 }
@@ -206,7 +206,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
         }
 
     }
-    protected void showRedPoint(View v, int i) {
+    protected void showRedPoint(View v, int count) {
         BadgeView badgeView = (BadgeView) v.getTag();
         if (badgeView == null) {
             badgeView = new BadgeView(mContext, v);
@@ -218,53 +218,53 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
             badgeView.setWidth(px);
             badgeView.setHeight(px);
         }
-        if (i == 0) {
+        if (count == 0) {
             badgeView.hide();
         } else {
             badgeView.show();
         }
     }
 
-    protected String getBlogTypeString(ActivityBlogNotificationBean activityBlogNotificationBean, String str, String str2) {
+    protected String getBlogTypeString(ActivityBlogNotificationBean activityBlogNotificationBean, String content, String type) {
         StringBuilder stringBuilder;
-        String stringBuilder2;
-        if (str2.equals(NOTIFICATION_VOTE_BLOG)) {
-            if (TextUtils.isEmpty(str)) {
+        String text;
+        if (type.equals(NOTIFICATION_VOTE_BLOG)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.liked_your_blog));
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.liked_your_blog));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_COMMENT_BLOG)) {
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_COMMENT_BLOG)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.commented_on_your_blog));
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.commented_on_your_blog));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_MENTION_BLOG_TOPIC)) {
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_MENTION_BLOG_TOPIC)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("@");
                 stringBuilder.append(activityBlogNotificationBean.getBlog_data().getBlog_mentioned_username());
                 stringBuilder.append(" ");
                 stringBuilder.append(ViewUtils.getString(R.string.on_your_blog));
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("@");
@@ -272,112 +272,112 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
                 stringBuilder.append(" ");
                 stringBuilder.append(ViewUtils.getString(R.string.on_your_blog));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_MENTION_BLOG_MESSAGE)) {
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_MENTION_BLOG_MESSAGE)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.at_you_on_blog));
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.at_you_on_blog));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_BLOG_COMMENTS_REPLAY)) {
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_BLOG_COMMENTS_REPLAY)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.reply_to_your_blog_comment));
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.reply_to_your_blog_comment));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_BLOG_FOLLOWING)) {
-            String string = String.format(ViewUtils.getString(R.string.follow_someone_on_blog), new Object[]{activityBlogNotificationBean.getUser_item().getUsername()});
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_BLOG_FOLLOWING)) {
+            String followText = String.format(ViewUtils.getString(R.string.follow_someone_on_blog), new Object[]{activityBlogNotificationBean.getUser_item().getUsername()});
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
-                stringBuilder.append(string);
+                stringBuilder.append(followText);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
-                stringBuilder.append(string);
+                stringBuilder.append(followText);
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder2 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
         } else {
-            stringBuilder2 = "";
+            text = "";
         }
-        return stringBuilder2;
+        return text;
     }
 
-    protected String getMomentsTypeString(String str, String name, String str2) {
+    protected String getMomentsTypeString(String content, String name, String type) {
         StringBuilder stringBuilder;
-        String stringBuilder1 = "";
-        if (str2.equals(NOTIFICATION_LIKE_ACTIVITY)) {
-            if (TextUtils.isEmpty(str)) {
+        String text = "";
+        if (type.equals(NOTIFICATION_LIKE_ACTIVITY)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.liked_your_photo));
                 stringBuilder.append(".");
-                stringBuilder1 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.liked_your_activity));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder1 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_COMMENT_ACTIVITY)) {
-            if (TextUtils.isEmpty(str)) {
+        } else if (type.equals(NOTIFICATION_COMMENT_ACTIVITY)) {
+            if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.commented_on_your_photo));
                 stringBuilder.append(".");
-                stringBuilder1 = stringBuilder.toString();
+                text = stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(ViewUtils.getString(R.string.commented_on_your_activity));
                 stringBuilder.append(": ");
-                stringBuilder.append(str);
+                stringBuilder.append(content);
                 stringBuilder.append(".");
-                stringBuilder1 = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-        } else if (str2.equals(NOTIFICATION_NEW_MOMENTS)) {
-            stringBuilder1 = String.format(ViewUtils.getString(R.string.at_you_on_comments_new_moments), new Object[]{name});
+        } else if (type.equals(NOTIFICATION_NEW_MOMENTS)) {
+            text = String.format(ViewUtils.getString(R.string.at_you_on_comments_new_moments), new Object[]{name});
         }
 
-        return stringBuilder1;
+        return text;
     }
 
-    protected void initHeadPicture(ActivityBlogNotificationBean activityBlogNotificationBean, SimpleDraweeView SimpleDraweeView) {
+    protected void initHeadPicture(ActivityBlogNotificationBean activityBlogNotificationBean, SimpleDraweeView imageView) {
         if (activityBlogNotificationBean.getUser_item().getIs_profile_hidden() == 0) {
-            PhotoLoader.setUserAvatar(SimpleDraweeView, activityBlogNotificationBean.getUser_item().getGender(), activityBlogNotificationBean.getUser_item().getPicture());
+            PhotoLoader.setUserAvatar(imageView, activityBlogNotificationBean.getUser_item().getGender(), activityBlogNotificationBean.getUser_item().getPicture());
         } else {
-            PhotoLoader.setDefaultAvatar(SimpleDraweeView, null);
+            PhotoLoader.setDefaultAvatar(imageView, null);
         }
     }
 
 
-    protected void sePicureVisible(ActivityBlogNotificationBean activityBlogNotificationBean, SimpleDraweeView SimpleDraweeView) {
+    protected void sePicureVisible(ActivityBlogNotificationBean activityBlogNotificationBean, SimpleDraweeView imageView) {
         if (activityBlogNotificationBean.getActivity_data().getNew_images() != null && activityBlogNotificationBean.getActivity_data().getNew_images().size() > 0) {
-            PhotoLoader.setCropPictureSmall(SimpleDraweeView, activityBlogNotificationBean.getActivity_data().getNew_images().get(0).getPicture(),null);
-            SimpleDraweeView.setVisibility(View.VISIBLE);
+            PhotoLoader.setCropPictureSmall(imageView, activityBlogNotificationBean.getActivity_data().getNew_images().get(0).getPicture(),null);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            SimpleDraweeView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -391,24 +391,24 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
         return activity_desc;
     }
 
-    protected String getBlogContent(ActivityBlogNotificationBean activityBlogNotificationBean, String str) {
-        String str1;
+    protected String getBlogContent(ActivityBlogNotificationBean activityBlogNotificationBean, String defaultContent) {
+        String content;
         if (!TextUtils.isEmpty(activityBlogNotificationBean.getBlog_data().getTopic())) {
-            str1 = activityBlogNotificationBean.getBlog_data().getTopic();
+            content = activityBlogNotificationBean.getBlog_data().getTopic();
         } else {
-            str1 = str;
+            content = defaultContent;
         }
-        return str1;
+        return content;
     }
 
     protected int getRedCount(ActivityBlogNotificationBean activityBlogNotificationBean) {
-        int i;
+        int count;
         if (activityBlogNotificationBean.getSeen().equals("1")) {
-            i = 0;
+            count = 0;
         } else {
-            i = 1;
+            count = 1;
         }
-        return i;
+        return count;
     }
 
     public interface OnRecyclerViewListener {
