@@ -290,29 +290,29 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         if (ViewUtils.isFastClick()) {
             return;
         }
-        int i = view.getId();
-        if (i == R.id.flProfileWink) {
+        int id = view.getId();
+        if (id == R.id.flProfileWink) {
             wink();
 
-        } else if (i == R.id.flProfileMessage) {
+        } else if (id == R.id.flProfileMessage) {
             IntentUtils.toChat(mContext, userProfileItemBean);
 
-        } else if (i == R.id.flProfileLike) {
+        } else if (id == R.id.flProfileLike) {
             // Like is one way here: the button only sends a request while the status is "0"; there
             // is no unlike path.
             if ("0".equals(userProfileBean.getStatus().getLike())) {
                 userLike();
             }
 
-        } else if (i == R.id.ivMore||i == R.id.ivErrorProfileMore) {
+        } else if (id == R.id.ivMore||id == R.id.ivErrorProfileMore) {
             openMore();
 
-        } else if (i == R.id.ivHeaderLeft||i == R.id.ivErrorHeaderLeft) {
+        } else if (id == R.id.ivHeaderLeft||id == R.id.ivErrorHeaderLeft) {
             finish();
 
-        } else if (i == R.id.btnBrowse) {
+        } else if (id == R.id.btnBrowse) {
             openMatch();
-        } else if (i == R.id.fake_first_tab || i == R.id.real_first_tab) {
+        } else if (id == R.id.fake_first_tab || id == R.id.real_first_tab) {
             // Each tab branch sets tabPosition, commits a fresh transaction and then refreshes
             // both tab strips; all three steps are needed to keep the fragment and highlight in
             // sync.
@@ -320,12 +320,12 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(mAboutFragment).hide(seekingFragment).hide(momentsFragment).commit();
             setTabLayout(tabPosition);
-        } else if (i == R.id.fake_second_tab || i == R.id.real_second_tab) {
+        } else if (id == R.id.fake_second_tab || id == R.id.real_second_tab) {
             tabPosition = 1;
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(seekingFragment).hide(mAboutFragment).hide(momentsFragment).commit();
             setTabLayout(tabPosition);
-        } else if (i == R.id.fake_three_tab || i == R.id.real_three_tab) {
+        } else if (id == R.id.fake_three_tab || id == R.id.real_three_tab) {
             tabPosition = 2;
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(momentsFragment).hide(mAboutFragment).hide(seekingFragment).commit();
@@ -384,15 +384,15 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         callProfile = RestClient.getUserProfile(userId, relations, profileFromNearby, true);
         callProfile.enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
-            public void onSuccess(Call<UserProfileBean> call, UserProfileBean m) {
+            public void onSuccess(Call<UserProfileBean> call, UserProfileBean profile) {
                 // The response can arrive after the activity is gone; mContext null and an empty
                 // body both drop it silently, leaving the loading view as is.
                 if (mContext == null)
                     return;
-                if (m == null) {
+                if (profile == null) {
                     return;
                 }
-                userProfileBean = m;
+                userProfileBean = profile;
 
                 // The fragments receive the bean before the content is shown, so they have data
                 // when showUserInfo runs.
@@ -416,11 +416,11 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             }
 
             @Override
-            public void onError(BaseBean m) {
-                String errcode = m.getErrcode();
+            public void onError(BaseBean errorBean) {
+                String errcode = errorBean.getErrcode();
                 // Error "125" is passed both as the code and as the deleted flag, so the
                 // deleted-profile text shows for 125 alone.
-                requestProfileError(errcode, m, "125".equals(errcode));
+                requestProfileError(errcode, errorBean, "125".equals(errcode));
             }
         });
     }
@@ -490,9 +490,9 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
      * 客户端：用户详情异常的处理
      *
      * @param errCode 错误码
-     * @param m       回调对象
+     * @param errorBean 回调对象
      */
-    private void requestProfileError(String errCode, BaseBean m, boolean isObjectDeleted) {
+    private void requestProfileError(String errCode, BaseBean errorBean, boolean isObjectDeleted) {
         // Any error switches to the error layout first; the codes below only choose its text or
         // the block tip.
         showProfileErrorLayout();
@@ -502,10 +502,10 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
                 mEmptyContent.setText(ViewUtils.getString(R.string.profile_delete_tips));
             }
         } else if ("121".equals(errCode)) { //被对方拉黑
-            if (m != null) {
+            if (errorBean != null) {
                 // For code 121 the error body is cast to UserProfileBean, so the server must send
                 // a profile object with that code.
-                userProfileBean = (UserProfileBean) m;
+                userProfileBean = (UserProfileBean) errorBean;
                 if (userProfileBean != null && userProfileBean.getStatus() != null && !TextUtils.isEmpty(userProfileBean.getStatus().getIsBlocked())) {
                     if (!"0".equals(userProfileBean.getStatus().getIsBlocked()) || userProfileItemBean.isBlocked()) {
                         if (blockTipLego != null && blockTipLego.getBlockTip() != null) {
@@ -563,7 +563,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         callUserLike = HttpApiClient.meetAction(userId, "");
         callUserLike.enqueue(new CustomCallBack() {
             @Override
-            public void onSuccess(Call call, BaseBean m) {
+            public void onSuccess(Call call, BaseBean result) {
                 // The like is set locally only after the server accepts it. If the other user
                 // already liked back, this is a mutual match: the match dialog opens and
                 // LetsMeetMatchEvent is posted.
@@ -579,9 +579,9 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
 
 
             @Override
-            public void onError(BaseBean m) {
+            public void onError(BaseBean errorBean) {
                 // Error "401" opens the photo upload dialog; other errors are ignored.
-                if ("401".equals(m.getErrcode())) {
+                if ("401".equals(errorBean.getErrcode())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ImageSelectorCallFrom", 2);
                     bundle.putBoolean("UploadPhotoWithoutDesc", true);
@@ -730,11 +730,11 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             }
 
             @Override
-            public void onError(BaseBean m) {
+            public void onError(BaseBean errorBean) {
                 // "97" asks the user to open their profile and retries doWink from the dialog;
                 // "99" shows the server message. Both, and network errors, reset the winked state
                 // and post winkState 0 so other screens stay in step.
-                if (m.getErrcode().equals("97")) {
+                if (errorBean.getErrcode().equals("97")) {
                     userProfileBean.getStatus().setIsWinked("0");
                     showOpenProfile(ViewUtils.getString(R.string.open_profile_to_use_feature), new Runnable() {
                         @Override
@@ -744,11 +744,11 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
                     });
                     showWink();
                     postWinkEvent(0);
-                } else if (m.getErrcode().equals("99")) {
+                } else if (errorBean.getErrcode().equals("99")) {
                     userProfileBean.getStatus().setIsWinked("0");
                     showWink();
                     postWinkEvent(0);
-                    ToastUtils.textToast(App.getInstance(), m.getErrmsg(), 1);
+                    ToastUtils.textToast(App.getInstance(), errorBean.getErrmsg(), 1);
                 }
             }
 
@@ -882,7 +882,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             }
 
             @Override
-            public void onError(BaseBean m) {
+            public void onError(BaseBean errorBean) {
             }
         });
     }
@@ -964,7 +964,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
             }
 
             @Override
-            public void onError(BaseBean m) {
+            public void onError(BaseBean errorBean) {
             }
         });
     }
@@ -1014,7 +1014,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
                 }
 
                 @Override
-                public void onError(BaseBean m) {
+                public void onError(BaseBean errorBean) {
                 }
             });
         }
@@ -1039,7 +1039,7 @@ public class UserProfileActivityCapricorn extends BaseActivity implements Intent
         // A new AllAlbum is made on every showUserInfo; onDestroy releases only the last one.
         allAlbum = new AllAlbum(mActivity, false, new AllAlbum.AlbumListener() {
             @Override
-            public void showOrHideSwitch(boolean b) {
+            public void showOrHideSwitch(boolean show) {
 
             }
         });
