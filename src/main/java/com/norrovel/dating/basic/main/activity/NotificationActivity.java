@@ -315,8 +315,8 @@ public class NotificationActivity extends ToolbarActivity {
                 for (ActivityBlogNotificationBean temp : list) {
 
                     String id = temp.getNotification_id();
-                    String id2 = event.activityId;
-                    if(!TextUtils.isEmpty(id) && !TextUtils.isEmpty(id2) && id.equals(id2)) {
+                    String activityId = event.activityId;
+                    if(!TextUtils.isEmpty(id) && !TextUtils.isEmpty(activityId) && id.equals(activityId)) {
                         deleteList.add(temp);
                     }
                 }

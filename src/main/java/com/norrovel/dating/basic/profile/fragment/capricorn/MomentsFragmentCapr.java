@@ -84,8 +84,8 @@ public class MomentsFragmentCapr extends BaseFragment {
                 // The adapter class is looked up by name at run time; if the lookup or
                 // instantiation throws, momentsAdapter stays null and setup stops below without a
                 // list.
-                Class<?> publicFollowsAdapter = CorePageManager.getInstance().getClazzByName("ActivityAdapterCapricorn");
-                momentsAdapter = (BaseMomentsAdapter) publicFollowsAdapter.newInstance();
+                Class<?> adapterClass = CorePageManager.getInstance().getClazzByName("ActivityAdapterCapricorn");
+                momentsAdapter = (BaseMomentsAdapter) adapterClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -71,10 +71,10 @@ public class StepTwoFragmentVirgo extends AccountController {
         // Restores the cursor to the end of whichever field had focus, then drops focus from the
         // email field.
         if (getActivity().getCurrentFocus() != null) {
-            int selectInt = getActivity().getCurrentFocus().getId();
-            if (selectInt == R.id.etEmail) {
+            int focusedId = getActivity().getCurrentFocus().getId();
+            if (focusedId == R.id.etEmail) {
                 etEmail.setSelection(etEmail.getText().length());
-            } else if (selectInt == R.id.etAccount) {
+            } else if (focusedId == R.id.etAccount) {
                 etAccount.setSelection(etAccount.getText().length());
             }
         }
@@ -105,10 +105,10 @@ public class StepTwoFragmentVirgo extends AccountController {
         // Email input is stripped of characters by StringFilterNameSpace; when the cleaned text
         // differs it is written back, which fires this callback again with the cleaned value, and
         // the cursor is moved to its end as for the username.
-        String str = s.toString();
+        String text = s.toString();
         if (type == TYPE_EMAIL) {
-            String emailName = StringUtils.StringFilterNameSpace(str);
-            if (!str.equals(emailName)) {
+            String emailName = StringUtils.StringFilterNameSpace(text);
+            if (!text.equals(emailName)) {
                 etEmail.setText(emailName);
                 etEmail.setSelection(emailName.length());
             }
@@ -125,12 +125,12 @@ public class StepTwoFragmentVirgo extends AccountController {
         } else if (TYPE_USER_NAME == type) {
             // Username keeps only what StringFilterNumAndChar allows; after writing the cleaned
             // text back, the cursor is moved to its end because setText resets the selection.
-            String userName = StringUtils.StringFilterNumAndChar(str);
-            if (!str.equals(userName)) {
+            String userName = StringUtils.StringFilterNumAndChar(text);
+            if (!text.equals(userName)) {
                 etAccount.setText(userName);
                 etAccount.setSelection(userName.length());
             }
-            isUserNameRight = !TextUtils.isEmpty(str);
+            isUserNameRight = !TextUtils.isEmpty(text);
             if (isUserNameRight) {
                 etAccount.setTextColor(ViewUtils.getColorStateList(R.color.login_edit_text_color));
                 if (isEmailAndNameSame)
@@ -139,7 +139,7 @@ public class StepTwoFragmentVirgo extends AccountController {
         } else if (TYPE_PASSWORD == type) {
             // The flag is inverted: true means the password is empty, and canContinue requires it
             // false.
-            isPasswordNone = TextUtils.isEmpty(str);
+            isPasswordNone = TextUtils.isEmpty(text);
             if (!isPasswordNone)
                 etPassword.setTextColor(ViewUtils.getColorStateList(R.color.login_edit_text_color));
         }
