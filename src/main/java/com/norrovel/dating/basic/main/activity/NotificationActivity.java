@@ -51,9 +51,9 @@ public class NotificationActivity extends ToolbarActivity {
     private XRecyclerView rvNotificationList;
     private LinearLayoutManager mLayoutManager;
     private ProgressCombineView mProgressCombineView;
-    private Call call1;
-    private Call call2;
-    private Call call3;
+    private Call refreshCall;
+    private Call loadMoreCall;
+    private Call deleteCall;
 
     @Override
     protected void initTopBar() {
@@ -69,9 +69,9 @@ public class NotificationActivity extends ToolbarActivity {
         // Pending requests are cancelled so their callbacks do not touch views after the activity
         // is gone.
         EventBus.getDefault().unregister(this);
-        if(null != call1) {call1.cancel();}
-        if(null != call2) {call2.cancel();}
-        if(null != call3) {call3.cancel();}
+        if(null != refreshCall) {refreshCall.cancel();}
+        if(null != loadMoreCall) {loadMoreCall.cancel();}
+        if(null != deleteCall) {deleteCall.cancel();}
         super.onDestroy();
     }
 
@@ -142,10 +142,10 @@ public class NotificationActivity extends ToolbarActivity {
         if(notificationList.size() == 0){
             mProgressCombineView.showCustom();
         }
-        // call3 is shared with deleteNotification, so onDestroy only cancels the most recent
+        // deleteCall is shared with deleteNotification, so onDestroy only cancels the most recent
         // delete request.
-        call3 = RestClient.removeNotification(bean.getNotification_id());
-        call3.enqueue(new CustomCallBack<BaseBean>() {
+        deleteCall = RestClient.removeNotification(bean.getNotification_id());
+        deleteCall.enqueue(new CustomCallBack<BaseBean>() {
             @Override
             public void onSuccess(Call call, BaseBean result) {
             }
@@ -162,8 +162,8 @@ public class NotificationActivity extends ToolbarActivity {
 
     private void refresh() {
         rvNotificationList.setLoadingMoreEnabled(true);
-        call1 = RestClient.getNotifications();
-        call1.enqueue(new CustomCallBack<ActivityBlogNotificationListBean>() {
+        refreshCall = RestClient.getNotifications();
+        refreshCall.enqueue(new CustomCallBack<ActivityBlogNotificationListBean>() {
             @Override
             public void onSuccess(Call<ActivityBlogNotificationListBean> call, ActivityBlogNotificationListBean result) {
 
@@ -227,8 +227,8 @@ public class NotificationActivity extends ToolbarActivity {
     }
 
     private void loadmore() {
-        call2 = RestClient.getNotifications();
-        call2.enqueue(new CustomCallBack<ActivityBlogNotificationListBean>() {
+        loadMoreCall = RestClient.getNotifications();
+        loadMoreCall.enqueue(new CustomCallBack<ActivityBlogNotificationListBean>() {
             @Override
             public void onSuccess(Call<ActivityBlogNotificationListBean> call, ActivityBlogNotificationListBean result) {
                 mProgressCombineView.showContent();
@@ -284,8 +284,8 @@ public class NotificationActivity extends ToolbarActivity {
             return;
         }
 
-        call3 = RestClient.removeNotification(bean.getNotification_id());
-        call3.enqueue(new CustomCallBack<BaseBean>() {
+        deleteCall = RestClient.removeNotification(bean.getNotification_id());
+        deleteCall.enqueue(new CustomCallBack<BaseBean>() {
             @Override
             public void onSuccess(Call call, BaseBean result) {
             }
