@@ -550,8 +550,8 @@ public class ProfileActivity extends ToolbarActivity {
                 }
                 // Code "125" marks the profile as deleted; requestProfileError then shows the
                 // deleted text only when this flag is set.
-                boolean isHidden = "125".equals(baseBean.getErrcode());
-                if (isHidden) {
+                boolean isDeleted = "125".equals(baseBean.getErrcode());
+                if (isDeleted) {
                     isProfileDelete = true;
                 }
                 requestProfileError(baseBean.getErrcode(), baseBean);
