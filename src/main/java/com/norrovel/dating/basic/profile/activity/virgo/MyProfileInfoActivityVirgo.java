@@ -60,7 +60,7 @@ public class MyProfileInfoActivityVirgo extends ToolbarActivity {
     private UserProfileBean userProfileBean;
 
     /**
-     * Never set in the code shown, so it stays 0.
+     * Never set, so it stays 0.
      */
     private int type;
     /**
