@@ -305,7 +305,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
                 text = stringBuilder.toString();
             }
         } else if (type.equals(NOTIFICATION_BLOG_FOLLOWING)) {
-            String followText = String.format(ViewUtils.getString(R.string.follow_someone_on_blog), new Object[]{activityBlogNotificationBean.getUser_item().getUsername()});
+            String followText = String.format(ViewUtils.getString(R.string.follow_someone_on_blog), activityBlogNotificationBean.getUser_item().getUsername());
             if (TextUtils.isEmpty(content)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(followText);
@@ -357,7 +357,7 @@ public abstract class NotificationBaseAdapter extends RecyclerView.Adapter imple
                 text = stringBuilder.toString();
             }
         } else if (type.equals(NOTIFICATION_NEW_MOMENTS)) {
-            text = String.format(ViewUtils.getString(R.string.at_you_on_comments_new_moments), new Object[]{name});
+            text = String.format(ViewUtils.getString(R.string.at_you_on_comments_new_moments), name);
         }
 
         return text;
