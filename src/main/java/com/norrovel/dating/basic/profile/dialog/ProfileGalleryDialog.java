@@ -543,9 +543,9 @@ public class ProfileGalleryDialog extends DialogFragment {
         mBlurLayout = ViewUtils.findViewById(requestView, R.id.blur_layout);
         // Public and private counts are added the same way here as in showTopAndDes, so both
         // indicators agree.
-        int currentPosition = this.publicPhotoNum;
+        int photoCount = this.publicPhotoNum;
         if (this.privatePhotoNum > 0) {
-            currentPosition += this.privatePhotoNum;
+            photoCount += this.privatePhotoNum;
         }
         int luxuryAlbumSize = 0;
         if (ViewUtils.getBoolean(R.bool.app_support_luxury_show)) {
@@ -556,7 +556,7 @@ public class ProfileGalleryDialog extends DialogFragment {
 
         // The indicator is only shown when more than one photo exists in total, so a lone private
         // photo gets no "1/1" label.
-        int totalSize = currentPosition + luxuryAlbumSize;
+        int totalSize = photoCount + luxuryAlbumSize;
         if (totalSize > 1) {
             // The private page's indicator counts public and luxury photos first, so it shows the
             // position right after them; with 3 public, 2 luxury and 4 private it reads "6/9".
