@@ -15,7 +15,6 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.BaseFragment;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.UnseeUserBean;
 import com.norrovel.dating.lib.bean.connection.VisitorBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
@@ -260,7 +259,7 @@ public class MatchesFragment extends BaseFragment {
                 // The unseen ids must be collected before dealUnsee runs below, since it reads
                 // unsee_user_ids.
                 for (int i = 0; i < response.getUnsee_list().size(); i++) {
-                    stringBuffer.append(((UnseeUserBean) response.getUnsee_list().get(i)).getUsr_id()).append(",");
+                    stringBuffer.append(response.getUnsee_list().get(i).getUsr_id()).append(",");
                 }
                 unsee_user_ids = stringBuffer.toString();
                 // Reset again on success so page counting restarts from 0 even if a load-more
@@ -383,7 +382,7 @@ public class MatchesFragment extends BaseFragment {
             // The empty state is a custom layout inside the progress view, so the tip text view is
             // looked up there each time.
             mProgressCombineView.showCustom();
-            tvPlaySparkTip = (TextView) mProgressCombineView.findViewById(R.id.tvPlaySparkTip);
+            tvPlaySparkTip = mProgressCombineView.findViewById(R.id.tvPlaySparkTip);
             tvPlaySparkTip.setText(ViewUtils.getString(R.string.match_empty_tip));
         }
     }

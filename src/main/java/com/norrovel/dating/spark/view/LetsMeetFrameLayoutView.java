@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,15 +136,15 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         // Without any uploaded picture the user gets a "-1" placeholder card in front that cannot
         // be swiped, and the bottom buttons are hidden.
         havePhoto = App.getCurrentUser().getComplete_profile_info().getPictures().size() > 0;
-        slidePanel = (CardSlidePanel) rootview.findViewById(R.id.image_slide_panel);
+        slidePanel = rootview.findViewById(R.id.image_slide_panel);
         slidePanel.setLetsMeetFrameLayoutView(this);
 
-        ImageView top_like = (ImageView) rootview.findViewById(R.id.pass_left0);
-        ImageView top_dislike = (ImageView) rootview.findViewById(R.id.pass_right0);
+        ImageView top_like = rootview.findViewById(R.id.pass_left0);
+        ImageView top_dislike = rootview.findViewById(R.id.pass_right0);
 
         slidePanel.setLeftBtn0(top_like);
         slidePanel.setRightBtn0(top_dislike);
-        slidePanel.setBottomLayout((ViewGroup) rootview.findViewById(R.id.card_bottom_layout));
+        slidePanel.setBottomLayout(rootview.findViewById(R.id.card_bottom_layout));
 
         sparkFilter = rootview.findViewById(R.id.ivSparkFilter);
         if (sparkFilter != null) {

@@ -43,7 +43,7 @@ public class ThemeIndicatorAdapterGemini extends IndicatorViewPager.IndicatorFra
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.item_sub_tab_gemini, container, false);
         }
-        TextView textView = (TextView) ViewUtils.findViewById(convertView, R.id.tvSubTab);
+        TextView textView = ViewUtils.findViewById(convertView, R.id.tvSubTab);
         textView.setText(subTabList.get(position).title);
         return convertView;
     }
