@@ -139,11 +139,11 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         slidePanel = rootview.findViewById(R.id.image_slide_panel);
         slidePanel.setLetsMeetFrameLayoutView(this);
 
-        ImageView top_like = rootview.findViewById(R.id.pass_left0);
-        ImageView top_dislike = rootview.findViewById(R.id.pass_right0);
+        ImageView top_dislike = rootview.findViewById(R.id.pass_left0);
+        ImageView top_like = rootview.findViewById(R.id.pass_right0);
 
-        slidePanel.setLeftBtn0(top_like);
-        slidePanel.setRightBtn0(top_dislike);
+        slidePanel.setLeftBtn0(top_dislike);
+        slidePanel.setRightBtn0(top_like);
         slidePanel.setBottomLayout(rootview.findViewById(R.id.card_bottom_layout));
 
         sparkFilter = rootview.findViewById(R.id.ivSparkFilter);
@@ -265,8 +265,8 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
             }
 
             @Override
-            public void onItemClick(View view, int i) {
-                LetsMeetGameBean letsMeetGameBean = dataListcopy.get(i);
+            public void onItemClick(View view, int index) {
+                LetsMeetGameBean letsMeetGameBean = dataListcopy.get(index);
                 if ("-1".equals(letsMeetGameBean.getUsr_id())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ImageSelectorCallFrom", 2);
@@ -569,20 +569,20 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         final List<LetsMeetGameBean> likeList = mListBeanLike;
         //join likedList
         String stringLike = "";
-        StringBuilder stringLike1 = new StringBuilder();
+        StringBuilder likeBuilder = new StringBuilder();
         // Ids are joined with commas. Likes for ids 5 and 9 give "5,9", and an empty list gives
         // "".
         if (likeList.size() != 0) {
             for (int i = 0; i < likeList.size(); i++) {
-                LetsMeetGameBean strLike = likeList.get(i);
-                if (strLike != null) {
+                LetsMeetGameBean like = likeList.get(i);
+                if (like != null) {
                     if (i == 0) {
-                        stringLike1.append(strLike.getUsr_id());
+                        likeBuilder.append(like.getUsr_id());
                     } else
-                        stringLike1.append(",").append(strLike.getUsr_id());
+                        likeBuilder.append(",").append(like.getUsr_id());
                 }
             }
-            stringLike = stringLike1.toString();
+            stringLike = likeBuilder.toString();
         }
         List<LetsMeetGameBean> mListBeanDislike = new ArrayList();
         if (LetsMeetGameUploadCachePreferences.checkDislikeNeedToHttp(getContext())) {
@@ -591,18 +591,18 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         final List<LetsMeetGameBean> passList = mListBeanDislike;
         //join passList
         String stringDisLike = "";
-        StringBuilder stringDisLike1 = new StringBuilder();
+        StringBuilder dislikeBuilder = new StringBuilder();
         if (passList.size() != 0) {
             for (int j = 0; j < passList.size(); j++) {
-                LetsMeetGameBean strDisLike = passList.get(j);
-                if (strDisLike != null) {
+                LetsMeetGameBean dislike = passList.get(j);
+                if (dislike != null) {
                     if (j == 0) {
-                        stringDisLike1.append(strDisLike.getUsr_id());
+                        dislikeBuilder.append(dislike.getUsr_id());
                     } else
-                        stringDisLike1.append(",").append(strDisLike.getUsr_id());
+                        dislikeBuilder.append(",").append(dislike.getUsr_id());
                 }
             }
-            stringDisLike = stringDisLike1.toString();
+            stringDisLike = dislikeBuilder.toString();
         }
         HttpApiClient.meetAction(stringLike, stringDisLike).enqueue(new CustomCallBack<MatchBean>() {
             @Override
@@ -656,12 +656,12 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         StringBuilder stringBuilder = new StringBuilder();
         if (passList.size() != 0) {
             for (int i = 0; i < passList.size(); i++) {
-                LetsMeetGameBean strDisLike = passList.get(i);
-                if (strDisLike != null) {
+                LetsMeetGameBean dislike = passList.get(i);
+                if (dislike != null) {
                     if (i == 0) {
-                        stringBuilder.append(strDisLike.getUsr_id());
+                        stringBuilder.append(dislike.getUsr_id());
                     } else
-                        stringBuilder.append(",").append(strDisLike.getUsr_id());
+                        stringBuilder.append(",").append(dislike.getUsr_id());
                 }
             }
             stringDisLike = stringBuilder.toString();
@@ -819,12 +819,12 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
      * 0 swipes the top card left (dislike) and ends newcomer mode. 1 swipes it right (like). Any
      * other value does nothing.
      */
-    public void slide(int castTo) {
-        if (castTo == 0) {
+    public void slide(int orientation) {
+        if (orientation == 0) {
             misFirstDislike = false;
             slidePanel.setNewComer(misFirstDislike);
             slidePanel.vanishOnBtnClick(0);
-        } else if (castTo == 1) {
+        } else if (orientation == 1) {
             slidePanel.vanishOnBtnClick(1);
         }
     }
@@ -833,9 +833,9 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
      * Acts only when the given id matches the top card and cards remain. The card is swiped left
      * with isBlocking set, so no dislike request is sent for it.
      */
-    public void blockNowOne(String where) {
-        if (TextUtils.isEmpty(where) || slidePanel.getCurrentCardUserProfileItemBean() == null
-                || TextUtils.isEmpty(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id()) || listSize == 0 || mListBean.size() == 0 || slidePanel.getViewListSize() == 0 || !where.equals(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id())) {
+    public void blockNowOne(String userId) {
+        if (TextUtils.isEmpty(userId) || slidePanel.getCurrentCardUserProfileItemBean() == null
+                || TextUtils.isEmpty(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id()) || listSize == 0 || mListBean.size() == 0 || slidePanel.getViewListSize() == 0 || !userId.equals(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id())) {
             return;
         }
         isBlocking = true;
@@ -846,9 +846,9 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
      * Like blockNowOne but swipes right. The like was already handled by the caller, so none is
      * sent here.
      */
-    public void likeNowOne(String where) {
-        if (listSize == 0 || mListBean.size() == 0 || slidePanel.getViewListSize() == 0 || TextUtils.isEmpty(where) || slidePanel.getCurrentCardUserProfileItemBean() == null
-                || !where.equals(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id())) {
+    public void likeNowOne(String userId) {
+        if (listSize == 0 || mListBean.size() == 0 || slidePanel.getViewListSize() == 0 || TextUtils.isEmpty(userId) || slidePanel.getCurrentCardUserProfileItemBean() == null
+                || !userId.equals(slidePanel.getCurrentCardUserProfileItemBean().getUsr_id())) {
 
             return;
         }
