@@ -84,10 +84,9 @@ public class MatchesFragment extends BaseFragment {
      */
     String unsee_user_ids = "";
     /**
-     * call1 is the latest load-more request and call2 the latest refresh; both are cancelled in
-     * onDestroy.
+     * The latest load-more and refresh requests; both are cancelled in onDestroy.
      */
-    Call call1, call2;
+    Call loadMoreCall, refreshCall;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,7 +140,7 @@ public class MatchesFragment extends BaseFragment {
             public boolean onItemLongClick(final int position) {
                 // The item is taken at long-click time, and that item is removed on success, so a
                 // refresh or an event that moves the list meanwhile changes nothing.
-                final UserProfileItemBean temp_answer_item = mListBean.get(position);
+                final UserProfileItemBean matchItem = mListBean.get(position);
                 final CustomAlertDialog confirmDialog = new CustomAlertDialog(mContext);
                 confirmDialog.builder().setCanceledOnTouchOutside(true).setMsg(ViewUtils.getString(R.string.unmatch_this_memeber_)).setNegativeButton(ViewUtils.getString(R.string.No),
                         new View.OnClickListener() {
@@ -154,16 +153,16 @@ public class MatchesFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
-                                HttpApiClient.unMatch(temp_answer_item.getUsr_id(), true).enqueue(new CustomCallBack<BaseBean>() {
+                                HttpApiClient.unMatch(matchItem.getUsr_id(), true).enqueue(new CustomCallBack<BaseBean>() {
                                     @Override
                                     public void onSuccess(Call<BaseBean> call, BaseBean response) {
-                                        mListBean.remove(temp_answer_item);
+                                        mListBean.remove(matchItem);
                                         mMatchesAdapter.notifyDataSetChanged();
                                         showView();
                                         // Other screens listening for LetMeetRemoveEvent drop this
                                         // user too; this fragment's own removeUser handler also
                                         // receives it.
-                                        EventUtils.post(new LetMeetRemoveEvent(temp_answer_item.getUsr_id()));
+                                        EventUtils.post(new LetMeetRemoveEvent(matchItem.getUsr_id()));
                                     }
 
                                     @Override
@@ -221,11 +220,11 @@ public class MatchesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventUtils.unregisterEventBus(this);
-        if (call1 != null) {
-            call1.cancel();
+        if (loadMoreCall != null) {
+            loadMoreCall.cancel();
         }
-        if (call2 != null) {
-            call2.cancel();
+        if (refreshCall != null) {
+            refreshCall.cancel();
         }
         super.onDestroy();
 
@@ -251,8 +250,8 @@ public class MatchesFragment extends BaseFragment {
         mRecyclerView.setVisibility(View.VISIBLE);
         reSetParams();
         // A refresh always asks for page 0 and replaces the whole list.
-        call2 = HttpApiClient.meetMyMatched(page_num);
-        call2.enqueue(new CustomCallBack<VisitorBean>() {
+        refreshCall = HttpApiClient.meetMyMatched(page_num);
+        refreshCall.enqueue(new CustomCallBack<VisitorBean>() {
             @Override
             public void onSuccess(Call<VisitorBean> call, VisitorBean response) {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -320,8 +319,8 @@ public class MatchesFragment extends BaseFragment {
     private void pushLoadMore() {
         // Raised before the request is sent, so page_num holds the page being requested.
         page_num++;
-        call1 = HttpApiClient.meetMyMatched(page_num);
-        call1.enqueue(new CustomCallBack<VisitorBean>() {
+        loadMoreCall = HttpApiClient.meetMyMatched(page_num);
+        loadMoreCall.enqueue(new CustomCallBack<VisitorBean>() {
             @Override
             public void onSuccess(Call<VisitorBean> call, VisitorBean response) {
                 mListBean.addAll(dealUnsee(response.getUn_see()));
@@ -471,12 +470,12 @@ public class MatchesFragment extends BaseFragment {
 
     // you need change unread message icon
     @Subscribe
-    public void updateMessageIcon(UpdateMessageIconEvent object) {
+    public void updateMessageIcon(UpdateMessageIconEvent event) {
         for (int i = 0; i < mListBean.size(); i++) {
-            if (mListBean.get(i).getUsr_id().equals(object.userId)) {
+            if (mListBean.get(i).getUsr_id().equals(event.userId)) {
                 // A new message sets the chatted flag only if it is not set yet, to avoid extra
                 // redraws; a delete always clears it.
-                if (!object.isDelete) {
+                if (!event.isDelete) {
                     if (mListBean.get(i).getIs_chatted() != 1) {
                         mListBean.get(i).setIs_chatted(1);
                         mMatchesAdapter.notifyDataSetChanged();
