@@ -407,9 +407,9 @@ public class SparkFragment extends BaseFragment {
 
 	
 	public void startMatchActivty(Activity activity, int label) {
-		Bundle p = new Bundle();
-		p.putInt("Lets_meet_match_activity_lABEL", label);
-		openPage("LetsmeetMatch", p, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		Bundle bundle = new Bundle();
+		bundle.putInt("Lets_meet_match_activity_lABEL", label);
+		openPage("LetsmeetMatch", bundle, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	}
 
 	@Override
@@ -715,7 +715,7 @@ public class SparkFragment extends BaseFragment {
 			if (letsMeetFrameLayoutView != null) {
 				// For a new gold user the undo state is refreshed through the block handler, using
 				// a placeholder id and blocked state "1".
-				UserBlockEventEventListener(new UserBlockEvent("-2", "1"));
+				UserBlockEventListener(new UserBlockEvent("-2", "1"));
 			}
 		}
 	}
@@ -776,7 +776,7 @@ public class SparkFragment extends BaseFragment {
 	private String willBlockUserId;
 
 	@Subscribe
-	public void UserBlockEventEventListener(UserBlockEvent event) {
+	public void UserBlockEventListener(UserBlockEvent event) {
 		if (letsMeetFrameLayoutView != null) {
 			if ("1".equals(event.blockState)) {
 				willBlockUserId = event.userId;
@@ -869,7 +869,7 @@ public class SparkFragment extends BaseFragment {
 			changeProfilePrivacyCall.enqueue(new CustomCallBack<BaseBean>() {
 
 				@Override
-				public void onError(BaseBean obj) {
+				public void onError(BaseBean bean) {
 					LetsMeetStatus letsMeetStatus = LetsMeetPreference.getLetsMeetStatus(myContext);
 					if (letsMeetStatus == null) {
 						letsMeetStatus = new LetsMeetStatus();
@@ -884,7 +884,7 @@ public class SparkFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(Call<BaseBean> call, BaseBean obj) {
+				public void onSuccess(Call<BaseBean> call, BaseBean bean) {
 				}
 			});
 		} else {
@@ -1012,7 +1012,7 @@ public class SparkFragment extends BaseFragment {
 		View returnView = LayoutInflater.from(mContext).inflate(R.layout.tips_view, null);
 		returnView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View directionView) {
+			public void onClick(View v) {
 				easyGuide.dismiss();
 			}
 		});
