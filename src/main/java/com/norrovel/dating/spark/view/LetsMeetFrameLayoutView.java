@@ -219,8 +219,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
             public void onShow(int index) {
                 // Subclass hook that runs before each new card is shown.
                 resetButtonStatus();
-                LetsMeetGameBean currentCardBean = dataListcopy.get(index);
-                currentLetsMeetGameBean = currentCardBean;
+                currentLetsMeetGameBean = dataListcopy.get(index);
                 if ("-2".equals(currentLetsMeetGameBean.getUsr_id())) {
                     slidePanel.setTrueAction(false);
                     slidePanel.setCanNotSlide(true);
