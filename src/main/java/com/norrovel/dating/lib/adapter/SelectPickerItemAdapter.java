@@ -82,11 +82,11 @@ public class SelectPickerItemAdapter extends android.widget.BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.select_picker_choose_item_view, null);
             holder = new ViewHolder();
-            holder.mItemText = (TextView) convertView
+            holder.mItemText = convertView
                     .findViewById(R.id.select_picker_choose_item_text);
-            holder.mSelectImg = (ImageView) convertView
+            holder.mSelectImg = convertView
                     .findViewById(R.id.select_picker_choose_item_selected_img);
-            holder.mIvlevel = (ImageView) convertView
+            holder.mIvlevel = convertView
                     .findViewById(R.id.ivLevel);
             convertView.setTag(holder);
         } else {

@@ -523,7 +523,7 @@ public class ReportDialog extends BaseDailogFragment {
 
         LinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvReportList = (RecyclerView) view.findViewById(R.id.rvReportList);
+        rvReportList = view.findViewById(R.id.rvReportList);
         rvReportList.addItemDecoration(new RecyclerViewDivider(
                 mContext, 0, R.color.report_item_list_divider_color));
 

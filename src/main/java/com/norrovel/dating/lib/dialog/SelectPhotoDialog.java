@@ -70,22 +70,22 @@ public class SelectPhotoDialog extends Dialog implements
 	private void initView() {
 		setContentView(R.layout.dialog_my_profile_select_photo);
 
-		takePhoto = (TextView) findViewById(R.id.dialog_tv_take_photo);
+		takePhoto = findViewById(R.id.dialog_tv_take_photo);
 		takePhoto.setOnClickListener(this);
 
-		choosePhoto = (TextView) findViewById(R.id.dialog_tv_choose_photo);
+		choosePhoto = findViewById(R.id.dialog_tv_choose_photo);
 		choosePhoto.setOnClickListener(this);
 
-		cancel = (TextView) findViewById(R.id.dialog_tv_cancel);
+		cancel = findViewById(R.id.dialog_tv_cancel);
 		cancel.setOnClickListener(this);
 
-		delete = (TextView) findViewById(R.id.dialog_tv_delete_photo);
+		delete = findViewById(R.id.dialog_tv_delete_photo);
 		deleteLine = findViewById(R.id.delete_line);
 		delete.setOnClickListener(this);
 
 		cancelLine = findViewById(R.id.cancel_line);
 
-		mTitle = (TextView) findViewById(R.id.title);
+		mTitle = findViewById(R.id.title);
 
 		ivView0=findViewById(R.id.dialog_image_0);
 		ivView1=findViewById(R.id.dialog_image_1);

@@ -59,13 +59,13 @@ public class SendRoseDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         // Setting the width on the attributes object makes the window span the whole screen width.
         getWindow().getAttributes().width = ScreenUtils.getScreenWidth(context);
-        ivSendOneRose= (ImageView) findViewById(R.id.ivSendOneRose);
-        ivCancelSendRose = (ImageView) findViewById(R.id.ivCancelSendRose);
-        lnSendOneRose = (LinearLayout) findViewById(R.id.lnSendOneRose);
-        lnSendTenRoses = (LinearLayout) findViewById(R.id.lnSendTenRoses);
-        lnSendNineNineRoses = (LinearLayout) findViewById(R.id.lnSendNineNineRoses);
-        lnSendNnnRoses = (LinearLayout) findViewById(R.id.lnSendNnnRoses);
-        tvOneRoseFree= (TextView) view.findViewById(R.id.tvOneRoseFree);
+        ivSendOneRose= findViewById(R.id.ivSendOneRose);
+        ivCancelSendRose = findViewById(R.id.ivCancelSendRose);
+        lnSendOneRose = findViewById(R.id.lnSendOneRose);
+        lnSendTenRoses = findViewById(R.id.lnSendTenRoses);
+        lnSendNineNineRoses = findViewById(R.id.lnSendNineNineRoses);
+        lnSendNnnRoses = findViewById(R.id.lnSendNnnRoses);
+        tvOneRoseFree= view.findViewById(R.id.tvOneRoseFree);
 
         ivCancelSendRose.setOnClickListener(this);
         lnSendOneRose.setOnClickListener(this);

@@ -25,8 +25,8 @@ public abstract class CustomCallBack<T extends BaseBean> implements Callback<T> 
         T body = response.body();
         if (!response.isSuccessful() || body == null) {
             onError(new BaseBean(ERRCODE_HTTP, response.message()));
-        } else if (body instanceof BaseBean && isError((BaseBean) body)) {
-            onError((BaseBean) body);
+        } else if (isError(body)) {
+            onError(body);
         } else {
             onSuccess(call, body);
         }

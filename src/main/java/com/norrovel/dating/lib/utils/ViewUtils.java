@@ -64,9 +64,8 @@ public class ViewUtils {
         return res().getDimensionPixelSize(resId);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(View parent, int id) {
-        return (T) parent.findViewById(id);
+        return parent.findViewById(id);
     }
 
     /**
