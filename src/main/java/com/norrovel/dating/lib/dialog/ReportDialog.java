@@ -207,9 +207,9 @@ public class ReportDialog extends BaseDailogFragment {
         final View decor = window.getDecorView();
         int ui = decor.getSystemUiVisibility();
         if (dark) {
-            ui |= 0x00002000;
+            ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            ui &= ~0x00002000;
+            ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(ui);
     }
@@ -317,7 +317,7 @@ public class ReportDialog extends BaseDailogFragment {
             // Only on API 29 is the picked content copied into a local file first. The compressor
             // then receives a file Uri instead of a content Uri. If opening the descriptor fails,
             // the original Uri is passed on unchanged.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 try (ParcelFileDescriptor photoFileDescriptor = mContext.getContentResolver().openFileDescriptor(uri, "r")) {
                     if (photoFileDescriptor != null) {
                         FileInputStream fis = new FileInputStream(photoFileDescriptor.getFileDescriptor());
