@@ -92,19 +92,19 @@ public abstract class GalleryFragment extends DialogFragment {
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Subclass hooks run on every scroll frame, so onShowImage must be cheap.
-                GalleryFragment.this.onPageScrolled(i, v, i1);
-                onShowImage(i);
+                GalleryFragment.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                onShowImage(position);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPos = i;
-                tvIndicator.setText((i + 1) + "/" + pictureBeans.size());
+            public void onPageSelected(int position) {
+                currentPos = position;
+                tvIndicator.setText((position + 1) + "/" + pictureBeans.size());
                 if (tvDescription != null) {
-                    if (!TextUtils.isEmpty(pictureBeans.get(i).getDesc()) && isShowDesc ) {
-                        tvDescription.setText(pictureBeans.get(i).getDesc());
+                    if (!TextUtils.isEmpty(pictureBeans.get(position).getDesc()) && isShowDesc ) {
+                        tvDescription.setText(pictureBeans.get(position).getDesc());
                         tvDescription.setVisibility(View.VISIBLE);
                     } else {
                         tvDescription.setText("");
@@ -115,11 +115,11 @@ public abstract class GalleryFragment extends DialogFragment {
                 // page's text already in place.
                 if(mOnDismissListener!=null)
                     mOnDismissListener.onDismiss(currentPos);
-                GalleryFragment.this.onPageSelected(i);
+                GalleryFragment.this.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -170,10 +170,10 @@ public abstract class GalleryFragment extends DialogFragment {
     }
 
 
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    public void onPageSelected(int i) {}
-    public void onShowImage(int i) {}
+    public void onPageSelected(int position) {}
+    public void onShowImage(int position) {}
 
     protected abstract View getContentView();
 
