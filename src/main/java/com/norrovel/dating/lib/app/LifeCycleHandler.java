@@ -56,9 +56,9 @@ public class LifeCycleHandler implements Application.ActivityLifecycleCallbacks 
             isBackground = false;
             AnalyticsHelper.logEvent("App start_From backend_Yes");
             AnalyticsHelper.endTimedEvent("APP_RUN_IN_BACK_STAY_TIME");
-            Class aClass = CorePageManager.getInstance().getPageByName("ValidateLockPattern");
+            Class lockPage = CorePageManager.getInstance().getPageByName("ValidateLockPattern");
             // Resuming the lock page itself must not open it again.
-            if (aClass != null && aClass.isInstance(activity)) {
+            if (lockPage != null && lockPage.isInstance(activity)) {
                 return;
             }
             if (App.getCurrentUser() != null) {

@@ -462,9 +462,9 @@ public class ReportDialog extends BaseDailogFragment {
         // A moments adapter is created by reflection if the "ActivityAdapter" class is registered.
         // It is passed to the block helper later and may stay null.
         try {
-            Class<?> aClass = CorePageManager.getInstance().getClazzByName("ActivityAdapter");
-            if (aClass != null) {
-                momentsAdapter = (BaseMomentsAdapter) aClass.newInstance();
+            Class<?> adapterClass = CorePageManager.getInstance().getClazzByName("ActivityAdapter");
+            if (adapterClass != null) {
+                momentsAdapter = (BaseMomentsAdapter) adapterClass.newInstance();
             }
         } catch (java.lang.InstantiationException e) {
             e.printStackTrace();

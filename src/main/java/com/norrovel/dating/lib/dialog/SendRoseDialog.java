@@ -89,28 +89,28 @@ public class SendRoseDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Fast repeated taps are dropped before any listener call, which also swallows fast taps
         // on the close icon.
         if (ViewUtils.isFastClick()) return;
         // With no listener set, even the close icon does nothing, because this return comes before
         // the dismiss branch.
         if (onSendRoseListener == null) return;
-        if (i == R.id.lnSendOneRose) {
+        if (id == R.id.lnSendOneRose) {
             // The values passed are the fixed codes 7, 8, 9 and 10, one per row, not counts of
             // roses.
             onSendRoseListener.onClickSend(7);
 
-        } else if (i == R.id.lnSendTenRoses) {
+        } else if (id == R.id.lnSendTenRoses) {
             onSendRoseListener.onClickSend(8);
 
-        } else if (i == R.id.lnSendNineNineRoses) {
+        } else if (id == R.id.lnSendNineNineRoses) {
             onSendRoseListener.onClickSend(9);
 
-        } else if (i == R.id.lnSendNnnRoses) {
+        } else if (id == R.id.lnSendNnnRoses) {
             onSendRoseListener.onClickSend(10);
 
-        } else if (i == R.id.ivCancelSendRose) {
+        } else if (id == R.id.ivCancelSendRose) {
             dismiss();
 
         }

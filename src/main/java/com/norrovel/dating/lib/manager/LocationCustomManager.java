@@ -230,7 +230,7 @@ public class LocationCustomManager {
 
 
     public interface onLocationCustomManagerInterface {
-        void onLocationCustomManagerCallBack(int i, LocationBean bean);
+        void onLocationCustomManagerCallBack(int code, LocationBean bean);
     }
 
     /**
