@@ -43,8 +43,7 @@ public class LocationHelper {
                 }
                 part.renameTo(file);
             }
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(fileName, null);
-            return database;
+            return SQLiteDatabase.openOrCreateDatabase(fileName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
