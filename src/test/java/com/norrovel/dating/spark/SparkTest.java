@@ -176,9 +176,9 @@ public class SparkTest {
         assertFalse(relations().likes.has(ann.usr_id, dan.usr_id));
 
         host.findViewById(R.id.pass_right0).performClick();
-        TestBackend.waitFor(() -> relations().likes.has(ann.usr_id, bob.usr_id));
+        TestBackend.waitFor(() -> relations().likes.has(ann.usr_id, bob.usr_id)
+                && !LetsMeetGameUploadCachePreferences.checkLikeNeedToHttp(host));
         assertTrue(relations().likes.has(ann.usr_id, dan.usr_id));
-        assertFalse(LetsMeetGameUploadCachePreferences.checkLikeNeedToHttp(host));
     }
 
     @Test
