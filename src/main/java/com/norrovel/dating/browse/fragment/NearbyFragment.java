@@ -231,7 +231,7 @@ public class NearbyFragment extends DataLoadFragment {
         mFilterBean.setCustom_distance(distance);
         new LocationCustomManager().getGPS(new LocationCustomManager.onLocationCustomManagerInterface() {
             @Override
-            public void onLocationCustomManagerCallBack(int requestCode, LocationBean locationBean) {
+            public void onLocationCustomManagerCallBack(int code, LocationBean locationBean) {
                 // A null location still loads the list, just without coordinates in the filter.
                 if (locationBean != null) {
                     mFilterBean.setGps_lat(locationBean.getGps_latitude());
